@@ -1,0 +1,24 @@
+package com.bravorio.lgufelixirwanofln;
+
+final class AudioPlayerActivity$16 implements TrackLoader.LoadListener {
+	final AudioPlayerActivity activity;
+	final AudioItem item;
+
+	AudioPlayerActivity$16(AudioPlayerActivity audioPlayerActivity, AudioItem audioitem) {
+		activity = audioPlayerActivity;
+		item = audioitem;
+	}
+
+	@Override
+	public final void onTrackLoaded(TrackResult trackresult) {
+		activity.handleTrackResult(item, trackresult);
+	}
+
+	@Override
+	public final void onLoadError(String message, int resultCode) {
+		// Only codes -3 and -1 record the message. Other codes are ignored.
+		if (resultCode == -3 || resultCode == -1) {
+			activity.lastError = message;
+		}
+	}
+}

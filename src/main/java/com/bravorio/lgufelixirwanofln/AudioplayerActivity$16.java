@@ -1,0 +1,33 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Resolver callback bound to one AudioItem.
+ */
+final class AudioplayerActivity$16
+  implements TrackResolver.Callback
+{
+  final AudioplayerActivity owner;
+  final AudioItem item;
+  
+  AudioplayerActivity$16(AudioplayerActivity owner, AudioItem item)
+  {
+    this.owner = owner;
+    this.item = item;
+  }
+  
+  @Override
+  public final void onResolved(TrackResult result)
+  {
+    // Passes the captured item along with the result.
+    AudioplayerActivity.access$3300(this.owner, item, result);
+  }
+  
+  @Override
+  public final void onWarning(String message, int httpCode)
+  {
+    // Only codes -3 and -1 keep the message. Other warnings are ignored.
+    if ((httpCode == -3) || (httpCode == -1)) {
+      this.owner.resolveWarning = message;
+    }
+  }
+}

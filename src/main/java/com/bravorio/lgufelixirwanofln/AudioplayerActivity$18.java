@@ -1,0 +1,35 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Fallback that shows dialog 2 with only the item's title and path filled in.
+ */
+final class AudioplayerActivity$18
+  implements Runnable
+{
+  final AudioplayerActivity owner;
+  final AudioItem item;
+  
+  AudioplayerActivity$18(AudioplayerActivity owner, AudioItem item)
+  {
+    this.owner = owner;
+    this.item = item;
+  }
+  
+  @Override
+  public final void run()
+  {
+    this.owner.removeDialog(3);
+    AudioplayerActivity.access$5300(this.owner);
+    AudioplayerActivity.access$5500(this.owner);
+    this.owner.infoTitle = item.title;
+    // Artist, album, genre and comment are cleared so values from an earlier item are not shown.
+    this.owner.infoArtist = "";
+    this.owner.infoAlbum = "";
+    this.owner.infoGenre = "";
+    this.owner.infoComment = "";
+    this.owner.infoPath = item.path;
+    AudioplayerActivity.access$5100(this.owner);
+    this.owner.infoDialogShown = true;
+    this.owner.showDialog(2);
+  }
+}

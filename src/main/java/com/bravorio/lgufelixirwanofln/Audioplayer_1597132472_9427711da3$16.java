@@ -1,0 +1,34 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Load callback bound to one item. The loaded result goes back to the owner together with that
+ * item.
+ */
+final class Audioplayer_1597132472_9427711da3$16 implements TrackLoader.LoadListener
+{     
+  final Audioplayer_1597132472_9427711da3 owner;
+  final AudioItem item;
+  
+  Audioplayer_1597132472_9427711da3$16(
+    Audioplayer_1597132472_9427711da3 paramAudioplayer, 
+    AudioItem paramAudioItem)
+  {
+    owner = paramAudioplayer;
+    item = paramAudioItem;
+  }
+  
+  @Override
+  public final void onLoaded(TrackResult paramTrackResult)
+  {
+    Audioplayer_1597132472_9427711da3.access$3300(owner, item, paramTrackResult);
+  }
+  
+  @Override
+  public final void onStatus(String paramString, int paramInt)
+  {
+    // Only status codes -3 and -1 keep their message. All other codes are ignored.
+    if (paramInt == -3 || paramInt == -1) {
+      owner.lastStatusMessage = paramString;
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Closes dialog 3, fills the owner's info fields for one item, then opens dialog 2.
+ */
+final class Audioplayer_1597132472_9427711da3$17 implements TrackInfoListener
+{     
+  final Audioplayer_1597132472_9427711da3 owner;
+  final AudioItem item;
+  
+  Audioplayer_1597132472_9427711da3$17(
+    Audioplayer_1597132472_9427711da3 paramAudioplayer, 
+    AudioItem paramAudioItem)
+  {
+    owner = paramAudioplayer;
+    item = paramAudioItem;
+  }
+  
+  @Override
+  public final void onTrackInfo(TrackInfo paramTrackInfo)
+  {
+    owner.removeDialog(3);
+    Audioplayer_1597132472_9427711da3.access$5300(owner);
+    owner.infoTitle = item.title;
+    // Null track info still opens the dialog, with artist, album and genre left blank. Comment is
+    // always blanked.
+    if (paramTrackInfo != null)
+    {
+      owner.infoArtist = paramTrackInfo.artist;
+      owner.infoAlbum = paramTrackInfo.album;
+      owner.infoGenre = paramTrackInfo.genre;
+    }
+    else
+    {
+      owner.infoArtist = "";
+      owner.infoAlbum = "";
+      owner.infoGenre = "";
+    }
+    owner.infoComment = "";
+    owner.infoDescription = item.description;
+    Audioplayer_1597132472_9427711da3.access$5100(owner);
+    owner.showingTrackInfo = true;
+    Audioplayer_1597132472_9427711da3.access$5500(owner);
+    owner.showDialog(2);
+  }
+}

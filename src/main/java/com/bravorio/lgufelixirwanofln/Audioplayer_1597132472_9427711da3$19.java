@@ -1,0 +1,25 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+/**
+ * Closes dialog 3 and shows a toast saying that track info could not be fetched.
+ */
+final class Audioplayer_1597132472_9427711da3$19
+  implements Runnable
+{
+  final Audioplayer_1597132472_9427711da3 owner;
+  
+  Audioplayer_1597132472_9427711da3$19(Audioplayer_1597132472_9427711da3 paramAudioplayer)
+  {
+    owner = paramAudioplayer;
+  }
+  
+  @Override
+  public final void run()
+  {
+    owner.removeDialog(3);
+    // 1 is Toast.LENGTH_LONG.
+    Toast.makeText(owner, R.string.unable_to_get_track_info, 1).show();
+  }
+}

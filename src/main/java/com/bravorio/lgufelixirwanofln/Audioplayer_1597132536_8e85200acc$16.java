@@ -1,0 +1,26 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Bound to one audio item, so a download result is passed back to the activity together with the
+ * item it belongs to.
+ */
+final class Audioplayer_1597132536_8e85200acc$16 implements Downloader.Callback {
+	final Audioplayer_1597132536_8e85200acc this$0;
+	final AudioItem val$audioItem;
+	
+	Audioplayer_1597132536_8e85200acc$16(Audioplayer_1597132536_8e85200acc activity, AudioItem audioItem) {
+		this.this$0 = activity;
+		this.val$audioItem = audioItem;
+	}
+	
+	@Override
+	public final void onResult(DownloadResult result) {
+		Audioplayer_1597132536_8e85200acc.access$3300(this.this$0, this.val$audioItem, result);
+	}
+	
+	@Override
+	public final void onError(String message, int errorCode) {
+		// only these error codes keep the message
+		if (errorCode == -3 || errorCode == -1) this.this$0.lastErrorMessage = message;
+	}
+}

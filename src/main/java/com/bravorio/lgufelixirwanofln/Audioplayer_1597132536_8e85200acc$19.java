@@ -1,0 +1,18 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+final class Audioplayer_1597132536_8e85200acc$19 implements Runnable {
+	final Audioplayer_1597132536_8e85200acc this$0;
+	
+	Audioplayer_1597132536_8e85200acc$19(Audioplayer_1597132536_8e85200acc activity) {
+		this.this$0 = activity;
+	}
+	
+	@Override
+	public final void run() {
+		this.this$0.removeDialog(3);
+		// Duration 1 is Toast.LENGTH_LONG.
+		Toast.makeText(this.this$0, R.string.unable_to_get_track_info, 1).show();
+	}
+}

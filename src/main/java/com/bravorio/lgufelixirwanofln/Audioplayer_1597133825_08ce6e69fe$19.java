@@ -1,0 +1,19 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+final class Audioplayer_1597133825_08ce6e69fe$19 implements Runnable {
+  
+  final Audioplayer_1597133825_08ce6e69fe this$0;
+  
+  Audioplayer_1597133825_08ce6e69fe$19(Audioplayer_1597133825_08ce6e69fe this$0) {
+    this.this$0 = this$0;
+  }
+  
+  @Override
+  public final void run() {
+    this$0.removeDialog(3);
+    // Duration 1 is Toast.LENGTH_LONG. Dialog 3 is removed first.
+    Toast.makeText(this$0, R.string.unable_to_get_track_info, 1).show();
+  }
+}

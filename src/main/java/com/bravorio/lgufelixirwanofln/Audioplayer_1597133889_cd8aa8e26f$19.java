@@ -1,0 +1,26 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+/**
+ * Shown when track info cannot be fetched.
+ */
+final class Audioplayer_1597133889_cd8aa8e26f$19
+    implements Runnable
+{
+
+    Audioplayer_1597133889_cd8aa8e26f$19(Audioplayer_1597133889_cd8aa8e26f audioplayer)
+    {
+        this$0 = audioplayer;
+    }
+
+    @Override
+    public final void run()
+    {
+        this$0.removeDialog(3);
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this$0, R.string.unable_to_get_track_info, 1).show();
+    }
+
+    final Audioplayer_1597133889_cd8aa8e26f this$0;
+}

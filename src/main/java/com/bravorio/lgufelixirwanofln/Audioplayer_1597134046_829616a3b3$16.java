@@ -1,0 +1,30 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Load callbacks bound to the item given at construction, so the result is reported for that item
+ * even if another is selected later.
+ */
+final class Audioplayer_1597134046_829616a3b3$16 implements TrackLoader.LoadListener {
+	final Audioplayer_1597134046_829616a3b3 this$0;
+
+	@Override
+	public final void onTrackResult(TrackResult trackResult) {
+		Audioplayer_1597134046_829616a3b3.access$3300(this$0, item, trackResult);
+	}
+
+	@Override
+	public final void onError(String errorMessage, int cause) {
+		// Only these error causes keep their message for display
+		if (cause == -3
+				|| cause == -1) {
+			this$0.infoErrorMessage = errorMessage;
+		}
+	}
+
+	Audioplayer_1597134046_829616a3b3$16(Audioplayer_1597134046_829616a3b3 audioplayer_1597134046_829616a3b3, AudioItem audioitem) {
+		this$0 = audioplayer_1597134046_829616a3b3;
+		item = audioitem;
+	}
+
+	final AudioItem item;
+}

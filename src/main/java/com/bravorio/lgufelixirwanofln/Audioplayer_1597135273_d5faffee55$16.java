@@ -1,0 +1,35 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Downloader callback bound to one player and one item.
+ */
+final class Audioplayer_1597135273_d5faffee55$16
+    implements Downloader.Callback
+{
+
+    @Override
+    public final void onResult(TrackInfo2 trackinfo2)
+    {
+        Audioplayer_1597135273_d5faffee55.access$3300(audioPlayer, item, trackinfo2);
+    }
+
+    @Override
+    public final void onErrorCode(String message, int code)
+    {
+        // Only codes -3 and -1 record the message. Other codes are dropped, and any earlier
+        // message is left in place.
+        if (code == -3 || code == -1)
+        {
+            audioPlayer.errorMessage = message;
+        }
+    }
+
+    Audioplayer_1597135273_d5faffee55$16(Audioplayer_1597135273_d5faffee55 audioplayer_1597135273_d5faffee55, AudioItem audioitem)
+    {
+        audioPlayer = audioplayer_1597135273_d5faffee55;
+        item = audioitem;
+    }
+
+    final Audioplayer_1597135273_d5faffee55 audioPlayer;
+    final AudioItem item;
+}

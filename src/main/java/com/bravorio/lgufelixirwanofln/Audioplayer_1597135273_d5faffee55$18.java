@@ -1,0 +1,32 @@
+package com.bravorio.lgufelixirwanofln;
+
+final class Audioplayer_1597135273_d5faffee55$18
+    implements Runnable
+{
+
+    @Override
+    public final void run()
+    {
+        audioPlayer.removeDialog(3);
+        Audioplayer_1597135273_d5faffee55.access$5300(audioPlayer);
+        Audioplayer_1597135273_d5faffee55.access$5500(audioPlayer);
+        audioPlayer.infoItemTitle = item.title;
+        audioPlayer.infoArtist = "";
+        audioPlayer.infoTitle = "";
+        audioPlayer.infoAlbum = "";
+        audioPlayer.infoExtra = "";
+        audioPlayer.infoItemDescription = item.description;
+        Audioplayer_1597135273_d5faffee55.access$5100(audioPlayer);
+        audioPlayer.infoRequested = true;
+        audioPlayer.showDialog(2);
+    }
+
+    Audioplayer_1597135273_d5faffee55$18(Audioplayer_1597135273_d5faffee55 audioplayer_1597135273_d5faffee55, AudioItem audioitem)
+    {
+        audioPlayer = audioplayer_1597135273_d5faffee55;
+        item = audioitem;
+    }
+
+    final Audioplayer_1597135273_d5faffee55 audioPlayer;
+    final AudioItem item;
+}

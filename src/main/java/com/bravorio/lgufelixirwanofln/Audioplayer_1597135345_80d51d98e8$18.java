@@ -1,0 +1,39 @@
+package com.bravorio.lgufelixirwanofln;
+
+final class Audioplayer_1597135345_80d51d98e8$18
+	implements Runnable
+{
+	final Audioplayer_1597135345_80d51d98e8 outer;
+	final AudioItem                       item;
+
+	Audioplayer_1597135345_80d51d98e8$18(Audioplayer_1597135345_80d51d98e8 activity, AudioItem audioItem)
+	{
+		super();
+		outer = activity;
+		item = audioItem;
+	}
+
+	/**
+	 * Fills the info fields like the null-trackInfo path of $17: title and path come from the item
+	 * and every other field is blank.
+	 */
+	@Override
+	public final void run()
+	{
+		outer.removeDialog(3);
+		Audioplayer_1597135345_80d51d98e8.access$5300(outer);
+		// Here access$5500 runs before the fields are filled; in $17 it runs after access$5100.
+		Audioplayer_1597135345_80d51d98e8.access$5500(outer);
+		outer.infoTitle = item.title;
+		Audioplayer_1597135345_80d51d98e8 activity = outer;
+		String empty = "";
+		activity.infoArtist = empty;
+		outer.infoAlbum = empty;
+		outer.infoYear = empty;
+		outer.infoComment = empty;
+		outer.infoPath = item.path;
+		Audioplayer_1597135345_80d51d98e8.access$5100(outer);
+		outer.trackInfoShown = true;
+		outer.showDialog(2);
+	}
+}

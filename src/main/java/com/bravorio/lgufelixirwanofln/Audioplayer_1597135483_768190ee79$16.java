@@ -1,0 +1,26 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * A download callback bound to one player and one item.
+ */
+final class Audioplayer_1597135483_768190ee79$16 implements Downloader.Callback {
+	final Audioplayer_1597135483_768190ee79 player;
+	final AudioItem val$item;
+
+	Audioplayer_1597135483_768190ee79$16(Audioplayer_1597135483_768190ee79 audioPlayer, AudioItem audioItem) {
+		player = audioPlayer;
+		val$item = audioItem;
+	}
+
+	@Override
+	public final void onResult(TrackInfo2 info) {
+		Audioplayer_1597135483_768190ee79.access$3300(player, val$item, info);
+	}
+
+	@Override
+	public final void onError(String message, int code) {
+		if (code == -3 || code == -1) {
+			player.errorMessage = message;
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Fills the player's track fields for val$item, then shows dialog 2.
+ */
+final class Audioplayer_1597135483_768190ee79$17 implements TrackInfoListener {
+	final Audioplayer_1597135483_768190ee79 player;
+	final AudioItem val$item;
+
+	Audioplayer_1597135483_768190ee79$17(Audioplayer_1597135483_768190ee79 audioPlayer, AudioItem audioItem) {
+		player = audioPlayer;
+		val$item = audioItem;
+	}
+
+	@Override
+	public final void onTrackInfo(TrackInfo info) {
+		player.removeDialog(3);
+		Audioplayer_1597135483_768190ee79.access$5300(player);
+		player.trackTitle = val$item.title;
+		// A null info clears artist, album and year so values from an earlier track are not shown.
+		if (info != null) {
+			player.trackArtist = info.artist;
+			player.trackAlbum = info.album;
+			player.trackYear = info.year;
+		} else {
+			player.trackArtist = "";
+			player.trackAlbum = "";
+			player.trackYear = "";
+		}
+		player.trackLink = "";
+		player.trackUrl = val$item.url;
+		Audioplayer_1597135483_768190ee79.access$5100(player);
+		// Every field is written before showDialog(2), so the dialog reads this item's values.
+		player.showInfo = true;
+		Audioplayer_1597135483_768190ee79.access$5500(player);
+		player.showDialog(2);
+	}
+}

@@ -1,0 +1,33 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Shows dialog 2 for val$item with only title and url filled. Artist, album, year and link are
+ * left empty.
+ */
+final class Audioplayer_1597135483_768190ee79$18 implements Runnable {
+	final Audioplayer_1597135483_768190ee79 player;
+	final AudioItem val$item;
+
+	Audioplayer_1597135483_768190ee79$18(Audioplayer_1597135483_768190ee79 audioPlayer, AudioItem audioItem) {
+		player = audioPlayer;
+		val$item = audioItem;
+	}
+
+	/**
+	 * Dialog 3 is removed before dialog 2 is shown.
+	 */
+	public final void run() {
+		player.removeDialog(3);
+		Audioplayer_1597135483_768190ee79.access$5300(player);
+		Audioplayer_1597135483_768190ee79.access$5500(player);
+		player.trackTitle = val$item.title;
+		player.trackArtist = "";
+		player.trackAlbum = "";
+		player.trackYear = "";
+		player.trackLink = "";
+		player.trackUrl = val$item.url;
+		Audioplayer_1597135483_768190ee79.access$5100(player);
+		player.showInfo = true;
+		player.showDialog(2);
+	}
+}

@@ -1,0 +1,32 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Shows the info dialog with only the item's own title and description. These are the same values
+ * TrackInfoListener sets when trackInfo is null.
+ */
+final class Audioplayer_1597135648_83c0b36244ResetRunnable implements Runnable {
+    final Audioplayer_1597135648_83c0b36244 outer;
+    final AudioItem val$a;
+
+    Audioplayer_1597135648_83c0b36244ResetRunnable(Audioplayer_1597135648_83c0b36244 activity, AudioItem item) {
+        this.outer = activity;
+        this.val$a = item;
+    }
+
+    @Override
+    public final void run() {
+        this.outer.removeDialog(3);
+        Audioplayer_1597135648_83c0b36244.access$5300(this.outer);
+        Audioplayer_1597135648_83c0b36244.access$5500(this.outer);
+        this.outer.infoTitle = this.val$a.title;
+        this.outer.infoArtist = "";
+        this.outer.infoAlbum = "";
+        this.outer.infoGenre = "";
+        this.outer.infoComment = "";
+        this.outer.infoDescription = this.val$a.description;
+        Audioplayer_1597135648_83c0b36244.access$5100(this.outer);
+        this.outer.infoDialogVisible = true;
+        this.outer.showDialog(2);
+        return;
+    }
+}

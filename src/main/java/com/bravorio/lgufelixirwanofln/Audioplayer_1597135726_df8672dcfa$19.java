@@ -1,0 +1,20 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+final class Audioplayer_1597135726_df8672dcfa$19 implements Runnable
+    {
+        final Audioplayer_1597135726_df8672dcfa this$0;
+        
+        Audioplayer_1597135726_df8672dcfa$19(final Audioplayer_1597135726_df8672dcfa this$0) {
+            this.this$0 = this$0;
+        }
+        
+        @Override
+        public final void run() {
+            // Only closes dialog 3 and shows a long toast (1 is Toast.LENGTH_LONG). The track
+            // fields and infoLoaded are left unchanged.
+            this.this$0.removeDialog(3);
+            Toast.makeText(this.this$0, R.string.unable_to_get_track_info, 1).show();
+        }
+    }

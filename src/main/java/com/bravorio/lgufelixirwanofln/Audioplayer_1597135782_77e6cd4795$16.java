@@ -1,0 +1,24 @@
+package com.bravorio.lgufelixirwanofln;
+
+final class Audioplayer_1597135782_77e6cd4795$16 implements TrackLoader.LoadListener {
+   final Audioplayer_1597135782_77e6cd4795 this$0;
+   final AudioItem val$a;
+
+   Audioplayer_1597135782_77e6cd4795$16(Audioplayer_1597135782_77e6cd4795 audioplayer_1597135782_77e6cd4795, AudioItem audioitem) {
+      this$0 = audioplayer_1597135782_77e6cd4795;
+      val$a = audioitem;
+   }
+
+   @Override
+   public final void onTrackResult(TrackInfo2 trackinfo2) {
+      Audioplayer_1597135782_77e6cd4795.access$3300(this$0, val$a, trackinfo2);
+   }
+
+   @Override
+   public final void onError(String s, int i) {
+      // Only error codes -3 and -1 keep the message. All other codes are ignored.
+      if (i == -3 || i == -1) {
+         this$0.errorMessage = s;
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+final class Audioplayer_1597135782_77e6cd4795$19 implements Runnable {
+   final Audioplayer_1597135782_77e6cd4795 this$0;
+
+   Audioplayer_1597135782_77e6cd4795$19(Audioplayer_1597135782_77e6cd4795 audioplayer_1597135782_77e6cd4795) {
+      this$0 = audioplayer_1597135782_77e6cd4795;
+   }
+
+   @Override
+   public final void run() {
+      // Closes dialog 3 and shows a long toast, since 1 equals Toast.LENGTH_LONG.
+      this$0.removeDialog(3);
+      Toast.makeText(this$0, R.string.unable_to_get_track_info, 1).show();
+   }
+}

@@ -1,0 +1,34 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Load listener bound to one item; results go to the activity together with that item.
+ */
+final class Audioplayer_1597139060_c8df0e8482$16
+    implements TrackLoader.LoadListener
+{
+
+    final Audioplayer_1597139060_c8df0e8482 this$0;
+    final AudioItem val$item;
+
+    Audioplayer_1597139060_c8df0e8482$16(Audioplayer_1597139060_c8df0e8482 activity, AudioItem item)
+    {
+        this$0 = activity;
+        val$item = item;
+    }
+
+    @Override
+    public final void onInfoReceived(TrackResult trackresult)
+    {
+        Audioplayer_1597139060_c8df0e8482.access$3300(this$0, val$item, trackresult);
+    }
+
+    @Override
+    public final void onInfoError(String errorMessage, int statusCode)
+    {
+        // Only codes -3 and -1 record the message; other errors are ignored.
+        if (statusCode == -3 || statusCode == -1)
+        {
+            this$0.trackErrorMessage = errorMessage;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Load callback bound to one AudioItem. It passes the loaded result to the outer player.
+ */
+final class Audioplayer_1597139304_f98eac0416$16 implements TrackLoader.LoadListener {
+  final Audioplayer_1597139304_f98eac0416 outer;
+
+  final AudioItem item;
+
+  Audioplayer_1597139304_f98eac0416$16(Audioplayer_1597139304_f98eac0416 paramAudioplayer, AudioItem paramAudioItem) {
+    this.outer = paramAudioplayer;
+    this.item = paramAudioItem;
+  }
+
+  @Override
+  public final void onStatus(String paramString, int paramInt) {
+    // Only status codes -3 and -1 store the message. Other codes leave the previous
+    // trackErrorMessage in place.
+    if (paramInt == -3 || paramInt == -1)
+      this.outer.trackErrorMessage = paramString; 
+  }
+
+  @Override
+  public final void onLoaded(TrackResult paramTrackResult) {
+    Audioplayer_1597139304_f98eac0416.access$3300(this.outer, this.item, paramTrackResult);
+  }
+}

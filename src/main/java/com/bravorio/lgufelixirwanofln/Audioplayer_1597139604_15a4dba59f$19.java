@@ -1,0 +1,19 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+final class Audioplayer_1597139604_15a4dba59f$19 implements Runnable
+{
+    final Audioplayer_1597139604_15a4dba59f this$0;
+    
+    Audioplayer_1597139604_15a4dba59f$19(final Audioplayer_1597139604_15a4dba59f audioplayer) {
+        this.this$0 = audioplayer;
+    }
+    
+    @Override
+    public final void run() {
+        // Dialog 3 is closed before a long toast (duration 1 is LENGTH_LONG) reports the failure.
+        this.this$0.removeDialog(3);
+        Toast.makeText(this.this$0, R.string.unable_to_get_track_info, 1).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+final class Audioplayer_1597139729_2e49c71630$19 implements Runnable
+{
+    final Audioplayer_1597139729_2e49c71630 player;
+
+    Audioplayer_1597139729_2e49c71630$19(Audioplayer_1597139729_2e49c71630 player)
+    {
+        this.player = player;
+    }
+
+    @Override
+    public final void run() {
+        this.player.removeDialog(3);
+        // Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.player, R.string.unable_to_get_track_info, 1).show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+final class Audioplayer_1599038369_eb8e572df7$19 implements Runnable {
+
+    final Audioplayer_1599038369_eb8e572df7 this$0;
+
+    Audioplayer_1599038369_eb8e572df7$19(Audioplayer_1599038369_eb8e572df7 activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public final void run() {
+        this.this$0.removeDialog(3);
+        // 1 is Toast.LENGTH_LONG. Dialog 3 is dismissed first so the toast is not left behind it.
+        Toast.makeText(this.this$0, R.string.unable_to_get_track_info, 1).show();
+    }
+}

@@ -1,0 +1,41 @@
+package com.bravorio.lgufelixirwanofln;
+
+final class Audioplayer_1599038892_9063846754$17 implements TrackInfoListener {
+
+	final Audioplayer_1599038892_9063846754 activity;
+	final AudioItem item;
+
+	Audioplayer_1599038892_9063846754$17(Audioplayer_1599038892_9063846754 paramAudioplayer, AudioItem paramAudioItem) {
+		activity = paramAudioplayer;
+		item = paramAudioItem;
+	}
+
+	/**
+	 * A null TrackInfo clears artist, album and genre, so values left from an earlier track are
+	 * not shown.
+	 */
+	@Override
+	public final void onMetadataLoaded(TrackInfo paramTrackInfo) {
+		// Dialog 3 is removed before the fields are filled and dialog 2 is shown.
+		activity.removeDialog(3);
+		Audioplayer_1599038892_9063846754.access$5300(activity);
+		activity.infoTitle = item.title;
+		if (paramTrackInfo != null) {
+			activity.infoArtist = paramTrackInfo.artist;
+			activity.infoAlbum = paramTrackInfo.album;
+			activity.infoGenre = paramTrackInfo.genre;
+		}
+		else {
+			activity.infoArtist = "";
+			activity.infoAlbum = "";
+			activity.infoGenre = "";
+		}
+		// The comment is always cleared. TrackInfo supplies no value for it here.
+		activity.infoComment = "";
+		activity.infoDescription = item.description;
+		Audioplayer_1599038892_9063846754.access$5100(activity);
+		activity.showingTrackInfo = true;
+		Audioplayer_1599038892_9063846754.access$5500(activity);
+		activity.showDialog(2);
+	}
+}

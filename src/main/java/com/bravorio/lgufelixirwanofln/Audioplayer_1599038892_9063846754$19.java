@@ -1,0 +1,19 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.widget.Toast;
+
+final class Audioplayer_1599038892_9063846754$19 implements Runnable {
+
+	final Audioplayer_1599038892_9063846754 activity;
+
+	Audioplayer_1599038892_9063846754$19(Audioplayer_1599038892_9063846754 paramAudioplayer) {
+		activity = paramAudioplayer;
+	}
+
+	@Override
+	public final void run() {
+		activity.removeDialog(3);
+		// Dialog 3 is removed first. 1 is the value of Toast.LENGTH_LONG.
+		Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+	}
+}

@@ -1,0 +1,28 @@
+package com.bravorio.lgufelixirwanofln;
+
+/**
+ * Download callback for a single audio item.
+ */
+final class Audioplayer_Activity$16 implements Downloader
+        .Callback {
+    final Audioplayer_Activity outer;
+    final AudioItem item;
+
+    Audioplayer_Activity$16(Audioplayer_Activity activity, AudioItem audioItem) {
+        outer = activity;
+        item = audioItem;
+    }
+
+    @Override
+    public final void onSuccess(DownloadedTrackInfo trackInfo) {
+        Audioplayer_Activity.access$3300(outer, item, trackInfo);
+    }
+
+    @Override
+    public final void onFailure(String error, int code) {
+        // Only codes -3 and -1 store the message; other failure codes are ignored here.
+        if ((code == -3) || (code == -1)) {
+            outer.trackInfoError = error;
+        }
+    }
+}

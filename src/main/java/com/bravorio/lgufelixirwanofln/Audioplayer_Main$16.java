@@ -1,0 +1,30 @@
+package com.bravorio.lgufelixirwanofln;
+
+final class Audioplayer_Main$16 implements TrackInfoManager.Callback {
+	final Audioplayer_Main this$0;
+    final AudioItem item;
+
+	Audioplayer_Main$16(Audioplayer_Main paramAudioplayer_Main, AudioItem paramAudioItem) {
+		this.this$0 = paramAudioplayer_Main;
+		this.item = paramAudioItem;
+	}
+
+    /*(non-Javadoc)
+     * @see TrackInfoManager.Callback#callback(TrackInfo2)
+     */
+    @Override
+    public final void callback(TrackInfo2 trackInfo) {
+		Audioplayer_Main.access$3300(this.this$0, this.item, trackInfo);
+    }
+
+	/*(non-Javadoc)
+	 * @see TrackInfoManager.Callback#errorMessage(java.lang.String, int)
+	 */
+	@Override
+	public final void errorMessage(String errorMessage, int permanence) {
+		// Only permanence values -3 and -1 store the message. Any other value is dropped.
+		if (permanence == -3 || permanence == -1) {
+			this.this$0.errorMessage = errorMessage;
+		}
+	}
+}
