@@ -166,13 +166,13 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
         // unless the playlist is being saved, mark a still active or pending loader as cancelled
         if (status != PlaylistStatus.SAVING && playlistFile != null) {
 
-            if (playlistFile.isActive() || playlistFile.isPending()) {
-                playlistFile.state = Playlist.PlaylistLoader.State.CANCELLED;
+            if (playlistFile.isPending() || playlistFile.isRunning()) {
+                playlistFile.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
             }
         }
 
         // if the expander was still running or was not run at all, cancel it now.
-        if (expander != null && (expander.isRunning() || expander.isStarted())) {
+        if (expander != null && (expander.isPending() || expander.isRunning())) {
             expander.cancel();
         }
 
@@ -218,7 +218,7 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
 
                 // if we got cancelled by the user in the meantime...
                 if (cancelled
-                        || ((playlistFile != null && playlistFile.isDone()) || (expander != null && expander
+                        || ((playlistFile != null && playlistFile.isCancelled()) || (expander != null && expander
                         .isCancelled()))) {
                     setStatus(PlaylistStatus.CANCELLED_LOADING);
                     broadcastError(filename, null);
@@ -242,7 +242,7 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
                     currentPlaylist = book;
 
                     intentLoaded.putExtra(EXTRA_FILENAME, filename);
-                    intentLoaded.putExtra(EXTRA_PLAYLIST_ID, book.playlistId);
+                    intentLoaded.putExtra(EXTRA_PLAYLIST_ID, book.id);
 
                     // broadcast the playlist loaded message
                     localBroadcastManager.sendBroadcast(intentLoaded);
@@ -279,7 +279,7 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
 
                 // Error broadcasts below carry the ID of the playlist being expanded, not of the
                 // result.
-                String parentId = loadedPlaylist.playlistId;
+                String parentId = loadedPlaylist.id;
                 // A missing extra yields 0, which is never a valid resource ID, so getStringArray
                 // would throw Resources.NotFoundException.
                 int filesResID = intent.getIntExtra(EXTRA_FILES_RES_ID, 0);
@@ -309,7 +309,7 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
                     if (res != null) {
 
                         // expand now
-                        expander = new Playlist.PlaylistExpander(loadedPlaylist.playlistId,
+                        expander = new Playlist.PlaylistExpander(loadedPlaylist.id,
                                 loadedPlaylist.title);
 
                         if (expander != null) {
@@ -321,11 +321,11 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
                             // Local copy avoids re-reading the volatile field; cancel() from the
                             // main thread still reaches this same object.
                             Playlist.PlaylistExpander expander = this.expander;
-                            expander.artist = loadedPlaylist.artist;
+                            expander.author = loadedPlaylist.author;
                             expander.description = loadedPlaylist.description;
-                            expander.imageUrl = loadedPlaylist.imageUrl;
-                            expander.sortOrder = loadedPlaylist.sortOrder;
-                            book = expander.expand(files, titles, descriptions, trackTypes).build();
+                            expander.artwork = loadedPlaylist.artwork;
+                            expander.category = loadedPlaylist.category;
+                            book = expander.addTracks(files, titles, descriptions, trackTypes).build();
                         }
                     }
                 }
@@ -365,7 +365,7 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
                         currentPlaylist = book;
 
                         // include the new playlist ID
-                        intentExpanded.putExtra(EXTRA_PLAYLIST_ID, book.playlistId);
+                        intentExpanded.putExtra(EXTRA_PLAYLIST_ID, book.id);
 
                         // broadcast the playlist expanded message
                         localBroadcastManager.sendBroadcast(intentExpanded);
@@ -418,7 +418,7 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
             if (playlistFile != null) {
                 // Runs on the main thread, before the intent is queued, so it acts while the
                 // worker is still inside a load or expand.
-                playlistFile.state = Playlist.PlaylistLoader.State.CANCELLED;
+                playlistFile.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
             }
             if (expander != null) {
                 // stopSelf() below ends the service; intents still queued behind the current one
@@ -462,8 +462,8 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
                 playlistFile.load(this,
                         filename);
 
-                // Returns with status still LOADING; the caller treats a done loader as cancelled.
-                if (playlistFile.isDone() || playlistFile.isFailed()) {
+                // Returns with status still LOADING; the caller treats a cancelled loader as cancelled.
+                if (playlistFile.isCancelled() || playlistFile.hasFailed()) {
                     return null;
                 }
 
@@ -476,7 +476,7 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
 
                     // Only fresh loads build a playlist and notify AudioService; STALE returns
                     // null, and the caller broadcasts NOT_LOADED.
-                    book = playlistFile.getPlaylist(this);
+                    book = playlistFile.read(this);
                     setStatus(PlaylistStatus.FRESH);
 
                     // if the playlist loaded is fresh, notify the
