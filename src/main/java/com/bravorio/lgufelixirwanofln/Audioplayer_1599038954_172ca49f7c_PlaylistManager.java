@@ -15,7 +15,7 @@ import java.io.IOException;
  * An {@link IntentService} subclass for handling asynchronous task requests in
  * a service on a separate handler thread.
  */
-public class Audioplayer_Service_PlaylistManager extends IntentService {
+public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentService {
     /**
      * Actions, broadcasts and, without the final ".", the shared-preferences file name all derive
      * from this prefix, so changing it orphans the stored status.
@@ -86,7 +86,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
     private volatile Playlist.PlaylistLoader loader;
     private volatile Playlist.PlaylistExpander expander;
 
-    public Audioplayer_Service_PlaylistManager() {
+    public Audioplayer_1599038954_172ca49f7c_PlaylistManager() {
         super("Audioplayer_1599038954_172ca49f7c_PlaylistManager");
     }
 
@@ -125,7 +125,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 
     // A max age of 0 disables the staleness check when loading.
     static Intent createLoadIntent(Context context, String filename) {
-        Intent intent = new Intent(ACTION_LOAD, null, context, Audioplayer_Service_PlaylistManager.class);
+        Intent intent = new Intent(ACTION_LOAD, null, context, Audioplayer_1599038954_172ca49f7c_PlaylistManager.class);
         intent.putExtra(EXTRA_FILENAME, filename);
         intent.putExtra(EXTRA_MAX_AGE_MILLISECS, 0L);
         return intent;
@@ -217,7 +217,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
                             loadedIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             // Replaced before the broadcast so receivers calling
                             // getCurrentPlaylist see the new playlist.
-                            Audioplayer_Service_PlaylistManager.currentPlaylist = playlist;
+                            Audioplayer_1599038954_172ca49f7c_PlaylistManager.currentPlaylist = playlist;
                             loadedIntent.putExtra(EXTRA_FILENAME, filename);
                             loadedIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
                             broadcastManager.sendBroadcast(loadedIntent);
@@ -241,7 +241,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 
                 setStatus(PlaylistStatus.EXPANDING);
 
-                Playlist loadedPlaylist = Audioplayer_Service_PlaylistManager.currentPlaylist;
+                Playlist loadedPlaylist = Audioplayer_1599038954_172ca49f7c_PlaylistManager.currentPlaylist;
                 String loadedPlaylistId = null;
                 if( loadedPlaylist != null ) {
                     loadedPlaylistId = loadedPlaylist.id;
@@ -317,7 +317,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
                         expandedIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
                         expandedIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         // The expanded playlist becomes the current one
-                        Audioplayer_Service_PlaylistManager.currentPlaylist = expandedPlaylist;
+                        Audioplayer_1599038954_172ca49f7c_PlaylistManager.currentPlaylist = expandedPlaylist;
                         expandedIntent.putExtra(EXTRA_PLAYLIST_ID, expandedPlaylist.id);
                         broadcastManager.sendBroadcast(expandedIntent);
                         // Saving runs on this worker thread after the EXPANDED broadcast, so
@@ -340,7 +340,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
                 // ERROR_SAVING.
                 setStatus(PlaylistStatus.SAVING);
 
-                savePlaylist(Audioplayer_Service_PlaylistManager.currentPlaylist,
+                savePlaylist(Audioplayer_1599038954_172ca49f7c_PlaylistManager.currentPlaylist,
                         intent.getStringExtra(EXTRA_FILENAME));
 
             } else if (ACTION_CANCEL.equals(action)) {

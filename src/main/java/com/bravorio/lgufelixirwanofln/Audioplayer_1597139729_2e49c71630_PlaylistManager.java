@@ -16,7 +16,7 @@ import java.io.IOException;
  * onStartCommand so it can reach work already running. Status is also kept in shared preferences
  * so other components can read it through readStatus.
  */
-public class PlaylistManager extends IntentService {
+public class Audioplayer_1597139729_2e49c71630_PlaylistManager extends IntentService {
 
 	/**
 	 * Names the preferences file and prefixes every action and broadcast name. Changing it orphans
@@ -73,14 +73,14 @@ public class PlaylistManager extends IntentService {
 	static Intent createLoadIntent(Context context, String filename)
 	{
         Intent result = new Intent(
-        		PlaylistManager.ACTION_LOAD,
-        		null, context, PlaylistManager.class);
+        		Audioplayer_1597139729_2e49c71630_PlaylistManager.ACTION_LOAD,
+        		null, context, Audioplayer_1597139729_2e49c71630_PlaylistManager.class);
 
         result.putExtra(
-        		PlaylistManager.EXTRA_FILENAME,
+        		Audioplayer_1597139729_2e49c71630_PlaylistManager.EXTRA_FILENAME,
 				filename);
 		// A max age of 0 turns off the staleness check in loadPlaylist.
-		result.putExtra(PlaylistManager.EXTRA_MAX_AGE_MILLISECS,
+		result.putExtra(Audioplayer_1597139729_2e49c71630_PlaylistManager.EXTRA_MAX_AGE_MILLISECS,
 				0L);
 		return result;
 	}
@@ -89,7 +89,7 @@ public class PlaylistManager extends IntentService {
 		return PREFS_NAME + ".";
 	}
 
-	public PlaylistManager() {
+	public Audioplayer_1597139729_2e49c71630_PlaylistManager() {
 		super("Audioplayer_1597139729_2e49c71630_PlaylistManager");
 	}
 	
