@@ -84,11 +84,11 @@ public class AudioplayerPlaylistManager
       try
       {
         long intervalPlaylistLoaded = System.currentTimeMillis();
-        this.loader.open(this, filename);
+        this.loader.load(this, filename);
         if ((!this.loader.isCancelled()) && (!this.loader.hasFailed()))
         {
           // A playlist saved longer ago than maxAgeMillisecs is treated as stale
-          long intervalSinceLoaded = intervalPlaylistLoaded - this.loader.savedTime;
+          long intervalSinceLoaded = intervalPlaylistLoaded - this.loader.timestamp;
           // Example: with maxAgeMillisecs 86400000 and savedTime 1000 ms ago, 1000 is within range
           // and the playlist is FRESH. A negative interval, meaning savedTime is later than now,
           // counts as STALE unless maxAgeMillisecs <= 0.
@@ -373,7 +373,7 @@ public class AudioplayerPlaylistManager
               // here.
               this.expander.description = (playlistToExpand.description);
               this.expander.author = (playlistToExpand.author);
-              this.expander.duration = (playlistToExpand.duration);
+              this.expander.category = (playlistToExpand.category);
               this.expander.artwork = (playlistToExpand.artwork);
               
               expandedPlaylist = this.expander.addTracks(files, titles, descriptions, trackTypes).build();

@@ -80,12 +80,12 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
             try {
                 // Taken before open, so the age is measured from the time of the request.
                 long now = System.currentTimeMillis();
-                loader.open(this, filename);
+                loader.load(this, filename);
                 if (!loader.isCancelled() && !loader.hasFailed()) {
                     // A file modified in the future gives a negative age, which is rejected unless
                     // maxAgeMillis <= 0. Example: maxAge is MS_PER_DAY (86,400,000) and the file
                     // is 25 h old, so fileAge is 90,000,000, which is too old, giving STALE.
-                    long fileAge = now - loader.lastModified;
+                    long fileAge = now - loader.timestamp;
                     if ((maxAgeMillis <= 0) || ((fileAge >= 0) && (fileAge <= maxAgeMillis))) {
                         playlist = loader.read(this);
                         setStatus(PlaylistStatus.FRESH);
@@ -161,7 +161,7 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
 
         intent.putExtra(EXTRA_FILENAME, filename);
 
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -180,7 +180,7 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
         if (playlistId != null) {
             intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
         }
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     // SAVE
@@ -284,7 +284,7 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
                     currentPlaylist = playlist;
                     intent2.putExtra(EXTRA_FILENAME, filename);
                     intent2.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-                    broadcastManager.a(intent2);
+                    broadcastManager.sendBroadcast(intent2);
                 }
             } else {
                 Intent intent3 = new Intent();
@@ -294,7 +294,7 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
                 // stopped on its own.
                 intent3.putExtra(EXTRA_STATUS, status.name());
                 intent3.putExtra(EXTRA_FILENAME, filename);
-                broadcastManager.a(intent3);
+                broadcastManager.sendBroadcast(intent3);
             }
         } else if (ACTION_EXPAND.equals(action)) {
             setStatus(PlaylistStatus.EXPANDING);
@@ -334,8 +334,8 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
                         expander.description = checkCurrentPlaylist.description;
                         expander.category = checkCurrentPlaylist.category;
                         expander.author = checkCurrentPlaylist.author;
-                        expander.image = checkCurrentPlaylist.image;
-                        playlist = expander.setTracks(
+                        expander.artwork = checkCurrentPlaylist.artwork;
+                        playlist = expander.addTracks(
                                 files,
                                 titles,
                                 descs,
@@ -361,7 +361,7 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
                     currentPlaylist = playlist;
                     msgIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
 
-                    broadcastManager.a(msgIntent);
+                    broadcastManager.sendBroadcast(msgIntent);
                 }
                 if (save) {
                     savePlaylist(playlist, filename);

@@ -78,8 +78,8 @@ public class Audioplayer_1597131887_bd553222c7_PlaylistManager extends IntentSer
 		if (this.loader != null) {
 			try {
 				long now = System.currentTimeMillis();
-				this.loader.read(this, filename);
-				if (!this.loader.isCancelled()&&!this.loader.hasError()) {
+				this.loader.load(this, filename);
+				if (!this.loader.isCancelled()&&!this.loader.hasFailed()) {
 					// now is taken before the read. Example: with maxAgeMillis 86,400,000 and a
 					// playlist saved 25 h earlier, age is 90,000,000, so the result is STALE. A
 					// timestamp in the future gives a negative age and is also STALE unless
@@ -87,7 +87,7 @@ public class Audioplayer_1597131887_bd553222c7_PlaylistManager extends IntentSer
 					long age = now - this.loader.timestamp;
 					// A non-positive maximum age accepts any stored playlist
 					if (maxAgeMillis <= 0L || !(age < 0L|| age > maxAgeMillis)) {
-						playlist = this.loader.getPlaylist(this);
+						playlist = this.loader.read(this);
 						this.setStatus(PlaylistStatus.FRESH);
 						AudioService.onPlaylistLoaded(playlist);
 					} else {
@@ -138,7 +138,7 @@ public class Audioplayer_1597131887_bd553222c7_PlaylistManager extends IntentSer
 			this.loader = new Playlist.PlaylistLoader(playlist);
 			if (this.loader != null) {
 				try {
-					this.loader.write(this, filename);
+					this.loader.save(this, filename);
 					this.setStatus(PlaylistStatus.SAVED);
 					this.sendPlaylistSaved(filename);
 					return;
@@ -308,14 +308,14 @@ public class Audioplayer_1597131887_bd553222c7_PlaylistManager extends IntentSer
 							if (source != null) {
 								Resources resources = this.getResources();
 								if (resources != null) {
-									this.expander = new Playlist.PlaylistExpander(source.id, source.name);
+									this.expander = new Playlist.PlaylistExpander(source.id, source.title);
 									if (this.expander != null) {
 										String[] files = resources.getStringArray(filesResId);
 										String[] titles = resources.getStringArray(titlesResId);
 										String[] descriptions = resources.getStringArray(descriptionsResId);
 										String[] trackTypes = resources.getStringArray(trackTypesResId);
 										this.expander.description = source.description;
-										this.expander.imageUrl = source.imageUrl;
+										this.expander.artwork = source.artwork;
 										this.expander.author = source.author;
 										this.expander.category = source.category;
 										expanded = this.expander.addTracks(files, titles, descriptions, trackTypes).build();

@@ -63,14 +63,14 @@ extends IntentService {
             // age. Example: maxAge 86400000 and a timestamp 90000000 ms before now gives STALE.
             long now = System.currentTimeMillis();
             this.loader.load(this, fileName);
-            if (!this.loader.isCancelled() && !this.loader.isFailed()) {
+            if (!this.loader.isCancelled() && !this.loader.hasFailed()) {
                 long age = now - this.loader.timestamp;
                 // A positive max age rejects files that are too old or dated in the future
                 if (maxAge > 0 && (age < 0 || age > maxAge)) {
                     this.setStatus(PlaylistStatus.STALE);
                     return null;
                 }
-                Playlist playlist = this.loader.toPlaylist(this);
+                Playlist playlist = this.loader.read(this);
                 this.setStatus(PlaylistStatus.FRESH);
                 AudioService.onPlaylistLoaded(playlist);
                 return playlist;
@@ -304,9 +304,9 @@ extends IntentService {
                         String[] descriptions = resources.getStringArray(descriptionsResId);
                         String[] trackTypes = resources.getStringArray(trackTypesResId);
                         Playlist.PlaylistExpander playlistExpander = this.expander;
-                        playlistExpander.artist = playlist.artist;
-                        playlistExpander.genre = playlist.genre;
-                        playlistExpander.album = playlist.album;
+                        playlistExpander.author = playlist.author;
+                        playlistExpander.category = playlist.category;
+                        playlistExpander.description = playlist.description;
                         playlistExpander.artwork = playlist.artwork;
                         expandedPlaylist = playlistExpander.addTracks(files, titles, descriptions, trackTypes).build();
                     }

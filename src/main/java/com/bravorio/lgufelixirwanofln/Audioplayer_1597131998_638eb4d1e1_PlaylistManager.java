@@ -29,7 +29,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
    * succeeds.
    */
   private static Playlist currentPlaylist;
-  private android.support.v4.content.c broadcastManager;
+  private android.support.v4.content.LocalBroadcastManager broadcastManager;
   private volatile Playlist.PlaylistLoader loader;
   private volatile Playlist.PlaylistExpander builder;
 
@@ -88,7 +88,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
   @Override
   public void onCreate() {
     super.onCreate();
-    broadcastManager = android.support.v4.content.c.a(this);
+    broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
   }
 
   @Override
@@ -147,7 +147,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
     try {
       long now = System.currentTimeMillis();
       loader.load(this, playlistFilename);
-      if (loader.isCancelled() || loader.isFailed()) {
+      if (loader.isCancelled() || loader.hasFailed()) {
         return playlist;
       }
       // A negative age means the timestamp lies in the future, and it is treated as stale too. For
@@ -157,7 +157,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
         setStatus(PlaylistStatus.STALE);
         return playlist;
       }
-      playlist = loader.createPlaylist(this);
+      playlist = loader.read(this);
       setStatus(PlaylistStatus.FRESH);
       AudioService.onPlaylistLoaded(playlist);
     } catch (FileNotFoundException fnfe) {
@@ -176,7 +176,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
     broadcastIntent.setAction(getActionPrefix() + "broadcast.PLAYLIST_SAVED");
     broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
     broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
-    broadcastManager.a(broadcastIntent);
+    broadcastManager.sendBroadcast(broadcastIntent);
   }
 
   private void broadcastError(String filename, String playlistId) {
@@ -190,7 +190,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
     if (playlistId != null) {
       broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlistId);
     }
-    broadcastManager.a(broadcastIntent);
+    broadcastManager.sendBroadcast(broadcastIntent);
   }
 
   @Override
@@ -260,7 +260,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
       } else {
         Resources res = getResources();
         if (res != null) {
-          builder = new Playlist.PlaylistExpander(currentPlaylist.id,currentPlaylist.name);
+          builder = new Playlist.PlaylistExpander(currentPlaylist.id,currentPlaylist.title);
           if (builder != null) {
             String[] files = res.getStringArray(filesResId);
             String[] titles = res.getStringArray(titlesResId);
@@ -293,7 +293,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
           // The expanded playlist becomes current only after AudioService has been notified.
           currentPlaylist = playlist;
           broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
-          broadcastManager.a(broadcastIntent);
+          broadcastManager.sendBroadcast(broadcastIntent);
         }
         if (savePlaylistAfterExpanding) savePlaylist(playlist, filename);
       } else {
@@ -324,7 +324,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
     currentPlaylist = playlist;
     broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
     broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", currentPlaylist.id);
-    broadcastManager.a(broadcastIntent);
+    broadcastManager.sendBroadcast(broadcastIntent);
   }
 
   private void loadFailed(String filename, PlaylistStatus status)
@@ -334,7 +334,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
     broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
     broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
     broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
-    broadcastManager.a(broadcastIntent);
+    broadcastManager.sendBroadcast(broadcastIntent);
   }
 
   /**

@@ -50,14 +50,14 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 		// destroyed.
 		if (status != PlaylistStatus.SAVING) {
 			// cancel the loader
-			if (loader != null && (loader.isLoading() || loader.isSaving())) {
+			if (loader != null && (loader.isPending() || loader.isRunning())) {
 				// indicate that loading should be cancelled
-				loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+				loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 			}
 		}
 		
 		// Only an expander that is still active is cancelled; a finished one is left alone.
-		if (expander != null && (expander.isExpanding() || expander.isPending())) {
+		if (expander != null && (expander.isPending() || expander.isRunning())) {
 			// indicate that expanding should be cancelled
 			expander.cancel();
 		}
@@ -79,7 +79,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	        	cancelled = true;
 	        	
 	        	if (loader != null) {
-	        		loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+	        		loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 	        	}
 	        	
 	        	if (expander != null) {
@@ -275,7 +275,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 					// we consider the playlist good to use
 					else {
 						// get the loaded playlist
-						playlist = loader.getPlaylist(this);
+						playlist = loader.read(this);
 						setStatus(PlaylistStatus.FRESH);
 						
 						// AudioService is told about the playlist before any broadcast goes out.
@@ -397,13 +397,13 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 				        		String[] trackTypeValues = resources.getStringArray(trackTypesResId);
 				        		
 				        		// carry over the nodes of the original playlist
-				            	expander.playlistNodes = p.playlistNodes;
-				            	expander.folderNodes = p.folderNodes;
-				            	expander.playlistNodeIds = p.playlistNodeIds;
-				            	expander.folderNodeIds = p.folderNodeIds;
+				            	expander.description = p.description;
+				            	expander.author = p.author;
+				            	expander.artwork = p.artwork;
+				            	expander.category = p.category;
 				            	
-				            	expandedPlaylist = expander.expand(fileValues, titleValues,
-				            			descriptionValues, trackTypeValues).toPlaylist();
+				            	expandedPlaylist = expander.addTracks(fileValues, titleValues,
+				            			descriptionValues, trackTypeValues).build();
 		            		}
 		            	}
 		        	}
@@ -470,7 +470,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 			broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 			
 			// broadcast it
-			broadcastManager.a(broadcastIntent);
+			broadcastManager.sendBroadcast(broadcastIntent);
 		}
 	}
 	
@@ -489,7 +489,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 			broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, p.id);
 			
 			// broadcast it
-			broadcastManager.a(broadcastIntent);
+			broadcastManager.sendBroadcast(broadcastIntent);
 		}
 	}
 
@@ -504,7 +504,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 			broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 			
 			// broadcast it
-			broadcastManager.a(broadcastIntent);
+			broadcastManager.sendBroadcast(broadcastIntent);
 		}
 	}
 	
@@ -522,7 +522,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 			broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, p.id);
 			
 			// broadcast it
-			broadcastManager.a(broadcastIntent);
+			broadcastManager.sendBroadcast(broadcastIntent);
 		}
 	}
 	
@@ -546,7 +546,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 			}
 			
 			// broadcast it
-			broadcastManager.a(broadcastIntent);
+			broadcastManager.sendBroadcast(broadcastIntent);
 		}
 	}
 }

@@ -160,12 +160,12 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 		// A save in progress is not marked cancelled on destroy, so a started write is not
 		// abandoned.
 		if (status != PlaylistStatus.SAVING) {
-			if (loader != null && (loader.isLoading() || loader.isSaving())) {
+			if (loader != null && (loader.isPending() || loader.isRunning())) {
 				loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 			}
 		}
 		if (expander != null) {
-			if (expander.isStarted() || expander.isRunning())
+			if (expander.isPending() || expander.isRunning())
 				expander.cancel();
 		}
 		super.onDestroy();
@@ -278,12 +278,12 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 						String[] titles = res.getStringArray(resTitlesId);
 						String[] descriptions = res.getStringArray(resDescriptionsId);
 						String[] trackTypes = res.getStringArray(resTrackTypesId);
-						expander.creator = playlist.creator;
-						expander.info = playlist.info;
-						expander.annotation = playlist.annotation;
-						expander.image = playlist.image;
+						expander.author = playlist.author;
+						expander.description = playlist.description;
+						expander.category = playlist.category;
+						expander.artwork = playlist.artwork;
 						expandedPlaylist =
-								expander.addTracks(files, titles, descriptions, trackTypes).toPlaylist();
+								expander.addTracks(files, titles, descriptions, trackTypes).build();
 					}
 				}
 			}
@@ -304,7 +304,7 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 
 			if (expandedPlaylist != null) {
 				setStatus(PlaylistStatus.EXPANDED);
-				AudioService.notifyPlaylistExpanded(playlist);
+				AudioService.onPlaylistExpanded(playlist);
 				if (expandedPlaylist != null) {
 					Intent broadcast = new Intent();
 					broadcast
@@ -388,18 +388,18 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 				loader.load(this, filename);
 				// When the load is cancelled or failed, null is returned and the status is left as
 				// the caller set it.
-				boolean cancelled = (loader.isCancelled() || loader.isFailed());
+				boolean cancelled = (loader.isCancelled() || loader.hasFailed());
 				if (!cancelled) {
 					// Example with maxAge 86,400,000 (one day): a file saved 90,000,000 ms ago is
 					// STALE. A negative age, meaning the saved time is in the future, is also
 					// STALE.
-					long age = now - loader.savedTimeMillis;
+					long age = now - loader.timestamp;
 					if (maxAgeMillis > 0L && (age < 0 || age > maxAgeMillis)) {
 						setStatus(PlaylistStatus.STALE);
 					} else {
-						playlist = loader.getPlaylist(this);
+						playlist = loader.read(this);
 						setStatus(PlaylistStatus.FRESH);
-						AudioService.notifyPlaylistLoaded(playlist);
+						AudioService.onPlaylistLoaded(playlist);
 					}
 				}
 			} catch (FileNotFoundException e) {

@@ -141,17 +141,17 @@ public class Audioplayer_1597132350_487f77ae06_PlaylistManager extends IntentSer
                 long now = System.currentTimeMillis();
                 // Only the header is read first, which fills loader.timestamp so a stale file is
                 // rejected before the full read.
-                loader.readHeader(this, filename);
+                loader.load(this, filename);
                 // On a cancelled or erroneous header no status is set here; it stays LOADING and
                 // the caller reports it.
-                if (!loader.isCancelled() && !loader.hasError()) {
+                if (!loader.isCancelled() && !loader.hasFailed()) {
                     // Example: a timestamp 1,000 ms before now gives an age of 1000. Against the
                     // default limit of 86,400,000 ms the playlist is loaded.
                     long age = now - loader.timestamp;
                     // A limit of 0 or less always loads. When a limit is set, a timestamp in the
                     // future gives a negative age and counts as stale.
                     if ((maxAgeMillisec <= 0) || (age >= 0 && age <= maxAgeMillisec)) {
-                        result = loader.readPlaylist(this);
+                        result = loader.read(this);
                         setStatus(PlaylistStatus.FRESH);
                         // AudioService is told before onHandleIntent sends the loaded broadcast.
                         AudioService.onPlaylistLoaded(result);
@@ -218,7 +218,7 @@ public class Audioplayer_1597132350_487f77ae06_PlaylistManager extends IntentSer
                 return;
             }
             try {
-                loader.writePlaylist(this, filename);
+                loader.save(this, filename);
                 // SAVED is stored before the broadcast, so receivers that call isSaving see that
                 // the save has finished.
                 setStatus(PlaylistStatus.SAVED);
@@ -353,12 +353,12 @@ public class Audioplayer_1597132350_487f77ae06_PlaylistManager extends IntentSer
             // Force interruption of loading process, unless saving - we
             // assume we know what we
             // are doing
-            if (loader.isReading() || loader.isWriting())
+            if (loader.isPending() || loader.isRunning())
                 loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
         }
         if (expander != null) {
             // Force interruption of expanding process.
-            if (expander.isPreparing() || expander.isExpanding())
+            if (expander.isPending() || expander.isRunning())
                 expander.cancel();
         }
 
@@ -468,13 +468,13 @@ public class Audioplayer_1597132350_487f77ae06_PlaylistManager extends IntentSer
 
                                 // Playlist-level metadata is copied so the expanded playlist keeps
                                 // it.
-                                expander.folder = playlist.folder;
-                                expander.album = playlist.album;
-                                expander.artist = playlist.artist;
+                                expander.description = playlist.description;
+                                expander.category = playlist.category;
+                                expander.author = playlist.author;
                                 expander.artwork = playlist.artwork;
 
                                 // Do expand and finalize
-                                expandedPlaylist = expander.expand(files, titles, descriptions, trackTypes).finish();
+                                expandedPlaylist = expander.addTracks(files, titles, descriptions, trackTypes).build();
                             }
                         }
                     }

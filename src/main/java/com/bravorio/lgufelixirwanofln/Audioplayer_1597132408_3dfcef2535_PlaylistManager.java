@@ -68,7 +68,7 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
       try
       {
         long l1 = System.currentTimeMillis();
-        loader.open(this, paramString);
+        loader.load(this, paramString);
         if ((!loader.isCancelled()) && (!loader.hasFailed()))
         {
           // Example: now 10,000, timestamp 4,000 gives an age of 6,000. With a maximum age of
@@ -142,7 +142,7 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
       }
       try
       {
-        loader.write(this, paramString);
+        loader.save(this, paramString);
         setStatus(PlaylistStatus.SAVED);
         sendSavedBroadcast(paramString);
         return;
@@ -338,7 +338,7 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
           if (localResources != null)
           {
             // Kept in a field so that onStartCommand and onDestroy can cancel it.
-            expander = new Playlist.PlaylistExpander(localPlaylist1.id, localPlaylist1.name);
+            expander = new Playlist.PlaylistExpander(localPlaylist1.id, localPlaylist1.title);
             if (expander != null)
             {
               String[] arrayOfString1 = localResources.getStringArray(i);
@@ -346,11 +346,11 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
               String[] arrayOfString3 = localResources.getStringArray(k);
               String[] arrayOfString4 = localResources.getStringArray(m);
               Playlist.PlaylistExpander localPlaylistExpander = expander;
-              localPlaylistExpander.basePath = localPlaylist1.basePath;
-              localPlaylistExpander.fileExtension = localPlaylist1.fileExtension;
-              localPlaylistExpander.trackType = localPlaylist1.trackType;
-              localPlaylistExpander.sortOrder = localPlaylist1.sortOrder;
-              localPlaylist2 = localPlaylistExpander.expand(arrayOfString1, arrayOfString2, arrayOfString3, arrayOfString4).build();
+              localPlaylistExpander.description = localPlaylist1.description;
+              localPlaylistExpander.author = localPlaylist1.author;
+              localPlaylistExpander.artwork = localPlaylist1.artwork;
+              localPlaylistExpander.category = localPlaylist1.category;
+              localPlaylist2 = localPlaylistExpander.addTracks(arrayOfString1, arrayOfString2, arrayOfString3, arrayOfString4).build();
             }
             else
             {

@@ -148,8 +148,8 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 		// service is torn down.
 		if (status != PlaylistStatus.SAVING) {
 			if (playlistLoader != null) {
-				if (playlistLoader.isLoading() || playlistLoader.isSaving()) {
-					playlistLoader.state = Playlist.PlaylistLoader.State.CANCELLED;
+				if (playlistLoader.isPending() || playlistLoader.isRunning()) {
+					playlistLoader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 				}
 			}
 		}
@@ -187,7 +187,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 								setCurrentPlaylist(newPlaylist);
 								broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 								broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, newPlaylist.id);
-								broadcastManager.a(broadcastIntent);
+								broadcastManager.sendBroadcast(broadcastIntent);
 							}
 
 						}
@@ -200,7 +200,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 							// an exception.
 							broadcastIntent.putExtra(EXTRA_STATUS, status.name());
 							broadcastIntent.putExtra(EXTRA_FILENAME, filename);
-							broadcastManager.a(broadcastIntent);
+							broadcastManager.sendBroadcast(broadcastIntent);
 						}
 					}
 					else {
@@ -252,11 +252,11 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 								String[] trackTypesArray = res.getStringArray(trackTypesResId);
 
 								playlistExpander.description = playlist.description;
-								playlistExpander.album = playlist.album;
-								playlistExpander.artist = playlist.artist;
-								playlistExpander.genre = playlist.genre;
+								playlistExpander.artwork = playlist.artwork;
+								playlistExpander.author = playlist.author;
+								playlistExpander.category = playlist.category;
 								Playlist expandedPlaylistPart =
-									playlistExpander.expand(filesArray,
+									playlistExpander.addTracks(filesArray,
 										titlesArray,
 										descriptionsArray,
 										trackTypesArray
@@ -281,7 +281,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 							// before the optional save.
 							setCurrentPlaylist(newPlaylist);
 							broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, newPlaylist.id);
-							broadcastManager.a(broadcastIntent);
+							broadcastManager.sendBroadcast(broadcastIntent);
 						}
 						if (saveAfterExpanding) {
 							savePlaylist(newPlaylist, filename);
@@ -322,7 +322,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 		if (playlistLoader != null) {
 			try {
 				long currentTime = System.currentTimeMillis();
-				playlistLoader.readHeader(this, filename);
+				playlistLoader.load(this, filename);
 				if (!playlistLoader.isCancelled() && !playlistLoader.hasFailed()) {
 					// Example: with maxAge 86_400_000 (one day) and a timestamp two days old,
 					// playlistAge is 172_800_000, which is greater, so the result is STALE. A
@@ -330,7 +330,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 					long playlistAge = currentTime - playlistLoader.timestamp;
 					// with a positive maximum age, an older playlist (or one from the future) is not loaded
 					if (! (maxAge > 0 && (playlistAge < 0 || playlistAge > maxAge))) {
-						newPlaylist = playlistLoader.readPlaylist(this);
+						newPlaylist = playlistLoader.read(this);
 						setStatus(PlaylistStatus.FRESH);
 						AudioService.onPlaylistLoaded(newPlaylist);
 					}
@@ -361,7 +361,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 			playlistLoader = new Playlist.PlaylistLoader(playlist);
 			if (playlistLoader != null) {
 				try {
-					playlistLoader.write(this, filename);
+					playlistLoader.save(this, filename);
 					setStatus(PlaylistStatus.SAVED);
 					broadcastPlaylistSaved(filename);
 				}
@@ -390,7 +390,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 			if (ACTION_CANCEL.equals(action)) {
 				cancelled = true;
 				if (playlistLoader != null) {
-					playlistLoader.state = Playlist.PlaylistLoader.State.CANCELLED;
+					playlistLoader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 				}
 				if (playlistExpander != null) {
 					playlistExpander.cancel();
@@ -428,7 +428,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 		broadcastIntent.setAction(BROADCAST_PLAYLIST_SAVED);
 		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		broadcastIntent.putExtra(EXTRA_FILENAME, filename);
-		broadcastManager.a(broadcastIntent);
+		broadcastManager.sendBroadcast(broadcastIntent);
 	}
 
 	/**
@@ -446,7 +446,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 		if (playlistId != null) {
 			broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
 		}
-		broadcastManager.a(broadcastIntent);
+		broadcastManager.sendBroadcast(broadcastIntent);
 	}
 
 }

@@ -111,16 +111,16 @@ public class Audioplayer_1597132536_8e85200acc_PlaylistManager extends IntentSer
       try {
         // Taken before open, so the time spent opening does not count toward the file's age.
         final long nowMillis = System.currentTimeMillis();
-        store.open(this, fileName);
+        store.load(this, fileName);
         // Returns null without changing the status, which stays LOADING; the caller then checks
         // store.isCancelled().
-        if (store.isCancelled() || store.isFailed()) {
+        if (store.isCancelled() || store.hasFailed()) {
           return playlist;
         }
-        final long ageMillis = nowMillis - store.timestampMillis;
+        final long ageMillis = nowMillis - store.timestamp;
         // If max age is given, return null if playlist is too old
         if ((maxAgeMillis <= 0L) || ((ageMillis >= 0L) && (ageMillis <= maxAgeMillis))) {
-          playlist = store.readPlaylist(this);
+          playlist = store.read(this);
           // Set only after readPlaylist returns, so a read IOException ends as ERROR_LOADING, not
           // FRESH.
           updateStatus(PlaylistStatus.FRESH);
@@ -418,8 +418,8 @@ public class Audioplayer_1597132536_8e85200acc_PlaylistManager extends IntentSer
             expander.description = playlist.description;
             expander.author = playlist.author;
             expander.category = playlist.category;
-            expander.source = playlist.source;
-            expandedPlaylist = expander.setTracks(files, titles, descriptions, trackTypes).expand();
+            expander.artwork = playlist.artwork;
+            expandedPlaylist = expander.addTracks(files, titles, descriptions, trackTypes).build();
           }
         }
       }

@@ -124,7 +124,7 @@ public class Audioplayer_1597132664_0db7d9ab7a_PlaylistManager extends IntentSer
 
             // The playlist is fresh so return it
             // set the result to the loaded playlist
-            result = playlistLoader.getPlaylist(this);
+            result = playlistLoader.read(this);
 
             // set the status to fresh
             setStatus(PlaylistStatus.FRESH);
@@ -356,7 +356,7 @@ public class Audioplayer_1597132664_0db7d9ab7a_PlaylistManager extends IntentSer
     // If the PlaylistLoader is trying to load or save, cancel it
     if (status != PlaylistStatus.SAVING) {
       if (playlistLoader != null) {
-        if (playlistLoader.isLoading() || playlistLoader.isSaving()) {
+        if (playlistLoader.isPending() || playlistLoader.isRunning()) {
           playlistLoader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
         }
       }

@@ -122,7 +122,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                 broadcast.addCategory(Intent.CATEGORY_DEFAULT);
                 broadcast.putExtra(EXTRA_STATUS, status.name());
                 broadcast.putExtra(EXTRA_FILENAME, filename);
-                mLocalBroadcastManager.a(broadcast);
+                mLocalBroadcastManager.sendBroadcast(broadcast);
             } else {
                 if(playlist != null) {
                     Intent broadcast = new Intent();
@@ -133,7 +133,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                     currentPlaylist = playlist;
                     broadcast.putExtra(EXTRA_FILENAME, filename);
                     broadcast.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-                    mLocalBroadcastManager.a(broadcast);
+                    mLocalBroadcastManager.sendBroadcast(broadcast);
                 }
             }
         } else {
@@ -171,7 +171,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                             } else {
                                 // The expander is kept in a field so onStartCommand and onDestroy
                                 // can cancel it while tracks are being added.
-                                expander = new Playlist.PlaylistExpander(orig.id, orig.name);
+                                expander = new Playlist.PlaylistExpander(orig.id, orig.title);
                                 if(expander == null) {
                                     playlist = null;
                                 } else {
@@ -181,7 +181,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                                     String[] trackTypes = resources.getStringArray(typesResId);
                                     // The id and name go to the constructor. The remaining
                                     // metadata is copied so the expanded playlist keeps it.
-                                    expander.title = orig.title;
+                                    expander.category = orig.category;
                                     expander.author = orig.author;
                                     expander.description = orig.description;
                                     expander.artwork = orig.artwork;
@@ -209,7 +209,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                                 broadcast.addCategory(Intent.CATEGORY_DEFAULT);
                                 currentPlaylist = playlist;
                                 broadcast.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-                                mLocalBroadcastManager.a(broadcast);
+                                mLocalBroadcastManager.sendBroadcast(broadcast);
                             }
                             // The save runs after the expanded broadcast, so status moves on from
                             // EXPANDED to SAVING and then to SAVED or ERROR_SAVING.
@@ -296,7 +296,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                         setStatus(PlaylistStatus.STALE);
                         return p;
                     } else {
-                        p = loader.createPlaylist(this);
+                        p = loader.read(this);
                         setStatus(PlaylistStatus.FRESH);
                         AudioService.onPlaylistLoaded(p);
                         return p;
@@ -372,7 +372,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
         if(playlistId != null) {
             broadcast.putExtra(EXTRA_PLAYLIST_ID, playlistId);
         }
-        mLocalBroadcastManager.a(broadcast);
+        mLocalBroadcastManager.sendBroadcast(broadcast);
     }
 
     private void broadcastPlaylistSaved(String filename) {
@@ -380,7 +380,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
         broadcast.setAction(actionPrefix + BROADCAST_PLAYLIST_SAVED);
         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
         broadcast.putExtra(EXTRA_FILENAME, filename);
-        mLocalBroadcastManager.a(broadcast);
+        mLocalBroadcastManager.sendBroadcast(broadcast);
     }
 
     /**

@@ -133,13 +133,13 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
         try
         {
             l1 = System.currentTimeMillis();
-            loader.open(this, s);
+            loader.load(this, s);
             if(loader.isCancelled())
                 return playlist;
             if(loader.hasFailed())
                 return playlist;
             // A positive maximum age rejects files saved too long ago or in the future
-            if(l > 0L && ((l1 - loader.savedAt) < 0L || (l1 - loader.savedAt) > l))
+            if(l > 0L && ((l1 - loader.timestamp) < 0L || (l1 - loader.timestamp) > l))
             {
                 setStatus(PlaylistStatus.STALE);
                 return playlist;
@@ -179,7 +179,7 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
                 // write() declares no IOException, yet one may still reach this handler
                 if(false)
                     throw (IOException) null;
-                loader.write(this, s);
+                loader.save(this, s);
                 setStatus(PlaylistStatus.SAVED);
                 broadcastPlaylistSaved(s);
                 return;
@@ -333,8 +333,8 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
                         expander.description = playlist1.description;
                         expander.author = playlist1.author;
                         expander.category = playlist1.category;
-                        expander.image = playlist1.image;
-                        playlist = expander.withTracks(as, as1, as2, as3).build();
+                        expander.artwork = playlist1.artwork;
+                        playlist = expander.addTracks(as, as1, as2, as3).build();
                     } else
                     {
                         playlist = null;

@@ -98,13 +98,13 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 		// Never cancel saving
 		if (this.status != PlaylistStatus.SAVING) {
 			// Tell any loaders/saver to stop
-			if (loader != null && (loader.isLoading() || loader.isSaving()) ) {
+			if (loader != null && (loader.isPending() || loader.isRunning()) ) {
 				loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 			}
 		}
 			
 		// The expander is cancelled whatever the status, including during a save.
-		if (expander != null && (expander.isLoading() || expander.isBusy()) ) {
+		if (expander != null && (expander.isPending() || expander.isRunning()) ) {
 			expander.cancel();
 		}
 
@@ -131,7 +131,7 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 					Playlist parsedPlaylist = loadPlaylist(filename, maxAgeMillisecs);
 					// Cancellation is checked before success, so a cancelled load reports
 					// CANCELLED_LOADING even if parsing produced a playlist.
-					if (cancelled || ((loader != null) && loader.isFinished()) ||
+					if (cancelled || ((loader != null) && loader.isCancelled()) ||
 							(expander != null && expander.isCancelled()) ) {
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
 						broadcastError(filename, null);
@@ -144,7 +144,7 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 						Audioplayer_1597133958_a1e050b242_PlaylistManager.currentPlaylist = parsedPlaylist;
 						broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 						broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, parsedPlaylist.id);
-						localBroadcastManager.a(broadcastIntent);
+						localBroadcastManager.sendBroadcast(broadcastIntent);
 					} else {
 						Intent broadcastIntent = new Intent();
 						broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
@@ -153,7 +153,7 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 						// loader stopped without error, status is still LOADING.
 						broadcastIntent.putExtra(EXTRA_STATUS, status.name());
 						broadcastIntent.putExtra(EXTRA_FILENAME, filename);
-						localBroadcastManager.a(broadcastIntent);
+						localBroadcastManager.sendBroadcast(broadcastIntent);
 					}
 				}
 			} else if (ACTION_EXPAND.equals(action)) {
@@ -198,12 +198,12 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 
 								
 								expander.description = playlistToExpand.description;
-								expander.imageUrl = playlistToExpand.imageUrl;
+								expander.artwork = playlistToExpand.artwork;
 								expander.author = playlistToExpand.author;
-								expander.created = playlistToExpand.created;
+								expander.category = playlistToExpand.category;
 								
 								 expandedPlaylist =
-									expander.expand(files, titles, descriptions, trackTypes).build();
+									expander.addTracks(files, titles, descriptions, trackTypes).build();
 							}
 						}
 					}
@@ -224,7 +224,7 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							Audioplayer_1597133958_a1e050b242_PlaylistManager.currentPlaylist = expandedPlaylist;
 							broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, expandedPlaylist.id);
-							localBroadcastManager.a(broadcastIntent);
+							localBroadcastManager.sendBroadcast(broadcastIntent);
 						}
 						// Runs on the same worker thread, so status moves EXPANDED, SAVING, then
 						// SAVED or ERROR_SAVING. A failed save leaves the expanded playlist
@@ -298,16 +298,16 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 				// (86,400,000 ms), a file loaded 25 hours earlier has age 90,000,000 and is STALE.
 				final long beforeLoading = System.currentTimeMillis();
 				loader.load(this, filename);
-				// If the load was stopped or finished early, newStatus stays null, the status is
+				// If the load was cancelled or failed, newStatus stays null, the status is
 				// left unchanged and null is returned.
-				if ( !loader.isFinished() && !loader.isStopped() ) {
-					final long age = beforeLoading - loader.loadedAt;
+				if ( !loader.isCancelled() && !loader.hasFailed() ) {
+					final long age = beforeLoading - loader.timestamp;
 					// Always check age by default, unless explicitly asked not to
 					if (maxAgeMillisecs > 0
 							&& (age < 0 || age > maxAgeMillisecs)) {
 						newStatus = PlaylistStatus.STALE;
 					} else {
-						parsedPlaylist = loader.parse(this);
+						parsedPlaylist = loader.read(this);
 						newStatus = PlaylistStatus.FRESH;
 						AudioService.onPlaylistLoaded(parsedPlaylist);
 					}
@@ -392,7 +392,7 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 		broadcastIntent.setAction(BROADCAST_PLAYLIST_SAVED);
 		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		broadcastIntent.putExtra(EXTRA_FILENAME, filename);
-		localBroadcastManager.a(broadcastIntent);
+		localBroadcastManager.sendBroadcast(broadcastIntent);
 	}
 	
 	static boolean isExpanding(ContextWrapper contextWrapper) {
@@ -435,7 +435,7 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 		if (playlistId != null) {
 			broadCastIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
 		}
-		localBroadcastManager.a(broadCastIntent);
+		localBroadcastManager.sendBroadcast(broadCastIntent);
 	}
 
 	static Playlist getCurrentPlaylist() {

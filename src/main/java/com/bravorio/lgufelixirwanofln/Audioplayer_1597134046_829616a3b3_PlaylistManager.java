@@ -145,7 +145,7 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
             if (loadTask != null) {
 
                 if (loadTask.isPending() || loadTask.isRunning()) {
-                    loadTask.state = Playlist.PlaylistLoader.State.CANCELLED;
+                    loadTask.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
                 }
             }
         }
@@ -262,7 +262,7 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
                             expandTask.description = originalPlaylist.description;
                             expandTask.artwork = originalPlaylist.artwork;
                             expandTask.author = originalPlaylist.author;
-                            expandTask.genre = originalPlaylist.genre;
+                            expandTask.category = originalPlaylist.category;
 
                             playlist = expandTask.addTracks(files, titles, descriptions, trackTypes)
                                     .build();
@@ -330,7 +330,7 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
                 cancelled = true;
 
                 if (loadTask != null) {
-                    loadTask.state = Playlist.PlaylistLoader.State.CANCELLED;
+                    loadTask.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
                 }
 
                 if (expandTask != null) {
@@ -372,7 +372,7 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
 
                         setStatus(PlaylistStatus.STALE);
                     } else {
-                        playlist = loadTask.createPlaylist(this);
+                        playlist = loadTask.read(this);
                         setStatus(PlaylistStatus.FRESH);
                         AudioService.onPlaylistLoaded(playlist);
                     }

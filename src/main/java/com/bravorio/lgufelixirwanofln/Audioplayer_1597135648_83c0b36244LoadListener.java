@@ -20,7 +20,7 @@ final class Audioplayer_1597135648_83c0b36244LoadListener implements TrackLoader
     }
 
     @Override
-    public final void onLoadError(String message, int code) {
+    public final void onError(String message, int code) {
         // Only error codes -3 and -1 keep their message
         if ((-3 != code) && (-1 != code)) {
             // Any other code returns without touching lastErrorMessage, so an earlier message

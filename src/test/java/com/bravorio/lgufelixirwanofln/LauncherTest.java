@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LauncherTest {
 
     @Test
-    public void launcherShowsItsGridFromTheLauncherIntent() throws Exception {
+    public void launcherListsThePlayersAndOpensTheOneTapped() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(LauncherActivity.class.getName(), launch.getComponent().getClassName());
@@ -31,5 +31,10 @@ public class LauncherTest {
                 .getChildAt(0);
         assertTrue(grid.getLayoutManager() instanceof ColumnGridLayoutManager);
         assertEquals(launcher.players.size(), grid.getAdapter().getItemCount());
+
+        // tapping an entry opens that player
+        grid.getChildAt(0).performClick();
+        assertEquals(launcher.players.get(0),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -14,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The app's start under Robolectric (not a test: surefire runs it only when asked, see README).
  * Without -Dplayer it starts the launcher from the manifest's LAUNCHER intent; with
@@ -35,7 +33,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().visible().get();
-        shadowOf(activity.getMainLooper()).idle();
+        Host.runServices();
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
         print(activity.getWindow().getDecorView());
     }

@@ -1,0 +1,64 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.content.Intent;
+
+public class Audioplayer_1597135648_83c0b36244 extends PlayerActivity {
+    String lastErrorMessage;
+    String infoTitle;
+    String infoArtist;
+    String infoAlbum;
+    String infoGenre;
+    String infoComment;
+    String infoDescription;
+    boolean infoDialogVisible;
+
+    public Audioplayer_1597135648_83c0b36244() {
+        super(Audioplayer_1597135648_83c0b36244_PlaylistManager.class,
+                Audioplayer_1597135648_83c0b36244_PlaylistManager.getActionPrefix(),
+                "com.bravorio.lgufelixirwanofln.PlaylistManager.extra.");
+    }
+
+    @Override
+    Intent loadIntent(String filename) {
+        return Audioplayer_1597135648_83c0b36244_PlaylistManager.createLoadIntent(this, filename);
+    }
+
+    @Override
+    Playlist getPlaylist() {
+        return Audioplayer_1597135648_83c0b36244_PlaylistManager.getCurrentPlaylist();
+    }
+
+    @Override
+    void setPlaylist(Playlist playlist) {
+        Audioplayer_1597135648_83c0b36244_PlaylistManager.setCurrentPlaylist(playlist);
+    }
+
+    @Override
+    boolean isServiceLoading() {
+        return Audioplayer_1597135648_83c0b36244_PlaylistManager.isLoadingOrExpanding(this);
+    }
+
+    @Override
+    TrackLoader.LoadListener loadListener(AudioItem item) {
+        return new Audioplayer_1597135648_83c0b36244LoadListener(this, item);
+    }
+
+    static void access$3300(Audioplayer_1597135648_83c0b36244 player, AudioItem item, TrackResult result) {
+        player.showResult(result, new Audioplayer_1597135648_83c0b36244ErrorRunnable(player),
+                new Audioplayer_1597135648_83c0b36244ResetRunnable(player, item),
+                new Audioplayer_1597135648_83c0b36244TrackInfoListener(player, item));
+    }
+
+    static void access$5300(Audioplayer_1597135648_83c0b36244 player) {
+        player.endRequest();
+    }
+
+    static void access$5100(Audioplayer_1597135648_83c0b36244 player) {
+        player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoGenre,
+                player.infoComment, player.infoDescription);
+    }
+
+    static void access$5500(Audioplayer_1597135648_83c0b36244 player) {
+        player.resetInfoDialog();
+    }
+}

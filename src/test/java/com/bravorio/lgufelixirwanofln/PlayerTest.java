@@ -1,0 +1,123 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Each player's jobs as a user meets them.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class PlayerTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static Collection<Object[]> players() {
+        return Arrays.asList(new Object[][] {
+                {"Audioplayer_1597135648_83c0b36244"},
+        });
+    }
+
+    private final Class<? extends PlayerActivity> player;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    public PlayerTest(String player) throws ClassNotFoundException {
+        this.player = Class.forName(getClass().getPackage().getName() + "." + player)
+                .asSubclass(PlayerActivity.class);
+    }
+
+    @Test
+    public void listsItsPlaylistAndShowsTrackInfo() throws Exception {
+        // first start: nothing saved, so the service expands the placeholder playlist and saves it
+        ActivityController<? extends PlayerActivity> controller = start();
+        PlayerActivity activity = controller.get();
+        assertTracks(activity, "Morning tone", "Evening tone");
+        File saved = new File(context.getFilesDir(), activity.getPlaylistFilename());
+        assertTrue(saved.exists());
+
+        boolean showsInfo = activity.loadListener(activity.getPlaylist().tracks.get(0)) != null;
+        if (showsInfo) {
+            assertTrue(dialogText(tap(activity, 0)).contains("The Placeholders"));
+            String untagged = dialogText(tap(activity, 1));
+            assertFalse(untagged.contains("The Placeholders"));
+        } else {
+            activity.getListView().performItemClick(null, 0, 0);
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        controller.pause().stop().destroy();
+
+        // the next start loads the saved file: here, one whose track can't be read
+        Playlist playlist = new Playlist("lost", "Lost tracks");
+        playlist.tracks.add(new AudioItem("Lost track", "gone", "audio/missing.mp3", "audio/mpeg"));
+        new Playlist.PlaylistLoader(playlist).save(context, activity.getPlaylistFilename());
+        activity = start().get();
+        assertTracks(activity, "Lost track");
+        if (showsInfo) {
+            activity.getListView().performItemClick(null, 0, 0);
+            Host.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.getLatestToast() != null;
+                }
+            });
+            assertEquals(context.getString(R.string.unable_to_get_track_info),
+                    ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private ActivityController<? extends PlayerActivity> start() throws Exception {
+        ActivityController<? extends PlayerActivity> controller =
+                Robolectric.buildActivity(player).setup();
+        Host.runServices();
+        return controller;
+    }
+
+    private static void assertTracks(PlayerActivity activity, String... titles) {
+        ListView list = activity.getListView();
+        assertEquals(titles.length, list.getAdapter().getCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], list.getAdapter().getItem(i));
+        }
+    }
+
+    /** Taps a track and waits for its info dialog. */
+    private static Dialog tap(PlayerActivity activity, int position) throws Exception {
+        activity.getListView().performItemClick(null, position, position);
+        Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && !(dialog instanceof android.app.ProgressDialog)
+                        && dialog.isShowing();
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowDialog.reset();
+        return dialog;
+    }
+
+    private static String dialogText(Dialog dialog) {
+        assertTrue(dialog instanceof AlertDialog);
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+}
