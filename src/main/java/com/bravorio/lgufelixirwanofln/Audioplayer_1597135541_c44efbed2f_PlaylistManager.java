@@ -136,7 +136,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
             intent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlistId);
         }
 
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     /** Broadcast an intent indicating the playlist was saved to a specific file. */
@@ -145,7 +145,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
         intent.setAction("com.example.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.PlaylistManager.broadcast.PLAYLIST_SAVED");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
-        localBroadcastManager.a(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     /** Load a playlist. */
@@ -174,10 +174,10 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                         setStatus(PlaylistStatus.STALE);
                         return loadedPlaylist;
                     }
-                    loadedPlaylist = playlistLoader.getPlaylist(this);
+                    loadedPlaylist = playlistLoader.read(this);
                     setStatus(PlaylistStatus.FRESH);
                     // The audio service is told before onHandleIntent sends PLAYLIST_LOADED.
-                    AudioService.playlistLoaded(loadedPlaylist);
+                    AudioService.onPlaylistLoaded(loadedPlaylist);
                 }
                 // A cancelled or failed loader returns null without changing status, which stays
                 // LOADING.
@@ -284,7 +284,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                         broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
                         broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
-                        localBroadcastManager.a(broadcastIntent);
+                        localBroadcastManager.sendBroadcast(broadcastIntent);
                     } else {
                         if (newPlaylist != null) {
                             final Intent broadcastIntent = new Intent();
@@ -296,7 +296,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                             broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
                             broadcastIntent.putExtra(
                                     "com.example.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", newPlaylist.id);
-                            localBroadcastManager.a(broadcastIntent);
+                            localBroadcastManager.sendBroadcast(broadcastIntent);
                         }
                     }
                 }
@@ -357,14 +357,14 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                                 final String[] titles = resources.getStringArray(titlesResId);
                                 final String[] descriptions = resources.getStringArray(descriptionsResId);
                                 final String[] trackTypes = resources.getStringArray(tracksTypesResId);
-                                // Copies index, position, repeat and shuffle, so the expanded
-                                // playlist resumes where the placeholder one was.
-                                playlistExpander.currentIndex = currentPlaylistWithPlaceholders.currentIndex;
-                                playlistExpander.currentPosition = currentPlaylistWithPlaceholders.currentPosition;
-                                playlistExpander.repeatMode = currentPlaylistWithPlaceholders.repeatMode;
-                                playlistExpander.shuffle = currentPlaylistWithPlaceholders.shuffle;
+                                // Copies description, author, artwork and category, so the expanded
+                                // playlist keeps the placeholder one's metadata.
+                                playlistExpander.description = currentPlaylistWithPlaceholders.description;
+                                playlistExpander.author = currentPlaylistWithPlaceholders.author;
+                                playlistExpander.artwork = currentPlaylistWithPlaceholders.artwork;
+                                playlistExpander.category = currentPlaylistWithPlaceholders.category;
                                 playlist = playlistExpander
-                                        .expand(files, titles, descriptions, trackTypes).build();
+                                        .addTracks(files, titles, descriptions, trackTypes).build();
                             }
                         }
                     }
@@ -378,7 +378,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                     } else if (playlist != null) {
                         setStatus(PlaylistStatus.EXPANDED);
                         // Tell the audio service that the current playlist has been expanded
-                        AudioService.playlistExpanded(currentPlaylistWithPlaceholders);
+                        AudioService.onPlaylistExpanded(currentPlaylistWithPlaceholders);
 
                         if (playlist != null) {
                             final Intent broadcastIntent = new Intent();
@@ -388,7 +388,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                             // playlist through getCurrentPlaylist.
                             currentPlaylist = playlist;
                             broadcastIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
-                            localBroadcastManager.a(broadcastIntent);
+                            localBroadcastManager.sendBroadcast(broadcastIntent);
                         }
 
                         if (savePlaylist) {

@@ -91,14 +91,14 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
       // A save in progress is left alone on destroy. Only a load is marked cancelled.
       if (status != PlaylistStatus.SAVING) {
          if (loader != null) {
-            if (loader.isLoading() || loader.isSaving()) {
+            if (loader.isPending() || loader.isRunning()) {
                loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
             }
          }
       }
 
       if (expander != null) {
-         if (expander.isStarted() || expander.isRunning()) {
+         if (expander.isPending() || expander.isRunning()) {
             expander.cancel();
          }
       }
@@ -180,11 +180,11 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
                            String[] titles = resources.getStringArray(titlesId);
                            String[] descs = resources.getStringArray(descsId);
                            String[] trackTypes = resources.getStringArray(typesId);
-                           expander.creator = savedPl.creator;
-                           expander.info = savedPl.info;
-                           expander.annotation = savedPl.annotation;
-                           expander.image = savedPl.image;
-                           expandedPl = expander.expand(files, titles, descs, trackTypes).toPlaylist();
+                           expander.author = savedPl.author;
+                           expander.description = savedPl.description;
+                           expander.category = savedPl.category;
+                           expander.artwork = savedPl.artwork;
+                           expandedPl = expander.addTracks(files, titles, descs, trackTypes).build();
                         }
                      }
                   }
@@ -238,7 +238,7 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
             // Age is measured from the moment before the load started, not from when it finished.
             long start = System.currentTimeMillis();
             loader.load(this, filename);
-            if (loader.isCancelled() || loader.isFailed()) {
+            if (loader.isCancelled() || loader.hasFailed()) {
                // cancelled or failed: no playlist
             } else {
                // For example, start 100,000,000 and timestamp 10,000,000 give an age of
@@ -250,7 +250,7 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
                   setStatus(isStale);
                } else {
                   // AudioService is notified only for fresh playlists.
-                  pl = loader.getPlaylist(this);
+                  pl = loader.read(this);
                   final PlaylistStatus newState = PlaylistStatus.FRESH;
                   setStatus(newState);
                   AudioService.onPlaylistLoaded(pl);
@@ -309,7 +309,7 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
          setLastPlaylist(pl);
          intent.putExtra(EXTRA_FILENAME, filename);
          intent.putExtra(EXTRA_PLAYLIST_ID, pl.id);
-         broadcastManager.a(intent);
+         broadcastManager.sendBroadcast(intent);
       }
    }
 
@@ -322,7 +322,7 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
       intent.addCategory(android.content.Intent.CATEGORY_DEFAULT);
       intent.putExtra(EXTRA_STATUS, status.name());
       intent.putExtra(EXTRA_FILENAME, filename);
-      broadcastManager.a(intent);
+      broadcastManager.sendBroadcast(intent);
    }
 
    private void broadcastPlaylistSaved(String filename) {
@@ -330,7 +330,7 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
       intent.setAction(BROADCAST_PLAYLIST_SAVED);
       intent.addCategory(android.content.Intent.CATEGORY_DEFAULT);
       intent.putExtra(EXTRA_FILENAME, filename);
-      broadcastManager.a(intent);
+      broadcastManager.sendBroadcast(intent);
    }
 
    private void broadcastPlaylistExpanded(Playlist pl) {
@@ -340,7 +340,7 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
          intent.addCategory(android.content.Intent.CATEGORY_DEFAULT);
          setLastPlaylist(pl);
          intent.putExtra(EXTRA_PLAYLIST_ID, pl.id);
-         broadcastManager.a(intent);
+         broadcastManager.sendBroadcast(intent);
       }
    }
 
@@ -358,7 +358,7 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
       if (playlistId != null) {
          intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
       }
-      broadcastManager.a(intent);
+      broadcastManager.sendBroadcast(intent);
    }
 
    /**

@@ -50,8 +50,8 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
             try
             {
                 long l1 = System.currentTimeMillis();
-                loader.open(this, s);
-                if(loader.isCancelled() || loader.isFailed())
+                loader.load(this, s);
+                if(loader.isCancelled() || loader.hasFailed())
                 {
                     return null;
                 }
@@ -129,7 +129,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         }
         try
         {
-            loader.write(this, s);
+            loader.save(this, s);
             setStatus(PlaylistStatus.SAVED);
             sendPlaylistSaved(s);
         }
@@ -157,7 +157,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         intent.setAction("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.broadcast.PLAYLIST_SAVED");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     private void writeStatus(String s, PlaylistStatus playliststatus)
@@ -191,7 +191,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         {
             intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", s1);
         }
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     static Playlist getCurrentPlaylist()
@@ -276,7 +276,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                     broadcast.addCategory("android.intent.category.DEFAULT");
                     broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
                     broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s2);
-                    broadcastManager.a(broadcast);
+                    broadcastManager.sendBroadcast(broadcast);
                 } else
                 if(playlist != null)
                 {
@@ -287,7 +287,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                     currentPlaylist = playlist;
                     broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s2);
                     broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
-                    broadcastManager.a(broadcast);
+                    broadcastManager.sendBroadcast(broadcast);
                 }
             }
             return;
@@ -333,9 +333,9 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                         String[] trackTypes = resources.getStringArray(l1);
                         Playlist.PlaylistExpander playlistexpander = expander;
                         playlistexpander.description = playlist1.description;
-                        playlistexpander.imageUrl = playlist1.imageUrl;
+                        playlistexpander.artwork = playlist1.artwork;
                         playlistexpander.author = playlist1.author;
-                        playlistexpander.createdAt = playlist1.createdAt;
+                        playlistexpander.category = playlist1.category;
                         playlist2 = playlistexpander.addTracks(files, titles, descriptions, trackTypes).build();
                     } else
                     {
@@ -370,7 +370,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                     // write.
                     currentPlaylist = playlist2;
                     broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist2.id);
-                    broadcastManager.a(broadcast);
+                    broadcastManager.sendBroadcast(broadcast);
                 }
                 if(flag)
                 {

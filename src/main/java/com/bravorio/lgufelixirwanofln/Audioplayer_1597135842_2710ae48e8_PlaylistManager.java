@@ -77,7 +77,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 		if (playlistID != null) {
 			intent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlistID);
 		}
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 	
 	private void broadcastPlaylistSaved(String filename) {
@@ -85,7 +85,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 		intent.setAction("com.example.lgufelixirwanofln.Audioplayer_1597135842_2710ae48e8.PlaylistManager.broadcast.PLAYLIST_SAVED");
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 	
 	/**
@@ -117,7 +117,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 				// Taken before open, so the time spent opening does not count toward the file's
 				// age.
 				long now = System.currentTimeMillis();
-				loader.open(this, filename);
+				loader.load(this, filename);
 				if (!loader.isCancelled() && !loader.hasFailed()) {
 					long createdMillis = loader.timestamp;
 					long ageMillis = now - createdMillis;
@@ -152,11 +152,11 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 	@Override
 	public void onDestroy() {
 		if (status != PlaylistStatus.SAVING) {
-			if (loader != null && (loader.isStarted() || loader.isRunning())) {
+			if (loader != null && (loader.isPending() || loader.isRunning())) {
 				loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 			}
 		}
-		if (expander != null && (expander.isStarted() || expander.isRunning())) {
+		if (expander != null && (expander.isPending() || expander.isRunning())) {
 			expander.cancel();
 		}
 		super.onDestroy();
@@ -193,7 +193,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 								setCurrentPlaylist(playlist);
 								notifyIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
 								notifyIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
-								broadcastManager.a(notifyIntent);
+								broadcastManager.sendBroadcast(notifyIntent);
 							}
 						} else {
 							Intent notifyIntent = new Intent();
@@ -201,7 +201,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 							notifyIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							notifyIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
 							notifyIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
-							broadcastManager.a(notifyIntent);
+							broadcastManager.sendBroadcast(notifyIntent);
 						}
 					}
 				} else {
@@ -234,16 +234,16 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 					} else if (playlist != null) {
 						Resources res = getResources();
 						if (res != null) {
-							this.expander = new Playlist.PlaylistExpander(playlist.id, playlist.name);
+							this.expander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
 							if (this.expander != null) {
 								String[] files = res.getStringArray(filesResId);
 								String[] titles = res.getStringArray(titlesResId);
 								String[] descriptions = res.getStringArray(descriptionsResId);
 								String[] trackTypes = res.getStringArray(trackTypesResId);
 								Playlist.PlaylistExpander expander = this.expander;
-								expander.artist = playlist.artist;
-								expander.genre = playlist.genre;
-								expander.album = playlist.album;
+								expander.author = playlist.author;
+								expander.category = playlist.category;
+								expander.description = playlist.description;
 								expander.artwork = playlist.artwork;
 								playlist = expander.addTracks(files, titles, descriptions, trackTypes).build();
 							} else {
@@ -270,7 +270,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 								notifyIntent.addCategory(Intent.CATEGORY_DEFAULT);
 								setCurrentPlaylist(playlist);
 								notifyIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
-								broadcastManager.a(notifyIntent);
+								broadcastManager.sendBroadcast(notifyIntent);
 							}
 							if (saveAfterExpanding) {
 								savePlaylist(playlist, filename);
@@ -335,7 +335,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 			loader = new Playlist.PlaylistLoader(playlist);
 			if (loader != null) {
 				try {
-					loader.write(this, filename);
+					loader.save(this, filename);
 					setStatus(PlaylistStatus.SAVED);
 					broadcastPlaylistSaved(filename);
 				} catch (IOException e) {

@@ -75,7 +75,7 @@ public class Audioplayer_1597135897_f7cc1d7c53_PlaylistManager extends IntentSer
 		if (status != PlaylistStatus.SAVING) {
 			if (loader != null) {
 				if (loader.isPending() || loader.isRunning()) {
-					loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+					loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 				}
 			}
 		}
@@ -150,7 +150,7 @@ public class Audioplayer_1597135897_f7cc1d7c53_PlaylistManager extends IntentSer
 						Resources resources = getResources();
 	
 						if (resources != null) {
-							expander = new Playlist.PlaylistExpander(currentPlaylist.id, currentPlaylist.name);
+							expander = new Playlist.PlaylistExpander(currentPlaylist.id, currentPlaylist.title);
 	
 							if (expander != null) {
 								String[] fileNames = resources.getStringArray(filesResId);
@@ -158,9 +158,9 @@ public class Audioplayer_1597135897_f7cc1d7c53_PlaylistManager extends IntentSer
 								String[] descriptions = resources.getStringArray(descriptionsResId);
 								String[] trackTypeIds = resources.getStringArray(trackTypesResId);
 								expander.description = currentPlaylist.description;
-								expander.artist = currentPlaylist.artist;
-								expander.genre = currentPlaylist.genre;
-								expander.coverArt = currentPlaylist.coverArt;
+								expander.author = currentPlaylist.author;
+								expander.category = currentPlaylist.category;
+								expander.artwork = currentPlaylist.artwork;
 								expandedPlaylist = expander.addTracks(fileNames, titles, descriptions, trackTypeIds).build();
 							}
 						}
@@ -208,7 +208,7 @@ public class Audioplayer_1597135897_f7cc1d7c53_PlaylistManager extends IntentSer
                 cancelled = true;
 
                 if (loader != null) {
-                    loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+                    loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
                 }
     
                 if (expander != null) {
@@ -244,16 +244,16 @@ public class Audioplayer_1597135897_f7cc1d7c53_PlaylistManager extends IntentSer
 		if (loader != null) {
 			try {
                 long now = System.currentTimeMillis();
-				loader.open(this, filename); // Should this be incorporated in the IntentService handleIntent?
+				loader.load(this, filename); // Should this be incorporated in the IntentService handleIntent?
 				
-                if (!loader.isCancelled() && !loader.isFailed()) {
-                    long filenameLastModified = loader.lastModified;
+                if (!loader.isCancelled() && !loader.hasFailed()) {
+                    long filenameLastModified = loader.timestamp;
                     // With the one-day limit, a file modified 2 h ago has an age of 7,200,000 ms
                     // and is read. One modified 25 h ago (90,000,000 ms) is STALE. A negative age,
                     // from a timestamp in the future, is also STALE unless the limit is 0 or less.
                     long filenameAge = now - filenameLastModified;
                     if (maxAgeMillis <= 0L || (filenameAge >= 0L && filenameAge <= maxAgeMillis)) {
-                        playlist = loader.readPlaylist(this); // Should this be incorporated in the IntentService handleIntent?
+                        playlist = loader.read(this); // Should this be incorporated in the IntentService handleIntent?
                         setStatus(PlaylistStatus.FRESH);
                         AudioService.onPlaylistLoaded(playlist);
                     } else {
@@ -280,7 +280,7 @@ public class Audioplayer_1597135897_f7cc1d7c53_PlaylistManager extends IntentSer
 
 			if (loader != null) {
 				try {
-					loader.write(this, filename); // Should this be incorporated in the IntentService handleIntent?
+					loader.save(this, filename); // Should this be incorporated in the IntentService handleIntent?
 					setStatus(PlaylistStatus.SAVED);
 					broadcastSaved(filename);
 

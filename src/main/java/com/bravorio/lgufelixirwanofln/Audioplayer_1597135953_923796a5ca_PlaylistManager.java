@@ -112,7 +112,7 @@ public class Audioplayer_1597135953_923796a5ca_PlaylistManager extends IntentSer
 					setStatus(PlaylistStatus.STALE);
 					return addedPlaylist;
 				}
-				addedPlaylist = currentLoader.createPlaylist(this);
+				addedPlaylist = currentLoader.read(this);
 				setStatus(PlaylistStatus.FRESH);
 				AudioService.onPlaylistLoaded(addedPlaylist);
 			}
@@ -277,7 +277,7 @@ public class Audioplayer_1597135953_923796a5ca_PlaylistManager extends IntentSer
 		{
 			if (currentLoader != null)
 			{
-				if (currentLoader.isReading() || currentLoader.isWriting())
+				if (currentLoader.isPending() || currentLoader.isRunning())
 				{
 					currentLoader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 				}
@@ -285,7 +285,7 @@ public class Audioplayer_1597135953_923796a5ca_PlaylistManager extends IntentSer
 		}
 		if (currentExpander != null)
 		{
-			if (currentExpander.isStarted() || currentExpander.isRunning())
+			if (currentExpander.isPending() || currentExpander.isRunning())
 			{
 				currentExpander.cancel();
 			}
@@ -451,7 +451,7 @@ public class Audioplayer_1597135953_923796a5ca_PlaylistManager extends IntentSer
 				expander.description = playlistToExpand.description;
 				expander.author = playlistToExpand.author;
 				expander.category = playlistToExpand.category;
-				expander.coverUrl = playlistToExpand.coverUrl;
+				expander.artwork = playlistToExpand.artwork;
 
 				expandedPlaylist = expander.addTracks(filesToAdd, titlesToAdd, descriptionsToAdd, trackTypesToAdd).build();
 			}

@@ -26,8 +26,8 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
     * Written on the main thread in onStartCommand and read on the worker thread, hence volatile.
     */
    private volatile boolean cancelled;
-   private volatile Playlist.Storage loader;
-   private volatile Playlist.Builder expander;
+   private volatile Playlist.PlaylistLoader loader;
+   private volatile Playlist.PlaylistExpander expander;
    private LocalBroadcastManager broadcastManager;
    private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
 
@@ -46,7 +46,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
       // A running save is left alone so that shutdown never marks a write in progress as
       // cancelled.
       if (this.status != PlaylistStatus.SAVING && this.loader != null && (this.loader.isPending() || this.loader.isRunning())) {
-         this.loader.state = Playlist.Storage.State.CANCELLED;
+         this.loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
       }
 
       if (this.expander != null && (this.expander.isPending() || this.expander.isRunning())) {
@@ -144,7 +144,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
                } else if (currentPlaylist != null) {
                   Resources resources = this.getResources();
                   if (resources != null) {
-                     this.expander = new Playlist.Builder(currentPlaylist.id, currentPlaylist.title);
+                     this.expander = new Playlist.PlaylistExpander(currentPlaylist.id, currentPlaylist.title);
                      if (this.expander != null) {
                         String[] files = resources.getStringArray(filesResId);
                         String[] titles = resources.getStringArray(titlesResId);
@@ -153,7 +153,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
                         this.expander.description = currentPlaylist.description;
                         this.expander.artwork = currentPlaylist.artwork;
                         this.expander.author = currentPlaylist.author;
-                        this.expander.genre = currentPlaylist.genre;
+                        this.expander.category = currentPlaylist.category;
                         expandedPlaylist = this.expander.addTracks(files, titles, descriptions, trackTypes).build();
                      }
                   }
@@ -226,7 +226,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
       if (intent != null && "com.sampleapps.lgufelixirwanofln.Audioplayer_1597139060_c8df0e8482.PlaylistManager.action.CANCEL".equals(intent.getAction())) {
          this.cancelled = true;
          if (this.loader != null) {
-            this.loader.state = Playlist.Storage.State.CANCELLED;
+            this.loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
          }
 
          if (this.expander != null) {
@@ -245,15 +245,15 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
     */
    private Playlist loadPlaylist(String filename, long maxAgeMilliSecs) {
       Playlist playlist = null;
-      this.loader = new Playlist.Storage();
+      this.loader = new Playlist.PlaylistLoader();
       if (this.loader == null) {
          return null;
       } else {
          PlaylistStatus status;
          try {
             long start = System.currentTimeMillis();
-            this.loader.open(this, filename);
-            if (this.loader.isCancelled() || this.loader.isFailed()) {
+            this.loader.load(this, filename);
+            if (this.loader.isCancelled() || this.loader.hasFailed()) {
                return null;
             }
 
@@ -266,7 +266,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
                return null;
             }
 
-            playlist = this.loader.readPlaylist(this);
+            playlist = this.loader.read(this);
             this.setStatus(PlaylistStatus.FRESH);
             AudioService.onPlaylistLoaded(playlist);
          } catch (FileNotFoundException e) {
@@ -290,13 +290,13 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
    private void savePlaylist(Playlist playlist, String filename) {
       if (playlist != null && filename != null && !"".equals(filename)) {
          this.setStatus(PlaylistStatus.SAVING);
-         this.loader = new Playlist.Storage(playlist);
+         this.loader = new Playlist.PlaylistLoader(playlist);
          if (this.loader == null) {
             return;
          }
 
          try {
-            this.loader.write(this, filename);
+            this.loader.save(this, filename);
             this.setStatus(PlaylistStatus.SAVED);
             this.broadcastPlaylistSaved(filename);
             return;

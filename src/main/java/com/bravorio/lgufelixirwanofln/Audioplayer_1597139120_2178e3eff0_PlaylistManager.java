@@ -144,12 +144,12 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
     public void onDestroy() {
         // force cancellation of any running loader
         if ((status != PlaylistStatus.SAVING) && (loader != null)
-                && (loader.isLoadingNow() || loader.isSavingNow())) {
+                && (loader.isPending() || loader.isRunning())) {
             // Skipped while status is SAVING, so destroying the service does not cut off a save in
             // progress.
-            loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+            loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
         }
-        if ((expander != null) && (expander.isRunning() || expander.isStarted())) {
+        if ((expander != null) && (expander.isPending() || expander.isRunning())) {
             expander.cancel();
         }
         super.onDestroy();
@@ -173,10 +173,10 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
                 return;
             }
             final Playlist playlist = loadPlaylist(filename, maxAgeMillis);
-            // isDone on either worker is taken as cancellation, so the result is dropped even if a
-            // playlist was read.
-            if (cancelled || ((loader != null) && loader.isDone())
-                    || ((expander != null) && expander.isDone())) {
+            // isCancelled on either worker is taken as cancellation, so the result is dropped even
+            // if a playlist was read.
+            if (cancelled || ((loader != null) && loader.isCancelled())
+                    || ((expander != null) && expander.isCancelled())) {
                 setStatus(PlaylistStatus.CANCELLED_LOADING);
                 broadcastError(filename, null);
                 return;
@@ -201,7 +201,7 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
                 broadcastError(null, null);
                 return;
             }
-            final String simplePlaylistId = simplePlaylist.playlistId;
+            final String simplePlaylistId = simplePlaylist.id;
             Playlist playlist = null;
             // All four resource ids are needed. A missing extra gives 0, which getStringArray
             // rejects with Resources.NotFoundException.
@@ -219,11 +219,11 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
             // CANCELLED_EXPANDING.
             if (cancelled || (simplePlaylist == null)) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                broadcastError(null, simplePlaylist.playlistId);
+                broadcastError(null, simplePlaylist.id);
             } else {
                 final Resources res = getResources();
                 if (res != null) {
-                    expander = new Playlist.PlaylistExpander(simplePlaylist.playlistId,
+                    expander = new Playlist.PlaylistExpander(simplePlaylist.id,
                             simplePlaylist.title);
                     if (expander != null) {
                         final String[] files = res.getStringArray(filesResId);
@@ -234,18 +234,18 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
                         // Only the track lists come from the resource arrays. The other metadata
                         // is copied from the simple playlist.
                         expander.description = simplePlaylist.description;
-                        expander.artworkUrl = simplePlaylist.artworkUrl;
-                        expander.iconUrl = simplePlaylist.iconUrl;
-                        expander.extra = simplePlaylist.extra;
-                        playlist = expander.expand(files, titles, descriptions, trackTypes)
+                        expander.artwork = simplePlaylist.artwork;
+                        expander.author = simplePlaylist.author;
+                        expander.category = simplePlaylist.category;
+                        playlist = expander.addTracks(files, titles, descriptions, trackTypes)
                                 .build();
                     }
                 }
             }
 
-            // As for loading, an expander reporting isDone is treated as cancelled and its result
-            // is dropped.
-            if ((expander != null) && expander.isDone()) {
+            // As for loading, an expander reporting isCancelled is treated as cancelled and its
+            // result is dropped.
+            if ((expander != null) && expander.isCancelled()) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError(null, simplePlaylistId);
                 return;
@@ -286,7 +286,7 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
         if ((intent != null) && ACTION_CANCEL.equals(intent.getAction())) {
             cancelled = true;
             if (loader != null) {
-                loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+                loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
             }
             if (expander != null) {
                 expander.cancel();
@@ -309,7 +309,7 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
                 final long currentTimeMillis = System.currentTimeMillis();
                 loader.load(this, filename);
                 // On this path status stays LOADING and null is returned.
-                if (loader.isDone() || loader.hasFailed()) {
+                if (loader.isCancelled() || loader.hasFailed()) {
                     return playlist;
                 }
                 final long playlistAge = currentTimeMillis - loader.timestamp;
@@ -398,7 +398,7 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
         if (playlistId != null) {
             intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
         }
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
     private void broadcastPlaylistNotLoaded(String filename) {
@@ -407,7 +407,7 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(EXTRA_STATUS, status.name());
         intent.putExtra(EXTRA_FILENAME, filename);
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
     private void broadcastPlaylistLoaded(Playlist playlist, String filename) {
@@ -418,8 +418,8 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
             // Set before sending, so receivers calling getCurrentPlaylist get this playlist.
             setCurrentPlaylist(playlist);
             intent.putExtra(EXTRA_FILENAME, filename);
-            intent.putExtra(EXTRA_PLAYLIST_ID, playlist.playlistId);
-            broadcaster.a(intent);
+            intent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
+            broadcaster.sendBroadcast(intent);
 
         }
     }
@@ -429,7 +429,7 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
         intent.setAction(ACTION_PLAYLIST_SAVED);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(EXTRA_FILENAME, filename);
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
 
     }
 
@@ -439,8 +439,8 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
             intent.setAction(ACTION_PLAYLIST_EXPANDED);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             setCurrentPlaylist(playlist);
-            intent.putExtra(EXTRA_PLAYLIST_ID, playlist.playlistId);
-            broadcaster.a(intent);
+            intent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
+            broadcaster.sendBroadcast(intent);
         }
     }
 

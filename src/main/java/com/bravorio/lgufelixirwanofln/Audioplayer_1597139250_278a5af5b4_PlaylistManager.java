@@ -110,9 +110,9 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
 
         if (playlistFile != null) {
             try {
-                // Sampled before open(), so time spent opening doesn't add to the file's age.
+                // Sampled before load(), so time spent loading doesn't add to the file's age.
                 long now = System.currentTimeMillis();
-                playlistFile.open(this, filename);
+                playlistFile.load(this, filename);
 
                 // Continue only if nothing cancelled or stopped the loader
                 if (!playlistFile.isCancelled()) {
@@ -214,7 +214,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
                 return;
             }
             try {
-                playlistFile.write(this, filename);
+                playlistFile.save(this, filename);
 
                 // Modify status to reflect saving being completed
                 setStatus(PlaylistStatus.SAVED);
@@ -248,7 +248,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
 
         intentLoaded.putExtra(EXTRA_FILENAME, filename);
 
-        broadcastManager.a(intentLoaded); }
+        broadcastManager.sendBroadcast(intentLoaded); }
 
     // Stores a status value in the shared preferences
     private void saveStatus(String key, PlaylistStatus value) {
@@ -283,7 +283,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
             intentError.putExtra(PLAYLIST_ID, playlistID);
         }
 
-        broadcastManager.a(intentError);
+        broadcastManager.sendBroadcast(intentError);
     }
 
     // The latest loaded or expanded Playlist is shared through a static variable
@@ -305,13 +305,13 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
     public void onDestroy() {
         if (status != PlaylistStatus.SAVING) {
             if (playlistFile != null) {
-                if (playlistFile.isReading() || playlistFile.isWriting()) {
-                    playlistFile.state = Playlist.PlaylistLoader.State.CANCELLED;
+                if (playlistFile.isPending() || playlistFile.isRunning()) {
+                    playlistFile.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
                 }
             }
         }
         if (playlistExpander != null) {
-            if (playlistExpander.isStarted() || playlistExpander.isRunning()) {
+            if (playlistExpander.isPending() || playlistExpander.isRunning()) {
                 playlistExpander.cancel();
             }
         }
@@ -329,7 +329,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
                 cancelRequested = true;
 
                 if (playlistFile != null) {
-                    playlistFile.state = Playlist.PlaylistLoader.State.CANCELLED;
+                    playlistFile.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
                 }
 
                 if (playlistExpander != null) {
@@ -383,7 +383,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
                         intentLoaded.putExtra(PLAYLIST_ID, playlist.id);
                         // Sent after currentPlaylist is set, so a receiver calling
                         // getCurrentPlaylist() gets this playlist.
-                        broadcastManager.a(intentLoaded);
+                        broadcastManager.sendBroadcast(intentLoaded);
                     }
                 } else {
                     // Set both failure and reason of failure
@@ -396,7 +396,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
                     intentNotFresh.putExtra(STATUS, status.name());
                     intentNotFresh.putExtra(EXTRA_FILENAME, filename);
 
-                    broadcastManager.a(intentNotFresh);
+                    broadcastManager.sendBroadcast(intentNotFresh);
                 }
             }
         } else if (ACTION_EXPAND.equals(action)) {
@@ -432,7 +432,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
                 } else {
                     Resources resources = getResources();
                     if (resources != null) {
-                        playlistExpander = new Playlist.PlaylistExpander(playlist.id, playlist.name);
+                        playlistExpander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
                         if (playlistExpander != null) {
                             String[] trackFilenames = resources.getStringArray(filesResourceID);
                             String[] trackTitles = resources.getStringArray(titlesResourceID);
@@ -446,7 +446,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
                             expander.category = playlist.category;
                             expander.author = playlist.author;
                             expander.artwork = playlist.artwork;
-                            expandedPlaylist = expander.setTracks(trackFilenames, trackTitles, trackDescriptions, trackTypes).build();
+                            expandedPlaylist = expander.addTracks(trackFilenames, trackTitles, trackDescriptions, trackTypes).build();
                         }
                     }
                 }
@@ -472,7 +472,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
 
                             intentExpanded.putExtra(PLAYLIST_ID, expandedPlaylist.id);
 
-                            broadcastManager.a(intentExpanded); }
+                            broadcastManager.sendBroadcast(intentExpanded); }
 
                         // The save reports its own outcome, PLAYLIST_SAVED or ERROR, after
                         // PLAYLIST_EXPANDED has gone out.

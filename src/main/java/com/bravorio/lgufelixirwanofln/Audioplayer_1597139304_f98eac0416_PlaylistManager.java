@@ -104,7 +104,7 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 				// A stored time in the future gives a negative age, which also counts as stale.
 				long timestamp = System.currentTimeMillis();
 				loader.load(this, filename);
-				if (loader.isCancelled() || loader.isFailed()) {
+				if (loader.isCancelled() || loader.hasFailed()) {
 					return null;
 				}
 
@@ -115,7 +115,7 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 				}
 				
 				if (!stale) {
-					Playlist playlist = loader.getPlaylist(this);
+					Playlist playlist = loader.read(this);
 					setStatus(PlaylistStatus.FRESH);
 					AudioService.onPlaylistLoaded(playlist);
 					
@@ -216,7 +216,7 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 		broadcastIntent.setAction(BROADCAST_PLAYLIST_SAVED);
 		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		broadcastIntent.putExtra(FILENAME_EXTRA, filenameSaved);
-		broadcastManager.a(broadcastIntent);
+		broadcastManager.sendBroadcast(broadcastIntent);
 	}
 	
 	private void sendErrorBroadcast(String filenameSaved, String playlistId) {
@@ -232,7 +232,7 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 		if (playlistId != null) {
 			broadcastIntent.putExtra(PLAYLIST_ID_EXTRA, playlistId);
 		}
-		broadcastManager.a(broadcastIntent);
+		broadcastManager.sendBroadcast(broadcastIntent);
 	}
 
 	static Playlist getLastPlaylist() {
@@ -322,7 +322,7 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 							lastPlaylist = loadedPlaylist;
 							broadcastIntent.putExtra(FILENAME_EXTRA, filename);
 							broadcastIntent.putExtra(PLAYLIST_ID_EXTRA, loadedPlaylist.id);
-							broadcastManager.a(broadcastIntent);
+							broadcastManager.sendBroadcast(broadcastIntent);
 						}
 					} else {
 						// The playlist could not be loaded. Send the status back to the calling activity.
@@ -333,7 +333,7 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 						// loadPlaylist set.
 						broadcastIntent.putExtra(STATUS_EXTRA, status.name());
 						broadcastIntent.putExtra(FILENAME_EXTRA, filename);
-						broadcastManager.a(broadcastIntent);
+						broadcastManager.sendBroadcast(broadcastIntent);
 					}
 				}
 			} else if (ACTION_EXPAND.equals(action)) {
@@ -377,7 +377,7 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 						if (resources != null) {
 							// Expand now.
 							expander =
-									new Playlist.PlaylistExpander(loadedPlaylist.id, loadedPlaylist.name);
+									new Playlist.PlaylistExpander(loadedPlaylist.id, loadedPlaylist.title);
 							if (expander != null) {
 								String[] files = resources.getStringArray(filesResId);
 								String[] titles = resources.getStringArray(titlesResId);
@@ -386,10 +386,10 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 								// Pass some information we already have from the partial (loaded) playlist to the
 								// full (expanded) one.
 								expander.author = loadedPlaylist.author;
-								expander.imageUrl = loadedPlaylist.imageUrl;
+								expander.artwork = loadedPlaylist.artwork;
 								expander.description = loadedPlaylist.description;
-								expander.language = loadedPlaylist.language;
-								fullPlaylist = expander.expand(files, titles, descriptions, trackTypes).build();
+								expander.category = loadedPlaylist.category;
+								fullPlaylist = expander.addTracks(files, titles, descriptions, trackTypes).build();
 							}
 						}
 					}
@@ -413,7 +413,7 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 							// EXPAND works on it.
 							lastPlaylist = fullPlaylist;
 							broadcastIntent.putExtra(PLAYLIST_ID_EXTRA, fullPlaylist.id);
-							broadcastManager.a(broadcastIntent);
+							broadcastManager.sendBroadcast(broadcastIntent);
 						}
 
 						if (saveAfterExpanding) {

@@ -152,11 +152,11 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 	public void onDestroy() {
 		// a save in progress is not interrupted
 		if (status != PlaylistStatus.SAVING) {
-			if (loader != null && (loader.isReading() || loader.isParsing())) {
+			if (loader != null && (loader.isPending() || loader.isRunning())) {
 				loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 			}
 		}
-		if (this.expander != null && (this.expander.isStarted() || this.expander.isRunning())) {
+		if (this.expander != null && (this.expander.isPending() || this.expander.isRunning())) {
 			this.expander.cancel();
 		}
 		super.onDestroy();
@@ -269,7 +269,7 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 	}
 
 	/**
-	 * Returns null when cancelled, interrupted, stale, missing or unreadable; status tells which.
+	 * Returns null when cancelled, failed, stale, missing or unreadable; status tells which.
 	 * The time is taken before reading, e.g. maxAge 86400000 with a timestamp 25 h earlier gives
 	 * age 90000000, so STALE.
 	 */
@@ -279,9 +279,9 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 		try {
 			if (this.loader != null) {
 				long t = System.currentTimeMillis();
-				this.loader.read(this, filename);
-				if (this.loader.isCancelled() || this.loader.isInterrupted()) {
-					// interrupted
+				this.loader.load(this, filename);
+				if (this.loader.isCancelled() || this.loader.hasFailed()) {
+					// cancelled or failed
 				} else {
 					long age = t - this.loader.timestamp;
 					// A timestamp later than t gives a negative age, also treated as stale when
@@ -290,7 +290,7 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 						// too old; don't bother parsing
 						setStatus(PlaylistStatus.STALE);
 					} else {
-						playlist = this.loader.parse(this);
+						playlist = this.loader.read(this);
 						setStatus(PlaylistStatus.FRESH);
 						// AudioService hears of the playlist before the loaded broadcast makes it
 						// shared.
@@ -309,7 +309,7 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 	}
 	
 	/**
-	 * Copies the old playlist's metadata and items into a new expander, then appends the tracks
+	 * Copies the old playlist's metadata into a new expander, then appends the tracks
 	 * from the four string arrays. Returns null only if old or the resources are null.
 	 */
 	private Playlist expandPlaylist(Playlist old, int filesResId, int titlesResId, int descriptionsResId, int trackTypesResId) {
@@ -327,7 +327,7 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 					expander.description = old.description;
 					expander.author = old.author;
 					expander.artwork = old.artwork;
-					expander.items = old.items;
+					expander.category = old.category;
 					playlist = expander.addTracks(files, titles, descriptions, trackTypes).build();
 				}
 				else
@@ -355,7 +355,7 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 				return;
 			}
 			try {
-				this.loader.write(this, filename);
+				this.loader.save(this, filename);
 				setStatus(PlaylistStatus.SAVED);
 				broadcastPlaylistSaved(filename);
 				return;

@@ -153,13 +153,13 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
     public void onDestroy() {
 
         if (status != SAVING && loader != null) {
-            if (loader.isReading() || loader.isWriting()) {
+            if (loader.isPending() || loader.isRunning()) {
                 loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
             }
         }
 
         if (expander != null) {
-            if (expander.isStarted() || expander.isRunning()) {
+            if (expander.isPending() || expander.isRunning()) {
                 expander.cancel();
             }
         }
@@ -227,7 +227,7 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
                             newIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                             newIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             // This is the status loadPlaylist left behind: STALE, NOT_FOUND or
-                            // ERROR_LOADING, or still LOADING if the loader discarded the data.
+                            // ERROR_LOADING, or still LOADING if the loader failed.
                             newIntent.putExtra(EXTRA_STATUS, status.name());
                             newIntent.putExtra(EXTRA_FILENAME, filename);
                             broadcastManager.sendBroadcast(newIntent);
@@ -279,12 +279,12 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
                                 String titles[] = resources.getStringArray(titlesResId);
                                 String descrs[] = resources.getStringArray(descrsResId);
                                 String types[] = resources.getStringArray(typesResId);
-                                expander.owner = playlist.owner;
-                                expander.password = playlist.password;
-                                expander.userName = playlist.userName;
-                                expander.settings = playlist.settings;
-                                expandedPlaylist = expander.expand(files, titles, descrs, types)
-                                        .getPlaylist();
+                                expander.author = playlist.author;
+                                expander.description = playlist.description;
+                                expander.artwork = playlist.artwork;
+                                expander.category = playlist.category;
+                                expandedPlaylist = expander.addTracks(files, titles, descrs, types)
+                                        .build();
                             }
                         }
                     }
@@ -333,7 +333,7 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
     }
 
     /**
-     * Returns null unless the file was read, was neither cancelled nor discarded, and is fresh
+     * Returns null unless the file was read, was neither cancelled nor failed, and is fresh
      * enough. The status records which case applied.
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillis) {
@@ -344,8 +344,8 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
                 // The time is taken before the read, so the read's own duration does not add to
                 // the age.
                 long nowMillis = System.currentTimeMillis();
-                loader.read(this, filename);
-                if (!loader.isCancelled() && !loader.isDiscarded() ) {
+                loader.load(this, filename);
+                if (!loader.isCancelled() && !loader.hasFailed() ) {
                     long ageMillis = nowMillis - loader.timestamp;
                     // Example: max age 86,400,000 with a timestamp 25 hours old gives ageMillis
                     // 90,000,000, so the result is STALE. A future timestamp (negative age) is
@@ -353,7 +353,7 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
                     if (maxAgeMillis > 0 && (ageMillis < 0 || ageMillis > maxAgeMillis)) {
                         setStatus(PlaylistStatus.STALE);
                     } else {
-                        playlist = loader.getPlaylist(this);
+                        playlist = loader.read(this);
                         setStatus(PlaylistStatus.FRESH);
                         AudioService.onPlaylistLoaded(playlist);
                     }
@@ -380,7 +380,7 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
             loader = new Playlist.PlaylistLoader(playlist);
             if (loader != null) {
                 try {
-                    loader.write(this, filename);
+                    loader.save(this, filename);
                     setStatus(SAVED);
                     broadcastPlaylistSaved(filename);
                     return;

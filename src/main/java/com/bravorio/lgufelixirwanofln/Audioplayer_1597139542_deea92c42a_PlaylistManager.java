@@ -226,13 +226,13 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
             // started, not from when the file finished reading.
             final long currentTimeMillis = System.currentTimeMillis();
             this.playlistFile.load(this, s);
-            if (this.playlistFile.isCancelled() || this.playlistFile.isFailed()) {
+            if (this.playlistFile.isCancelled() || this.playlistFile.hasFailed()) {
                 return null;
             }
             // A non-positive maximum age accepts a playlist of any age.
             final long n2 = currentTimeMillis - this.playlistFile.timestamp;
             if (n <= 0L || (n2 >= 0L && n2 <= n)) {
-                playlist = this.playlistFile.getPlaylist(this);
+                playlist = this.playlistFile.read(this);
                 this.setStatus(PlaylistStatus.FRESH);
                 AudioService.onPlaylistLoaded(playlist);
                 return playlist;
@@ -253,8 +253,8 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
     
     /**
      * Builds a new playlist with the same id and title. The four arrays supply track files,
-     * titles, descriptions and types. Author, artwork, description and genre are carried over from
-     * the source playlist.
+     * titles, descriptions and types. Author, artwork, description and category are carried over
+     * from the source playlist.
      */
     private Playlist expandPlaylist(final Playlist playlist, final int n, final int n2, final int n3, final int n4) {
         if (playlist == null) {
@@ -276,7 +276,7 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
         playlistExpander.author = playlist.author;
         playlistExpander.artwork = playlist.artwork;
         playlistExpander.description = playlist.description;
-        playlistExpander.genre = playlist.genre;
+        playlistExpander.category = playlist.category;
         return playlistExpander.addTracks(stringArray, stringArray2, stringArray3, stringArray4).build();
     }
     

@@ -140,16 +140,16 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 	
 	@Override
 	public void onDestroy() {
-		// A save in progress is never cancelled. A loader is cancelled only while it is reading or
-		// writing.
+		// A save in progress is never cancelled. A loader is cancelled only while it is pending or
+		// running.
 		if (status != PlaylistStatus.SAVING) {
 			if (loader != null) {
-				if (loader.isReading() || loader.isWriting()) {
+				if (loader.isPending() || loader.isRunning()) {
 					loader.state = com.bravorio.lgufelixirwanofln.Playlist.PlaylistLoader.LoaderState.CANCELLED;
 				}
 			}
 		}
-		if (expander != null && (expander.isAddingTracks() || expander.isBuilding())) {
+		if (expander != null && (expander.isPending() || expander.isRunning())) {
 			expander.cancel();
 		}
 		super.onDestroy();
@@ -232,9 +232,9 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 								com.bravorio.lgufelixirwanofln.Playlist.PlaylistExpander playlistExpander = expander;
 								// carry the playlist's own properties over to the expanded playlist
 								playlistExpander.description = currentPlaylist.description;
-								playlistExpander.album = currentPlaylist.album;
-								playlistExpander.artist = currentPlaylist.artist;
-								playlistExpander.artworkUrl = currentPlaylist.artworkUrl;
+								playlistExpander.category = currentPlaylist.category;
+								playlistExpander.author = currentPlaylist.author;
+								playlistExpander.artwork = currentPlaylist.artwork;
 								expandedPlaylist = playlistExpander.addTracks(files, titles, descriptions, trackTypes).build();
 							}
 						}
@@ -248,7 +248,7 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 						setStatus(PlaylistStatus.EXPANDED);
 						// This receives the playlist as it was before expansion; the static field
 						// is replaced only below.
-						AudioService.playlistExpanded(currentPlaylist);
+						AudioService.onPlaylistExpanded(currentPlaylist);
 						if (expandedPlaylist != null) {
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
@@ -288,7 +288,7 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 		if (loader != null) {
 			try {
 				long startTime = System.currentTimeMillis();
-				loader.open(this, filename);
+				loader.load(this, filename);
 				if (loader.isCancelled() || loader.hasFailed()) return playlist;
 				// a stored playlist older than maxAgeMillisecs is not used
 				long age = startTime - loader.timestamp;
@@ -297,7 +297,7 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 				} else {
 					playlist = loader.read(this);
 					setStatus(PlaylistStatus.FRESH);
-					AudioService.playlistLoaded(playlist);
+					AudioService.onPlaylistLoaded(playlist);
 				}
 			} catch (FileNotFoundException fnfe) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -321,7 +321,7 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 			if (loader == null) {
 			} else {
 				try {
-					loader.write(this, filename);
+					loader.save(this, filename);
 					setStatus(PlaylistStatus.SAVED);
 					broadcastPlaylistSaved(filename);
 				} catch (IOException ioe) {

@@ -19,7 +19,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
         super("Audioplayer_1597139667_ad422b0c5f_PlaylistManager");
     }
 
-    private android.support.v4.content.c broadcaster;
+    private android.support.v4.content.LocalBroadcastManager broadcaster;
 
     /**
      * Names the actions and broadcasts, and is also the shared preferences file that saveStatus
@@ -142,7 +142,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
             intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
         }
 
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
     /**
@@ -162,14 +162,14 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
                 long nowMillis = System.currentTimeMillis();
                 loader.load(this, filename);
 
-                if (!loader.isCancelled() && !loader.isFailed()) {
+                if (!loader.isCancelled() && !loader.hasFailed()) {
                     long playlistAge = nowMillis - loader.timestamp;
 
                     // A negative age (timestamp after now) is rejected unless the limit is 0 or
                     // less.
                     if (latestAcceptedAgeInMillis <= 0
                             || (playlistAge >= 0 && playlistAge <= latestAcceptedAgeInMillis)) {
-                        playlist = loader.buildPlaylist(this);
+                        playlist = loader.read(this);
                         setStatus(PlaylistStatus.FRESH);
 
                         AudioService.onPlaylistLoaded(playlist);
@@ -194,7 +194,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
         intent.setAction(BROADCAST_PLAYLIST_SAVED);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(EXTRA_FILENAME, filename);
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
     }
 
     /**
@@ -233,7 +233,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
     public void onCreate() {
         super.onCreate();
 
-        broadcaster = android.support.v4.content.c.a(this);
+        broadcaster = android.support.v4.content.LocalBroadcastManager.getInstance(this);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
                         loadedIntent.putExtra(EXTRA_FILENAME, filename);
                         loadedIntent.putExtra(EXTRA_PLAYLIST_ID, pl.id);
 
-                        broadcaster.a(loadedIntent);
+                        broadcaster.sendBroadcast(loadedIntent);
                     }
                 } else {
                     Intent notLoadedIntent = new Intent();
@@ -332,7 +332,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
                     // loader reported failure without throwing.
                     notLoadedIntent.putExtra(EXTRA_STATUS, status.name());
                     notLoadedIntent.putExtra(EXTRA_FILENAME, filename);
-                    broadcaster.a(notLoadedIntent);
+                    broadcaster.sendBroadcast(notLoadedIntent);
                 }
             } else if (ACTION_EXPAND.equals(action)) {
                 // Needs a current playlist. A missing resource id extra defaults to 0, for which
@@ -365,7 +365,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
                 } else if (basePlaylist != null) {
                     Resources resources = getResources();
                     if (resources != null) {
-                        Playlist.PlaylistExpander exp = new Playlist.PlaylistExpander(basePlaylist.id, basePlaylist.name);
+                        Playlist.PlaylistExpander exp = new Playlist.PlaylistExpander(basePlaylist.id, basePlaylist.title);
                         this.expander = exp;
                         if (exp != null) {
                             String[] files = resources.getStringArray(filesResId);
@@ -373,14 +373,14 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
                             String[] descriptions = resources.getStringArray(descriptionsResId);
                             String[] trackTypes = resources.getStringArray(trackTypesResId);
 
-                            // The expander is built from the id and name only, so the remaining
+                            // The expander is built from the id and title only, so the remaining
                             // metadata is copied from the base playlist.
-                            exp.version = basePlaylist.version;
-                            exp.source = basePlaylist.source;
-                            exp.language = basePlaylist.language;
-                            exp.options = basePlaylist.options;
+                            exp.description = basePlaylist.description;
+                            exp.author = basePlaylist.author;
+                            exp.artwork = basePlaylist.artwork;
+                            exp.category = basePlaylist.category;
 
-                            expandedPlaylist = exp.expand(files, titles, descriptions, trackTypes).getPlaylist();
+                            expandedPlaylist = exp.addTracks(files, titles, descriptions, trackTypes).build();
                         }
                     }
                 }
@@ -402,7 +402,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
                         // Replaced before the broadcast so receivers read the expanded playlist.
                         currentPlaylist = expandedPlaylist;
                         expandedIntent.putExtra(EXTRA_PLAYLIST_ID, expandedPlaylist.id);
-                        broadcaster.a(expandedIntent);
+                        broadcaster.sendBroadcast(expandedIntent);
                     }
 
                     // Runs after the EXPANDED broadcast, so the final status is SAVED or

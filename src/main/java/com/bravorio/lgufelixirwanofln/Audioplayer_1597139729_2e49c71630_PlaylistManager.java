@@ -164,7 +164,7 @@ public class Audioplayer_1597139729_2e49c71630_PlaylistManager extends IntentSer
 		// While saving, the loader is a writer and is left alone. Only the expander is cancelled
 		// then.
 		if (status != PlaylistStatus.SAVING) {
-			if ((playlistLoader != null) && (playlistLoader.isReading() || playlistLoader.isWriting())) {
+			if ((playlistLoader != null) && (playlistLoader.isPending() || playlistLoader.isRunning())) {
 				playlistLoader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 			}
 		}
@@ -306,15 +306,15 @@ public class Audioplayer_1597139729_2e49c71630_PlaylistManager extends IntentSer
 			} else if (playlist != null) {
 				Resources resources = getResources();
 				if (resources != null) {
-					playlistExpander = new Playlist.PlaylistExpander(playlist.id, playlist.name);
+					playlistExpander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
 					if (playlistExpander != null) {
 						String[] files = resources.getStringArray(filesResId);
 						String[] titles = resources.getStringArray(titlesResId);
 						String[] descriptions = resources.getStringArray(descriptionsResId);
 						String[] trackTypes = resources.getStringArray(trackTypesResId);
 
-						playlistExpander.title = playlist.title;
-						playlistExpander.artist = playlist.artist;
+						playlistExpander.category = playlist.category;
+						playlistExpander.author = playlist.author;
 						playlistExpander.description = playlist.description;
 						playlistExpander.artwork = playlist.artwork;
 
@@ -380,7 +380,7 @@ public class Audioplayer_1597139729_2e49c71630_PlaylistManager extends IntentSer
 			try {
 				// Taken before open, so time spent opening does not count toward the file's age.
 				long currentTime = System.currentTimeMillis();
-				playlistLoader.open(this, filename);
+				playlistLoader.load(this, filename);
 				if (playlistLoader.isCancelled() || playlistLoader.hasFailed()) {
 					return result;
 				}
@@ -428,7 +428,7 @@ public class Audioplayer_1597139729_2e49c71630_PlaylistManager extends IntentSer
 			return;
 		}
 		try {
-			playlistLoader.write(this, newFilename);
+			playlistLoader.save(this, newFilename);
 			setStatus(PlaylistStatus.SAVED);
 			broadcastPlaylistSaved(newFilename);
 		} catch (IOException e) {

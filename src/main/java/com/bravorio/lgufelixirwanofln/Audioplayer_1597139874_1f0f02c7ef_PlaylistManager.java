@@ -184,7 +184,7 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
                 // The time is taken before loading, so age is measured from the start of the load.
                 final long now = System.currentTimeMillis();
                 this.loader.load(this, fileName);
-                if (!loader.isCancelled() && !loader.isFailed()) {
+                if (!loader.isCancelled() && !loader.hasFailed()) {
                     // For example, a timestamp 1,000 ms before now gives an age of 1,000.
                     final long age = now - loader.timestamp;
 
@@ -194,7 +194,7 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
                     if (maxAgeMillis > 0 && (age < 0L || age > maxAgeMillis)) {
                         setStatus(PlaylistStatus.STALE);
                     } else {
-                        pl = loader.createPlaylist(this);
+                        pl = loader.read(this);
 
                         setStatus(PlaylistStatus.FRESH);
 
@@ -275,14 +275,14 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
         // A loader that is saving is left alone while the status is SAVING, so the save is not
         // cancelled by destroy.
         if (status != PlaylistStatus.SAVING) {
-            if (this.loader != null && (this.loader.isLoading()
-                    || this.loader.isSaving())) {
+            if (this.loader != null && (this.loader.isPending()
+                    || this.loader.isRunning())) {
                 this.loader.state
                         = Playlist.PlaylistLoader.LoaderState.CANCELLED;
             }
         }
-        if (this.expander != null && (this.expander.isStarted()
-                || this.expander.isExpanding())) {
+        if (this.expander != null && (this.expander.isPending()
+                || this.expander.isRunning())) {
             this.expander.cancel();
         }
         super.onDestroy();
@@ -400,7 +400,7 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
 
                             if (r != null) {
                                 this.expander = new Playlist.PlaylistExpander(pl.id,
-                                        pl.name);
+                                        pl.title);
 
                                 if (this.expander != null) {
                                     final String[] groups = r.getStringArray(filesResId);
@@ -408,14 +408,14 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
                                     final String[] descs = r.getStringArray(descResId);
                                     final String[] types = r.getStringArray(typesResId);
 
-                                    // Playback position, index, shuffle and repeat carry over into
+                                    // The description, author, artwork and category carry over into
                                     // the expanded playlist.
-                                    this.expander.currentIndex = pl.currentIndex;
-                                    this.expander.position = pl.position;
-                                    this.expander.shuffle = pl.shuffle;
-                                    this.expander.repeat = pl.repeat;
+                                    this.expander.description = pl.description;
+                                    this.expander.author = pl.author;
+                                    this.expander.artwork = pl.artwork;
+                                    this.expander.category = pl.category;
 
-                                    newPlaylist = this.expander.expand(groups, titles,
+                                    newPlaylist = this.expander.addTracks(groups, titles,
                                             descs, types).build();
                                 }
                             }

@@ -339,11 +339,11 @@ public class Audioplayer_1599038369_eb8e572df7_PlaylistManager extends IntentSer
 						trackTypes = resources.getStringArray(trackTypesResId);
 						
 						expander.description = playlistToExpand.description;
-						expander.album = playlistToExpand.album;
-						expander.artist = playlistToExpand.artist;
-						expander.genre = playlistToExpand.genre;
+						expander.artwork = playlistToExpand.artwork;
+						expander.author = playlistToExpand.author;
+						expander.category = playlistToExpand.category;
 	
-						expandedList = expander.expand(files, titles, descriptions, trackTypes).getPlaylist();
+						expandedList = expander.addTracks(files, titles, descriptions, trackTypes).build();
 					}
 				}
 	
@@ -413,14 +413,14 @@ public class Audioplayer_1599038369_eb8e572df7_PlaylistManager extends IntentSer
 			loader.load(this, filename);
 			
 			// A cancelled or failed loader returns null and leaves the status unchanged.
-			if(!loader.isCancelled() && !loader.isFailed()) {
+			if(!loader.isCancelled() && !loader.hasFailed()) {
 				long age = comparisonTime - loader.timestamp;
 				
 				// If a maximum age was specified, ensure that the playlist is recent enough before processing it
 				if(maxAgeMillis > 0 && (age < 0 || age > maxAgeMillis))
 					setStatus(PlaylistStatus.STALE);
 				else {
-					playlist = loader.createPlaylist(this);
+					playlist = loader.read(this);
 					setStatus(PlaylistStatus.FRESH);
 
 					AudioService.onPlaylistLoaded(playlist);

@@ -124,7 +124,7 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
 				// Taken before open(), so the time spent opening does not count toward the file's
 				// age.
 				long now = System.currentTimeMillis();
-				loadingPlaylist.open(this, filename);
+				loadingPlaylist.load(this, filename);
 				// If the loader was cancelled or failed without an exception, no status is set
 				// here and the result stays null.
 				if (!(loadingPlaylist.isCancelled() || loadingPlaylist.hasFailed())) {
@@ -207,7 +207,7 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
 				return;
 			}
 			try {
-				loadingPlaylist.write(this, filename);
+				loadingPlaylist.save(this, filename);
 				setStatus(PlaylistStatus.SAVED);
 				broadcastPlaylistSaved(filename);
 				// Returning here keeps the error path below for failures only.
@@ -230,7 +230,7 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
         intent.setAction(BROADCAST_PLAYLIST_SAVED);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(Extra.FILENAME, filename);
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
 	}
 
 	private void putStatus(String key, PlaylistStatus status) {
@@ -258,7 +258,7 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
         if (playlistId != null) {
         	intent.putExtra(Extra.PLAYLIST_ID, playlistId);
         }
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
 	}
 
 	private static final class Pref {
@@ -369,12 +369,12 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
 				 		    		String[] descriptionList = rx.getStringArray(descriptionsResId);
 				 		    		String[] trackTypeList = rx.getStringArray(trackTypesResId);
 									// initialize expander from content in playlist
-									expander.files = playlist.files;
-									expander.descriptions = playlist.descriptions;
-									expander.titles = playlist.titles;
-									expander.trackTypes = playlist.trackTypes;
+									expander.author = playlist.author;
+									expander.description = playlist.description;
+									expander.artwork = playlist.artwork;
+									expander.category = playlist.category;
 									// expand playlist
-									expandedPlaylist = expander.expand(fileList, titleList, descriptionList, trackTypeList).toPlaylist();
+									expandedPlaylist = expander.addTracks(fileList, titleList, descriptionList, trackTypeList).build();
 								}
 							}
 						}
@@ -439,7 +439,7 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
         currentPlaylist = pl;
         intent.putExtra(Extra.FILENAME, filename);
         intent.putExtra(Extra.PLAYLIST_ID, pl.id);
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
 	}
 
 	private void broadcastPlaylistExpanded(String filename, Playlist pl) {
@@ -448,7 +448,7 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         currentPlaylist = pl;
         intent.putExtra(Extra.PLAYLIST_ID, pl.id);
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
 	}
 
 	private void broadcastPlaylistNotLoaded(String filename) {
@@ -459,7 +459,7 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
         // loaded.
         intent.putExtra(Extra.STATUS, status.name());
         intent.putExtra(Extra.FILENAME, filename);
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
 	}
 
 }

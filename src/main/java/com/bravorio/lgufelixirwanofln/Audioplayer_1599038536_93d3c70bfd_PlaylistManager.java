@@ -86,7 +86,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 				long now = System.currentTimeMillis();
 				loader.load(this, filename);
 				if (!loader.isCancelled() && !loader.hasFailed()) {					
-					long creationTime = loader.creationTime;
+					long creationTime = loader.timestamp;
 					long age = now - creationTime;
 					// A max age of 0 or less skips the check. A creation time in the future
 					// (negative age) counts as stale. Example: max age 86,400,000 and a file
@@ -95,7 +95,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 						setStatus(PlaylistStatus.STALE);
 						return playlist;
 					}
-					playlist = loader.readPlaylist(this);
+					playlist = loader.read(this);
 					setStatus(PlaylistStatus.FRESH);
 					AudioService.onPlaylistLoaded(playlist);
 				}
@@ -173,7 +173,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 		savedIntent.setAction(PLAYLIST_SAVED_ACTION);
 		savedIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		savedIntent.putExtra(FILENAME_EXTRA, filename);
-		broadcastManager.a(savedIntent);
+		broadcastManager.sendBroadcast(savedIntent);
 	}
 
 	private void putStatus(String key, PlaylistStatus value) {
@@ -202,7 +202,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 			errorIntent.putExtra(PLAYLIST_ID_EXTRA, playlistId);
 		}
 		
-		broadcastManager.a(errorIntent);
+		broadcastManager.sendBroadcast(errorIntent);
 	}
 
 	static Playlist getLoadedPlaylist() {
@@ -235,14 +235,14 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 	public void onDestroy() {
 		if (status != PlaylistStatus.SAVING
 			&& loader != null
-			&& (loader.isLoading() || loader.isSaving())) {
+			&& (loader.isPending() || loader.isRunning())) {
 			// Cancel the loader unless a save is in progress.
 			loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 		}
 		
-		// Cancelled only while it is still expanding or building.
+		// Cancelled only while it is still pending or running.
 		if (expander != null
-			&& (expander.isExpanding() || expander.isBuilding()))
+			&& (expander.isPending() || expander.isRunning()))
 			{
 			expander.cancel();
 		}
@@ -288,7 +288,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 						loadedPlaylist = playlist;
 						loadedIntent.putExtra(FILENAME_EXTRA, filename);
 						loadedIntent.putExtra(PLAYLIST_ID_EXTRA, playlist.id);							
-						broadcastManager.a(loadedIntent);							
+						broadcastManager.sendBroadcast(loadedIntent);							
 					}
 				} else {
 			        Intent notLoadedIntent = new Intent();
@@ -297,7 +297,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 			        // Carries the reason, such as STALE, NOT_FOUND or ERROR_LOADING.
 			        notLoadedIntent.putExtra(STATUS_EXTRA, status.name());
 			        notLoadedIntent.putExtra(FILENAME_EXTRA, filename);
-			        broadcastManager.a(notLoadedIntent);					
+			        broadcastManager.sendBroadcast(notLoadedIntent);					
 				}
 				
 				return;
@@ -332,7 +332,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 				} else if (playlist != null) {
 					Resources res = getResources();
 					if (res != null) {
-						expander = new Playlist.PlaylistExpander(playlist.id, playlist.name);
+						expander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
 						if (expander != null) {
 							String[] files = res.getStringArray(filesResIds[0]);
 							String[] titles = res.getStringArray(titlesResIds[0]);
@@ -340,7 +340,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 							String[] trackTypes = res.getStringArray(trackTypeResIds[0]);
 							Playlist.PlaylistExpander currentExpander = expander;
 							currentExpander.author = playlist.author;
-							currentExpander.version = playlist.version;
+							currentExpander.category = playlist.category;
 							currentExpander.description = playlist.description;
 							currentExpander.artwork = playlist.artwork;
 							expandedPlaylist = currentExpander.addTracks(files, titles, descriptions, trackTypes).build();
@@ -366,7 +366,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 						// playlist.
 						loadedPlaylist = expandedPlaylist;
 						expandedIntent.putExtra(PLAYLIST_ID_EXTRA, expandedPlaylist.id);
-						broadcastManager.a(expandedIntent);							
+						broadcastManager.sendBroadcast(expandedIntent);							
 					}
 					
 					if (saveAfterExpanding) {

@@ -146,10 +146,10 @@ public class Audioplayer_1599038592_675adefced_PlaylistManager extends IntentSer
     public void onDestroy() {
         // A loader that is saving is left alone while status is SAVING, so destroying the service
         // does not mark a save in progress as cancelled.
-        if (status != SAVING && loader != null && (loader.isLoading() || loader.isSaving())) {
+        if (status != SAVING && loader != null && (loader.isPending() || loader.isRunning())) {
             loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
         }
-        if (expander != null && (expander.isStarted() || expander.isRunning())) {
+        if (expander != null && (expander.isPending() || expander.isRunning())) {
             expander.cancel();
         }
         super.onDestroy();
@@ -234,9 +234,9 @@ public class Audioplayer_1599038592_675adefced_PlaylistManager extends IntentSer
                                 final String[] descriptions = packageResources.getStringArray(descriptionsResId);
                                 final String[] trackTypes = packageResources.getStringArray(trackTypesResId);
                                 expander.description = playlistWithUrls.description;
-                                expander.copyright = playlistWithUrls.copyright;
+                                expander.category = playlistWithUrls.category;
                                 expander.author = playlistWithUrls.author;
-                                expander.imageUrl = playlistWithUrls.imageUrl;
+                                expander.artwork = playlistWithUrls.artwork;
                                 expandedPlaylist = expander.addTracks(locations, titles, descriptions, trackTypes).build();
                             }
                         }
@@ -308,11 +308,11 @@ public class Audioplayer_1599038592_675adefced_PlaylistManager extends IntentSer
             // The clock is read before opening, so time spent in open is not counted toward the
             // age.
             final long nowMillis = System.currentTimeMillis();
-            loader.open(this, filename);
+            loader.load(this, filename);
             if (loader.isCancelled() || loader.hasFailed()) {
                 // Loading was cancelled or failed. Don't do anything.
             } else {
-                long ageMillis = nowMillis - loader.timestampMillis;
+                long ageMillis = nowMillis - loader.timestamp;
                 // With a max age of 86,400,000 and a file timestamp 25 hours old, the age is
                 // 90,000,000, so the file is STALE and null is returned. A timestamp later than
                 // now is also stale. A max age of 0 or below skips the check.
@@ -321,7 +321,7 @@ public class Audioplayer_1599038592_675adefced_PlaylistManager extends IntentSer
                     setStatus(STALE);
                 } else {
                     // Playlist is recent enough.
-                    playlist = loader.load(this);
+                    playlist = loader.read(this);
                     setStatus(FRESH);
                     // AudioService is notified before the PLAYLIST_LOADED broadcast goes out.
                     AudioService.onPlaylistLoaded(playlist);

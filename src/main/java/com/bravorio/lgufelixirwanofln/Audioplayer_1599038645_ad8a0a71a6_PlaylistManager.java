@@ -88,15 +88,15 @@ public class Audioplayer_1599038645_ad8a0a71a6_PlaylistManager extends IntentSer
                 // age.
                 long now = System.currentTimeMillis();
 
-                loader.read(this, filename);
+                loader.load(this, filename);
 
-                if ((!loader.isCancelled()) && (!loader.isFailed())) {
+                if ((!loader.isCancelled()) && (!loader.hasFailed())) {
                     long ageMillisecs = now - loader.timestamp;
                     // Example: saved at 1,000, now 91,000, so the age is 90,000 ms, which is
                     // within a one-day limit of 86,400,000. A timestamp in the future gives a
                     // negative age and is rejected whenever the limit is above 0.
                     if ((maxAgeMillisecs <= 0) || ((ageMillisecs >= 0) && (ageMillisecs <= maxAgeMillisecs))) {
-                        playlist = loader.toPlaylist(this);
+                        playlist = loader.read(this);
 
                         setStatus(PlaylistStatus.FRESH);
 
@@ -158,7 +158,7 @@ public class Audioplayer_1599038645_ad8a0a71a6_PlaylistManager extends IntentSer
             loader = new Playlist.PlaylistLoader(currentPlaylist);
             if (loader != null) {
                 try {
-                    loader.write(this, filename);
+                    loader.save(this, filename);
 
                     setStatus(PlaylistStatus.SAVED);
                     broadcastPlaylistSaved(filename);
@@ -252,14 +252,14 @@ public class Audioplayer_1599038645_ad8a0a71a6_PlaylistManager extends IntentSer
     public void onDestroy() {
         if (this.status1 != PlaylistStatus.SAVING) {
             if (loader != null) {
-                if ((loader.isReading()) || (loader.isWriting())) {
+                if ((loader.isPending()) || (loader.isRunning())) {
                     loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
                 }
             }
         }
 
         if (expander != null) {
-            if ((expander.isStarted()) || (expander.isRunning())) {
+            if ((expander.isPending()) || (expander.isRunning())) {
                 expander.cancel();
             }
         }
@@ -340,16 +340,16 @@ public class Audioplayer_1599038645_ad8a0a71a6_PlaylistManager extends IntentSer
                         if (loadedPlaylist != null) {
                             res = getResources();
                             if (res != null) {
-                                this.expander = new Playlist.PlaylistExpander(loadedPlaylist.id, loadedPlaylist.name);
+                                this.expander = new Playlist.PlaylistExpander(loadedPlaylist.id, loadedPlaylist.title);
                                 if (this.expander != null) {
                                     playlistFiles = res.getStringArray(filesResId);
                                     playlistTitles = res.getStringArray(titlesResId);
                                     playlistDescriptions = res.getStringArray(descriptionsResId);
                                     playlistTrackTypes = res.getStringArray(trackTypesResId);
                                     this.expander.description = loadedPlaylist.description;
-                                    this.expander.coverImage = loadedPlaylist.coverImage;
+                                    this.expander.artwork = loadedPlaylist.artwork;
                                     this.expander.author = loadedPlaylist.author;
-                                    this.expander.version = loadedPlaylist.version;
+                                    this.expander.category = loadedPlaylist.category;
                                     playlist = this.expander.addTracks(playlistFiles, playlistTitles, playlistDescriptions, playlistTrackTypes).build();
                                 }
                             }

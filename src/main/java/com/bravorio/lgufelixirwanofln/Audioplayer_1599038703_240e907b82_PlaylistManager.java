@@ -95,8 +95,8 @@ public class Audioplayer_1599038703_240e907b82_PlaylistManager extends IntentSer
 				long currentTime = System.currentTimeMillis();
 				// The header is read first so that a stale file is rejected by its timestamp
 				// without the whole playlist being read.
-				loader.readHeader(this, filename);
-				if (!loader.isCancelled() && !loader.isFailed()) {
+				loader.load(this, filename);
+				if (!loader.isCancelled() && !loader.hasFailed()) {
 					long lastModifiedMillisecs = loader.timestamp;
 					long age = currentTime - lastModifiedMillisecs;
 					// Zero or less accepts any age. Otherwise the age must fall between 0 and the
@@ -104,11 +104,11 @@ public class Audioplayer_1599038703_240e907b82_PlaylistManager extends IntentSer
 					// stale. Example: with a limit of 86,400,000 ms, a file 90,000,000 ms old is
 					// STALE and null is returned.
 					if (maxAgeMillisecs <= 0L || (age >= 0L && age <= maxAgeMillisecs)) {
-						playlist = loader.readPlaylist(this);
+						playlist = loader.read(this);
 						setStatus(PlaylistStatus.FRESH);
 						// A STALE result still returns null, so the caller sends the NOT_LOADED
 						// broadcast.
-						AudioService.setLastPlaylistLoaded(playlist);
+						AudioService.onPlaylistLoaded(playlist);
 					} else {
 						setStatus(PlaylistStatus.STALE);
 					}
@@ -207,7 +207,7 @@ public class Audioplayer_1599038703_240e907b82_PlaylistManager extends IntentSer
 				return;
 			}
 			try {
-				loader.writePlaylist(this, filename);
+				loader.save(this, filename);
 				playlistSaved = true;
 			} catch (IOException ioe) {
 				playlistSaved = false;
@@ -306,11 +306,11 @@ public class Audioplayer_1599038703_240e907b82_PlaylistManager extends IntentSer
 
 	@Override
 	public void onDestroy() {
-		// A save in progress is left to finish. Only loading or saving loaders are cancelled, and
+		// A save in progress is left to finish. Only pending or running loaders are cancelled, and
 		// only when the status is not SAVING.
 		if (status != PlaylistStatus.SAVING) {
 			if (loader != null) {
-				if (loader.isLoading() || loader.isSaving()) {
+				if (loader.isPending() || loader.isRunning()) {
 					loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 				}
 			}
@@ -400,17 +400,17 @@ public class Audioplayer_1599038703_240e907b82_PlaylistManager extends IntentSer
 					} else if (playlist != null) {
 						Resources resources = this.getResources();
 						if (resources != null) {
-							expander = new Playlist.PlaylistExpander(playlist.id, playlist.name);
+							expander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
 							if (expander != null) {
 								String[] files = resources.getStringArray(filesResourceID);
 								String[] titles = resources.getStringArray(titlesResourceID);
 								String[] descriptions = resources.getStringArray(descriptionsResourceID);
 								String[] trackTypes = resources.getStringArray(trackTypesResourceID);
 								// Carry the basic playlist's attributes over to the expanded one
-								expander.creator = playlist.creator;
-								expander.info = playlist.info;
-								expander.annotation = playlist.annotation;
-								expander.image = playlist.image;
+								expander.author = playlist.author;
+								expander.description = playlist.description;
+								expander.category = playlist.category;
+								expander.artwork = playlist.artwork;
 								expandedPlaylist = expander.addTracks(files, titles, descriptions, trackTypes).build();
 							}
 						}
@@ -425,7 +425,7 @@ public class Audioplayer_1599038703_240e907b82_PlaylistManager extends IntentSer
 					
 					if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						AudioService.setLastPlaylistExpanded(playlist);
+						AudioService.onPlaylistExpanded(playlist);
 						if (expandedPlaylist != null) {
 							Intent intentToSend = new Intent();
 							intentToSend.setAction(BROADCAST_PLAYLIST_EXPANDED);

@@ -212,7 +212,7 @@ public class Audioplayer_1599038762_f9a9bc4b3e_PlaylistManager extends IntentSer
      } else if (result != null) {
       setStatus(PlaylistStatus.EXPANDED);
       // AudioService is given the playlist from before expansion, not result.
-      AudioService.playlistExpanded(basePlaylist);
+      AudioService.onPlaylistExpanded(basePlaylist);
       if (result != null) {
        android.content.Intent broadcast = new android.content.Intent();
        broadcast.setAction(PLAYLIST_EXPANDED);
@@ -259,15 +259,15 @@ public class Audioplayer_1599038762_f9a9bc4b3e_PlaylistManager extends IntentSer
     // Taken before reading, so the time spent loading does not count toward the age.
     now = System.currentTimeMillis();
     loader.load(this, filename);
-    if (! (loader.isCancelled() || loader.isFailed())) {
+    if (! (loader.isCancelled() || loader.hasFailed())) {
      long age = now - loader.timestamp;
      // A maxAgeMillis of 0 or less disables the age check. A negative age (timestamp ahead of now)
      // counts as stale. With the one-day default, a file saved 25 hours ago (90000000 ms) gives
      // STALE and a null result.
      if ((maxAgeMillis <= 0) || ((age >= 0) && (age <= maxAgeMillis))) {
-      result = loader.toPlaylist(this);
+      result = loader.read(this);
       setStatus(PlaylistStatus.FRESH);
-      AudioService.playlistLoaded(result);
+      AudioService.onPlaylistLoaded(result);
      } else {
       setStatus(PlaylistStatus.STALE);
      }

@@ -115,18 +115,18 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 			loader.load(this, filename);
 			// On cancel or failure, null is returned and the status stays LOADING as the caller
 			// set it.
-			if (loader.isCancelled() || loader.isFailed()) {
+			if (loader.isCancelled() || loader.hasFailed()) {
 				return result;
 			}
 			// Example: maxAgeMillisecs 60000, started 1000000 and loadTime 900000 give an age of
 			// 100000, which is stale. A negative age, meaning loadTime is later than started, is
 			// also stale.
-			long age = started - loader.loadTime;
+			long age = started - loader.timestamp;
 			if ((maxAgeMillisecs > 0) && ((age < 0) || (age > maxAgeMillisecs))) {
 				updateStatus(PlaylistStatus.STALE);
 				return result;
 			}
-			result = loader.build(this);
+			result = loader.read(this);
 			updateStatus(PlaylistStatus.FRESH);
 			AudioService.onPlaylistLoaded(result);
 		}
@@ -262,7 +262,7 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 		intent.setAction(BROADCAST_PLAYLIST_SAVED);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.putExtra(EXTRA_FILENAME, filename);
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 	
 	/* Persists a status value under the given key. */
@@ -292,7 +292,7 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 		if (playlistId != null) {
 			intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
 		}
-		broadcastManager.a(intent);
+		broadcastManager.sendBroadcast(intent);
 	}
 
 	static Playlist getCurrentPlaylist() {
@@ -308,10 +308,10 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 	@Override
 	public void onDestroy() {
 		// A loader is not marked CANCELLED while the service status is SAVING.
-		if (!PlaylistStatus.SAVING.equals(status) && (loader != null) && (loader.isLoading() || loader.isSaving())) {
-			loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+		if (!PlaylistStatus.SAVING.equals(status) && (loader != null) && (loader.isPending() || loader.isRunning())) {
+			loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 		}
-		if ((expander != null) && (expander.isRunning() || expander.isFinished())) {
+		if ((expander != null) && (expander.isPending() || expander.isRunning())) {
 			expander.cancel();
 		}
 		super.onDestroy();
@@ -348,8 +348,8 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 						newIntent.addCategory(Intent.CATEGORY_DEFAULT);
 						currentPlaylist = playlist;
 						newIntent.putExtra(EXTRA_FILENAME, filename);
-						newIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.playlistId);
-						broadcastManager.a(newIntent);
+						newIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
+						broadcastManager.sendBroadcast(newIntent);
 					}
 				}
 				else {
@@ -360,14 +360,14 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 					newIntent.addCategory(Intent.CATEGORY_DEFAULT);
 					newIntent.putExtra(EXTRA_STATUS, status.name());
 					newIntent.putExtra(EXTRA_FILENAME, filename);
-					broadcastManager.a(newIntent);
+					broadcastManager.sendBroadcast(newIntent);
 				}
 			}
 			else if (ACTION_EXPAND.equals(action)) {
 				updateStatus(PlaylistStatus.EXPANDING);
 				Playlist current = currentPlaylist;
 				if (current != null) {
-					String playlistId = current.playlistId;
+					String playlistId = current.id;
 					Playlist result = null;
 					// Missing ids default to 0, and getStringArray(0) throws
 					// Resources.NotFoundException, so all four array ids must be supplied.
@@ -387,24 +387,24 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 					}
 					if (cancelled) {
 						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError(null, current.playlistId);
+						broadcastError(null, current.id);
 					}
 					else if (current != null) {
 						Resources resources = this.getResources();
 						if (resources != null) {
 							// The expander takes its metadata from the current playlist. Only the
 							// track lists come from resources.
-							expander = new Playlist.PlaylistExpander(current.playlistId, current.name);
+							expander = new Playlist.PlaylistExpander(current.id, current.title);
 							if (expander != null) {
 								String[] files = resources.getStringArray(filesResId);
 								String[] titles = resources.getStringArray(titlesResId);
 								String[] descriptions = resources.getStringArray(descriptionsResId);
 								String[] trackTypes = resources.getStringArray(trackTypesResId);
-								expander.source = current.source;
-								expander.subtitle = current.subtitle;
+								expander.author = current.author;
+								expander.description = current.description;
 								expander.category = current.category;
-								expander.flags = current.flags;
-								result = expander.expand(files, titles, descriptions, trackTypes).build();
+								expander.artwork = current.artwork;
+								result = expander.addTracks(files, titles, descriptions, trackTypes).build();
 							}
 						}
 					}
@@ -425,8 +425,8 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 							newIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
 							newIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							currentPlaylist = result;
-							newIntent.putExtra(EXTRA_PLAYLIST_ID, result.playlistId);
-							broadcastManager.a(newIntent);
+							newIntent.putExtra(EXTRA_PLAYLIST_ID, result.id);
+							broadcastManager.sendBroadcast(newIntent);
 						}
 					} 
 					else {
@@ -464,7 +464,7 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 		if ((intent != null) && ACTION_CANCEL.equals(intent.getAction())) {
 			cancelled = true;
 			if (loader != null) {
-				loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+				loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 			}
 			if (expander != null) {
 				expander.cancel();

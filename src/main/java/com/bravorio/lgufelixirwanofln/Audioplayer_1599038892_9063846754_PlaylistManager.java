@@ -65,7 +65,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
     
     /**
      * Returns a playlist only when the load succeeds and is fresh enough. It returns null after
-     * STALE, NOT_FOUND or ERROR_LOADING, and also when the loader reports running or done, in
+     * STALE, NOT_FOUND or ERROR_LOADING, and also when the loader reports cancelled or failed, in
      * which case no status is set.
      */
     private Playlist loadPlaylist(final String fileName, final long maxAgeMillis) {
@@ -79,7 +79,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                 // request rather than after a slow read.
                 final long currentTimeMillis = System.currentTimeMillis();
                 this.loader.load(this, fileName);
-                if (!this.loader.isRunning() && !this.loader.isDone()) {
+                if (!this.loader.isCancelled() && !this.loader.hasFailed()) {
                     // Example: a timestamp 1000 ms before the start gives an age of 1000, which is
                     // STALE with a max age of 500. A negative age, meaning a timestamp in the
                     // future, also counts as stale.
@@ -89,7 +89,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                         this.setStatus(PlaylistStatus.STALE);
                     }
                     else {
-                        build = this.loader.build(this);
+                        build = this.loader.read(this);
                         this.setStatus(PlaylistStatus.FRESH);
                         // AudioService is notified before onHandleIntent checks for cancellation,
                         // so it can receive a playlist that is then reported as cancelled.
@@ -189,7 +189,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
         intent.setAction(com.bravorio.lgufelixirwanofln.Audioplayer_1599038892_9063846754_PlaylistManager.BROADCAST_PLAYLIST_SAVED);
         intent.addCategory("android.intent.category.DEFAULT");
         intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", fileName);
-        this.broadcastManager.a(intent);
+        this.broadcastManager.sendBroadcast(intent);
     }
     
     @Override
@@ -200,9 +200,9 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
     
     @Override
     public void onDestroy() {
-        // A save in progress is left running on destroy. Only a loader that is waiting or pending
+        // A save in progress is left running on destroy. Only a loader that is pending or running
         // is marked CANCELLED.
-        if (this.status != PlaylistStatus.SAVING && this.loader != null && (this.loader.isWaiting() || this.loader.isPending())) {
+        if (this.status != PlaylistStatus.SAVING && this.loader != null && (this.loader.isPending() || this.loader.isRunning())) {
             this.loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
         }
         if (this.expander != null && (this.expander.isRunning() || this.expander.isPending())) {
@@ -237,7 +237,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
         if (playlistId != null) {
             intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlistId);
         }
-        this.broadcastManager.a(intent);
+        this.broadcastManager.sendBroadcast(intent);
     }
     
     /**
@@ -261,9 +261,9 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                 }
                 final Playlist loadPlaylist = this.loadPlaylist(stringExtra, longExtra);
                 // Reports cancellation even when a playlist was built. This happens if the cancel
-                // flag is set, if the loader still reports running, or if an earlier expander was
+                // flag is set, if the loader reports cancelled, or if an earlier expander was
                 // cancelled.
-                if (this.cancelled || (this.loader != null && this.loader.isRunning()) || (this.expander != null && this.expander.isCancelled())) {
+                if (this.cancelled || (this.loader != null && this.loader.isCancelled()) || (this.expander != null && this.expander.isCancelled())) {
                     this.setStatus(PlaylistStatus.CANCELLED_LOADING);
                     this.broadcastError(stringExtra, null);
                     return;
@@ -277,7 +277,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                         Audioplayer_1599038892_9063846754_PlaylistManager.currentPlaylist = loadPlaylist;
                         intent2.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
                         intent2.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", loadPlaylist.id);
-                        this.broadcastManager.a(intent2);
+                        this.broadcastManager.sendBroadcast(intent2);
                     }
                 }
                 else {
@@ -288,7 +288,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                     intent3.addCategory("android.intent.category.DEFAULT");
                     intent3.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", this.status.name());
                     intent3.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
-                    this.broadcastManager.a(intent3);
+                    this.broadcastManager.sendBroadcast(intent3);
                 }
             }
             else if (Audioplayer_1599038892_9063846754_PlaylistManager.ACTION_EXPAND.equals(action)) {
@@ -323,19 +323,19 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                 else if (currentPlaylist != null) {
                     final Resources resources = this.getResources();
                     if (resources != null) {
-                        this.expander = new Playlist.PlaylistExpander(currentPlaylist.id, currentPlaylist.name);
+                        this.expander = new Playlist.PlaylistExpander(currentPlaylist.id, currentPlaylist.title);
                         if (this.expander != null) {
                             final String[] stringArray = resources.getStringArray(intExtra);
                             final String[] stringArray2 = resources.getStringArray(intExtra2);
                             final String[] stringArray3 = resources.getStringArray(intExtra3);
                             final String[] stringArray4 = resources.getStringArray(intExtra4);
-                            // Copies location, URI, mode and flags so the expanded playlist keeps
+                            // Copies description, author, artwork and category so the expanded playlist keeps
                             // them.
-                            this.expander.location = currentPlaylist.location;
-                            this.expander.sourceUri = currentPlaylist.sourceUri;
-                            this.expander.mode = currentPlaylist.mode;
-                            this.expander.flags = currentPlaylist.flags;
-                            playlist = this.expander.expand(stringArray, stringArray2, stringArray3, stringArray4).build();
+                            this.expander.description = currentPlaylist.description;
+                            this.expander.author = currentPlaylist.author;
+                            this.expander.artwork = currentPlaylist.artwork;
+                            this.expander.category = currentPlaylist.category;
+                            playlist = this.expander.addTracks(stringArray, stringArray2, stringArray3, stringArray4).build();
                         }
                     }
                 }
@@ -357,7 +357,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                         intent4.addCategory("android.intent.category.DEFAULT");
                         Audioplayer_1599038892_9063846754_PlaylistManager.currentPlaylist = playlist;
                         intent4.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
-                        this.broadcastManager.a(intent4);
+                        this.broadcastManager.sendBroadcast(intent4);
                     }
                     if (saveAfterExpanding) {
                         // The save runs after the EXPANDED broadcast, so the final status becomes

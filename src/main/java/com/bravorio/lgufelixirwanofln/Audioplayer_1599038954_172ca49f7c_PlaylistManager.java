@@ -177,7 +177,7 @@ public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentSer
                 loader != null &&
                 (loader.isPending() ||
                  loader.isRunning()) )
-            loader.state = Playlist.PlaylistLoader.State.LOADER_CANCELLED;
+            loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 
         // The expander is cancelled whatever the status.
         if( expander != null &&
@@ -282,24 +282,24 @@ public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentSer
                             (res = getResources())!=null) {
                         // Stored in the field so onStartCommand and onDestroy can cancel it from
                         // the main thread mid-expansion.
-                        expander = new Playlist.PlaylistExpander(loadedPlaylist.id, loadedPlaylist.name);
+                        expander = new Playlist.PlaylistExpander(loadedPlaylist.id, loadedPlaylist.title);
                         if (expander != null) {
                             String[] newFiles = res.getStringArray(filesResId);
                             String[] newTitles = res.getStringArray(titlesResId);
                             String[] newDescriptions = res.getStringArray(descriptionsResId);
                             String[] trackTypes = res.getStringArray(trackTypesResId);
-                            // The expander reuses the connection settings and track type of the
+                            // The expander reuses the description, author, artwork and category of the
                             // loaded playlist.
-                            expander.host = loadedPlaylist.host;
-                            expander.path = loadedPlaylist.path;
-                            expander.port = loadedPlaylist.port;
-                            expander.trackType = loadedPlaylist.trackType;
+                            expander.description = loadedPlaylist.description;
+                            expander.author = loadedPlaylist.author;
+                            expander.artwork = loadedPlaylist.artwork;
+                            expander.category = loadedPlaylist.category;
                             expandedPlaylist = expander.
-                                    expand(
+                                    addTracks(
                                             newFiles,
                                             newTitles,
                                             newDescriptions,
-                                            trackTypes).toPlaylist();
+                                            trackTypes).build();
                         }
                     }
                     // A cancel during expansion wins over any result.
@@ -362,7 +362,7 @@ public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentSer
             cancelled = true;
             // Stop the running loader and expander
             if (loader != null)
-                loader.state = Playlist.PlaylistLoader.State.LOADER_CANCELLED;
+                loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
             if (expander != null)
                 expander.cancel();
             // onDestroy then cancels any loader or expander that is still pending or running.
@@ -393,22 +393,22 @@ public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentSer
             try {
                 // Taken before reading so the time spent reading does not count toward the age.
                 long now = System.currentTimeMillis();
-                loader.read(this, filename);
+                loader.load(this, filename);
                 if (!loader.isCancelled() &&
                         !loader.hasFailed()) {
                     // With max age 86,400,000, a file modified 90,000,000 ms ago is STALE, and so
                     // is one stamped in the future (age < 0).
-                    long age = now - loader.lastModified;
+                    long age = now - loader.timestamp;
                     if (maxAgeMilliSecs > 0 &&
                             (age < 0 ||
                             age > maxAgeMilliSecs)) {
                         setStatus(PlaylistStatus.STALE);
                     } else {
                         // Handed to AudioService here, before the caller checks for cancellation.
-                        newPlaylist = loader.toPlaylist(this);
+                        newPlaylist = loader.read(this);
                         setStatus(PlaylistStatus.FRESH);
                         // Send the new Playlist over to the audio service
-                        AudioService.setPlaylist(newPlaylist);
+                        AudioService.onPlaylistLoaded(newPlaylist);
                     }
                 }
             } catch (FileNotFoundException fnf) {
@@ -488,7 +488,7 @@ public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentSer
             loader = new Playlist.PlaylistLoader(playlist);
             if (loader != null) {
                 try {
-                    loader.write(this, filename);
+                    loader.save(this, filename);
                     setStatus(PlaylistStatus.SAVED);
                     broadcastPlaylistSaved(filename);
                 } catch (IOException ioe) {

@@ -83,7 +83,7 @@ public class Audioplayer_1599039015_5c50fcb304_PlaylistManager extends IntentSer
 					long age = now - store.timestamp;
 					// A max age of zero or less accepts a playlist of any age.
 					if (maxAgeMillis <= 0 || (age >= 0 && age <= maxAgeMillis)) {
-						playlist = store.getPlaylist(this);
+						playlist = store.read(this);
 						setStatus(PlaylistStatus.FRESH);
 						AudioService.onPlaylistLoaded(playlist);
 					} else {
@@ -165,7 +165,7 @@ public class Audioplayer_1599039015_5c50fcb304_PlaylistManager extends IntentSer
 		// Cancel any loading and expanding immediately.
 		if (status != PlaylistStatus.SAVING) {
 			if (store != null) {
-				if (store.isLoading() || store.isSaving()) {
+				if (store.isPending() || store.isRunning()) {
 					store.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 				}
 			}
@@ -233,7 +233,7 @@ public class Audioplayer_1599039015_5c50fcb304_PlaylistManager extends IntentSer
 					} else if (playlist != null) {
 						Resources res = getResources();
 						if (res != null) {
-							expander = new Playlist.PlaylistExpander(playlist.id, playlist.name);
+							expander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
 							if (expander != null) {
 								String[] files = res.getStringArray(resIdFiles);
 								String[] titles = res.getStringArray(resIdTitles);
@@ -242,10 +242,10 @@ public class Audioplayer_1599039015_5c50fcb304_PlaylistManager extends IntentSer
 
 								expander.description = playlist.description;
 								expander.author = playlist.author;
-								expander.genre = playlist.genre;
-								expander.language = playlist.language;
+								expander.category = playlist.category;
+								expander.artwork = playlist.artwork;
 
-								expandedPlaylist = expander.expand(files, titles, descs, types).build();
+								expandedPlaylist = expander.addTracks(files, titles, descs, types).build();
 							}
 						}
 					}

@@ -147,10 +147,10 @@ public class Audioplayer_1599039073_c7d0c6f37c_PlaylistManager extends IntentSer
                 // maxAge 86400000, a file stamped 90000000 ms earlier is STALE. A future timestamp
                 // gives a negative age, which is also STALE when maxAge > 0.
                 long fileTimeMillisecs = System.currentTimeMillis();
-                loader.open(this, fileName);
+                loader.load(this, fileName);
                 // Nothing is set here. The playlist stays null and the status stays as the caller
                 // left it. onHandleIntent then reports a cancel or a not-loaded broadcast.
-                if (loader.isCancelled() || loader.isFailed()) {
+                if (loader.isCancelled() || loader.hasFailed()) {
 
                 } else {
 
@@ -236,7 +236,7 @@ public class Audioplayer_1599039073_c7d0c6f37c_PlaylistManager extends IntentSer
             if (loader != null) { boolean saveSuccess = false;
                 try {
 
-                    loader.write(this, fileName);
+                    loader.save(this, fileName);
                     saveSuccess = true;
                 } catch (IOException exception) {
 
@@ -466,18 +466,18 @@ public class Audioplayer_1599039073_c7d0c6f37c_PlaylistManager extends IntentSer
                         Resources resources = getResources();
                         if (resources != null) {
 
-                            expander = new Playlist.PlaylistExpander(loadedPlaylist.id, loadedPlaylist.name);
+                            expander = new Playlist.PlaylistExpander(loadedPlaylist.id, loadedPlaylist.title);
                             if (expander != null) {
 
                                 String[] fileNames = resources.getStringArray(filesResId);
                                 String[] titles = resources.getStringArray(titlesResId);
                                 String[] descriptions = resources.getStringArray(descriptionsResId);
                                 String[] trackTypeNames = resources.getStringArray(trackTypesResId);
-                                expander.title = loadedPlaylist.title;
-                                expander.subtitle = loadedPlaylist.subtitle;
+                                expander.author = loadedPlaylist.author;
+                                expander.category = loadedPlaylist.category;
                                 expander.description = loadedPlaylist.description;
                                 expander.artwork = loadedPlaylist.artwork;
-                                expandedPlaylist = expander.withTracks(fileNames, titles, descriptions, trackTypeNames).build();
+                                expandedPlaylist = expander.addTracks(fileNames, titles, descriptions, trackTypeNames).build();
                             }
                         }
                     }

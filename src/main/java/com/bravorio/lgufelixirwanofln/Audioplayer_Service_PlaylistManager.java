@@ -88,7 +88,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 				long currentMillis = System.currentTimeMillis();
 				playlistLoader.load(this, filename);
 				// A cancelled or failed load leaves the status unchanged and returns null.
-				if (!playlistLoader.isCancelled() && !playlistLoader.isFailed()) {
+				if (!playlistLoader.isCancelled() && !playlistLoader.hasFailed()) {
 					// For example, with maxAgeMillis 86,400,000 and a file stamped 90,000,000 ms
 					// before the load, the playlist is STALE and null is returned. A negative age,
 					// meaning a future timestamp, is also STALE.
@@ -98,7 +98,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 						// The loaded playlist is older than maxAgeMillis, or dated in the future
 						setStatus(PlaylistStatus.STALE);
 					} else {
-						playlist = playlistLoader.getPlaylist(this);
+						playlist = playlistLoader.read(this);
 						setStatus(PlaylistStatus.FRESH);
 						AudioService.onPlaylistLoaded(playlist);
 					}
@@ -160,7 +160,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 		resultIntent.setAction(ACTION_PLAYLIST_SAVED);
 		resultIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		resultIntent.putExtra(EXTRA_FILENAME,  filename);
-		broadcaster.a(resultIntent);
+		broadcaster.sendBroadcast(resultIntent);
 	}
 
 	private void putStatus(String pref, PlaylistStatus playlistStatus) {
@@ -203,7 +203,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 		if (playlistId != null) {
 			resultIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
 		}
-		broadcaster.a(resultIntent);
+		broadcaster.sendBroadcast(resultIntent);
 	}
 
 	static Playlist getCurrentPlaylist() {
@@ -291,7 +291,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 							setCurrentPlaylist(playlist);
 							resultIntent.putExtra(EXTRA_FILENAME, filename);
 							resultIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-							broadcaster.a(resultIntent);
+							broadcaster.sendBroadcast(resultIntent);
 						}
 					} else {
 						Intent resultIntent = new Intent();
@@ -301,7 +301,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 						// still LOADING.
 						resultIntent.putExtra(EXTRA_STATUS, status.name());
 						resultIntent.putExtra(EXTRA_FILENAME, filename);
-						broadcaster.a(resultIntent);
+						broadcaster.sendBroadcast(resultIntent);
 					}
 				} else {
 					setStatus(PlaylistStatus.ERROR_LOADING);
@@ -343,13 +343,13 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 								playlistExpander.description = downloadedPlaylist.description;
 								playlistExpander.author = downloadedPlaylist.author;
 								playlistExpander.category = downloadedPlaylist.category;
-								playlistExpander.copyright = downloadedPlaylist.copyright;
-								expandedPlaylist = playlistExpander.expand(
+								playlistExpander.artwork = downloadedPlaylist.artwork;
+								expandedPlaylist = playlistExpander.addTracks(
 										files,
 										titles, 
 										descriptions, 
 										trackTypes)
-										.getPlaylist();
+										.build();
 							}
 						}
 					} 
@@ -367,7 +367,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 							// The expanded playlist becomes current before the broadcast goes out.
 							setCurrentPlaylist(expandedPlaylist);
 							resultIntent.putExtra(EXTRA_PLAYLIST_ID, expandedPlaylist.id);
-							broadcaster.a(resultIntent);
+							broadcaster.sendBroadcast(resultIntent);
 						}
 						// Runs after the expanded broadcast, so the status moves EXPANDED, then
 						// SAVING, then SAVED or ERROR_SAVING.

@@ -113,8 +113,8 @@ public class PlaylistManager extends IntentService {
 			try {
 				// The time is taken before reading, so the read time is not counted in the age.
 				final long millisecs = System.currentTimeMillis();
-				loader.readHeader(this, filename);
-				if (!loader.isCancelled() && !loader.isFailed()) {
+				loader.load(this, filename);
+				if (!loader.isCancelled() && !loader.hasFailed()) {
 					final long age = millisecs - loader.timestamp;
 					// With the 1-day limit, now = 100,000,000 and timestamp = 10,000,000 give an
 					// age of 90,000,000 > 86,400,000, so STALE. A future timestamp (negative age)
@@ -124,10 +124,10 @@ public class PlaylistManager extends IntentService {
 					else {
 						// FRESH is stored and AudioService gets the playlist before onHandleIntent
 						// broadcasts it.
-						p = loader.readPlaylist(this);
+						p = loader.read(this);
 						setStatus(PlaylistStatus.FRESH);
 						// Hand the loaded playlist to the AudioService
-						AudioService.setPlaylist(p);
+						AudioService.onPlaylistLoaded(p);
 					}
 				}
 			}
@@ -190,7 +190,7 @@ public class PlaylistManager extends IntentService {
 			if (loader == null)
 				return;
 			try {
-				loader.write(this, filename);
+				loader.save(this, filename);
 				setStatus(PlaylistStatus.SAVED);
 				broadcastPlaylistSaved(filename);
 				// Skips the error path below.
@@ -229,7 +229,7 @@ public class PlaylistManager extends IntentService {
 	public void onDestroy() {
 		// A loader used for writing (status SAVING) is not marked cancelled here.
 		if (status != PlaylistStatus.SAVING && loader != null && (loader.isPending() || loader.isRunning()))
-			loader.state = PlaylistLoader.State.CANCELLED;
+			loader.state = PlaylistLoader.LoaderState.CANCELLED;
 		if (expander != null && (expander.isPending() || expander.isRunning()))
 			expander.cancel();
 		super.onDestroy();
@@ -387,7 +387,7 @@ public class PlaylistManager extends IntentService {
 									final String[] trackTypes = res.getStringArray(trackTypesResId);
 									expander.description = p.description;
 									expander.artwork = p.artwork;
-									expander.credits = p.credits;
+									expander.author = p.author;
 									expander.category = p.category;
 									// The original's metadata is copied first, so the expanded
 									// playlist keeps it.
@@ -457,7 +457,7 @@ public class PlaylistManager extends IntentService {
 				// thread, so flags are set for it to see.
 				cancelled = true;
 				if (loader != null)
-					loader.state = PlaylistLoader.State.CANCELLED;
+					loader.state = PlaylistLoader.LoaderState.CANCELLED;
 				if (expander != null)
 					expander.cancel();
 				// stopSelf() without a start ID stops the service even with intents still queued.
