@@ -115,7 +115,7 @@ public class Audioplayer_1597134129_07a1343d1a_PlaylistManager extends IntentSer
 			try {
 				// Taken before opening, so the age is measured from the start of the request.
 				long now = System.currentTimeMillis();
-				playlistLoader.open(this, filename);
+				playlistLoader.load(this, filename);
 				if (!playlistLoader.isCancelled() && !playlistLoader.hasFailed()) {
 					long age = now - playlistLoader.timestamp;
 					// A timestamp in the future (negative age) also counts as stale. Example: with
@@ -397,10 +397,10 @@ public class Audioplayer_1597134129_07a1343d1a_PlaylistManager extends IntentSer
 								// One read of the volatile field serves all the setter calls
 								// below.
 								Playlist.PlaylistExpander playlistExpander = this.playlistExpander;
-								playlistExpander.creator = trackInfosOnlyPlaylist.creator;
-								playlistExpander.annotation = trackInfosOnlyPlaylist.annotation;
-								playlistExpander.info = trackInfosOnlyPlaylist.info;
-								playlistExpander.image = trackInfosOnlyPlaylist.image;
+								playlistExpander.author = trackInfosOnlyPlaylist.author;
+								playlistExpander.description = trackInfosOnlyPlaylist.description;
+								playlistExpander.category = trackInfosOnlyPlaylist.category;
+								playlistExpander.artwork = trackInfosOnlyPlaylist.artwork;
 								playlist = playlistExpander.addTracks(urls, titles, descrs, trackTypes).build();
 							}
 						}

@@ -112,8 +112,8 @@ public class Audioplayer_1597134202_ba8e1dfd75_PlaylistManager extends IntentSer
         {
             if (playlistLoader != null)
             {
-                if (playlistLoader.isLoading() || 
-                        playlistLoader.isSaving())
+                if (playlistLoader.isPending() || 
+                        playlistLoader.isRunning())
                 {
                     playlistLoader.state = 
                             Playlist.PlaylistLoader.LoaderState.CANCELLED;
@@ -267,11 +267,11 @@ public class Audioplayer_1597134202_ba8e1dfd75_PlaylistManager extends IntentSer
                                             unexpandedPlaylist.artwork;
                                     playlistExpander.category = 
                                             unexpandedPlaylist.category;
-                                    playlistExpander.language = 
-                                            unexpandedPlaylist.language;
+                                    playlistExpander.author = 
+                                            unexpandedPlaylist.author;
                                     
                                     expandedPlaylist = 
-                                        playlistExpander.setTracks(files, 
+                                        playlistExpander.addTracks(files, 
                                             titles, 
                                             descriptions, 
                                             trackTypeStrings).build();
@@ -415,7 +415,7 @@ public class Audioplayer_1597134202_ba8e1dfd75_PlaylistManager extends IntentSer
                         ((ageMilliSecs >= 0) && 
                          (ageMilliSecs <= maxAgeMilliSecs)))
                     {               
-                        playlist = playlistLoader.getPlaylist(this);
+                        playlist = playlistLoader.read(this);
 
                         setStatus(PlaylistStatus.FRESH);
                         

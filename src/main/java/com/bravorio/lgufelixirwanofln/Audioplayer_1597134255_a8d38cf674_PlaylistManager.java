@@ -204,7 +204,7 @@ public class Audioplayer_1597134255_a8d38cf674_PlaylistManager extends IntentSer
             } else {
                 Resources r = getResources();
                 if(r != null) {
-                    expander = new Playlist.PlaylistExpander(playlistToExpand.id, playlistToExpand.name);
+                    expander = new Playlist.PlaylistExpander(playlistToExpand.id, playlistToExpand.title);
                     if(expander != null) {
                         String[] tracks = r.getStringArray(filesResId);
                         String[] titles = r.getStringArray(titlesResId);
@@ -293,7 +293,7 @@ public class Audioplayer_1597134255_a8d38cf674_PlaylistManager extends IntentSer
                 // The time is taken before opening, so the file's age is measured from when
                 // loading began.
                 long startTime = System.currentTimeMillis();
-                loader.open(this, playlistFilename);
+                loader.load(this, playlistFilename);
 
                 if(loader.isCancelled() || loader.hasFailed()) {
                     return null;
@@ -305,7 +305,7 @@ public class Audioplayer_1597134255_a8d38cf674_PlaylistManager extends IntentSer
                 // the default, a file 2 hours old (7,200,000 ms) is fresh, and one 25 hours old
                 // (90,000,000 ms) is stale.
                 if(maxAgeMS <= 0 || (fileAgeMS >= 0 && fileAgeMS <= maxAgeMS)) {
-                    p = loader.load(this);
+                    p = loader.read(this);
                     setStatus(PlaylistStatus.FRESH);
                     AudioService.onPlaylistLoaded(p);
                 } else {

@@ -128,10 +128,10 @@ public class Audioplayer_1597134335_553e496ffb_PlaylistManager extends IntentSer
 				loader.load(this, fileName);
 				if ((!loader.isCancelled()) && 
 					(!loader.hasFailed())) {
-					long playlistAge = now - loader.savedTime;
+					long playlistAge = now - loader.timestamp;
 					if ((maxAgeMillisecs <= 0) || (playlistAge >= 0 
 							&& playlistAge <= maxAgeMillisecs)) {
-						playlist = loader.createPlaylist(this);
+						playlist = loader.read(this);
 						setStatus(PlaylistStatus.FRESH);
 						AudioService.onPlaylistLoaded(playlist);
 					} else {
@@ -386,7 +386,7 @@ public class Audioplayer_1597134335_553e496ffb_PlaylistManager extends IntentSer
 	    			final Resources resources = getResources();
 	    			if (resources != null) {
 			    		expander = new PlaylistExpander(playlistToExpand.id, 
-			    				playlistToExpand.name);
+			    				playlistToExpand.title);
 			    			
 			    		if (expander != null) {
 			    			final String[] filesArray = resources.getStringArray(
@@ -398,15 +398,15 @@ public class Audioplayer_1597134335_553e496ffb_PlaylistManager extends IntentSer
 				    		final String[] trackTypesArray = resources.getStringArray(
 				    				trackTypesResId);
 				    		
-				    		// The current track and the shuffle, repeat and playing flags are
+				    		// The description, author, artwork and category of the playlist are
 				    		// copied onto the expander before expanding.
-				    		expander.currentTrack = playlistToExpand.currentTrack;
-				    		expander.shuffle = playlistToExpand.shuffle;
-							expander.repeat = playlistToExpand.repeat;
-							expander.playing = playlistToExpand.playing;
+				    		expander.description = playlistToExpand.description;
+				    		expander.author = playlistToExpand.author;
+							expander.artwork = playlistToExpand.artwork;
+							expander.category = playlistToExpand.category;
 							
 							newPlaylist = expander
-									.expand(filesArray, titlesArray, 
+									.addTracks(filesArray, titlesArray, 
 											descriptionsArray, trackTypesArray).build();
 			    		}
 	    			}

@@ -27,7 +27,7 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
     private volatile PlaylistStatus status = PlaylistStatus.UNKNOWN;
     private static Playlist sharedPlaylist;
 
-    private android.support.v4.content.c broadcastManager;
+    private android.support.v4.content.LocalBroadcastManager broadcastManager;
 
     public static String getActionPrefix() {
         return "com.appmaker.lgufelixirwanofln.Audioplayer_1597134693_cf9e58a339.PlaylistManager.";
@@ -144,14 +144,14 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
     public void onCreate() {
         super.onCreate();
         // Get the local broadcast manager
-        broadcastManager = android.support.v4.content.c.a(this);
+        broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
     }
 
     @Override
     public void onDestroy() {
         // If loading or expanding, cancel the procedure.
         if ((status != PlaylistStatus.SAVING) && (loader != null) &&
-                (loader.isLoading() || loader.isSaving())) {
+                (loader.isPending() || loader.isRunning())) {
             loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
         }
         if ((expander != null) && (expander.isRunning() || expander.isPending())) {
@@ -230,8 +230,8 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
                                 expander.description = playlistToExpand.description;
                                 expander.artwork = playlistToExpand.artwork;
                                 expander.author = playlistToExpand.author;
-                                expander.genre = playlistToExpand.genre;
-                                expandedPlaylist = expander.expand(
+                                expander.category = playlistToExpand.category;
+                                expandedPlaylist = expander.addTracks(
                                         filenames,
                                         titles,
                                         descriptions,
@@ -311,14 +311,14 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
         try {
             long currentTimeMillisecs = System.currentTimeMillis();
             loader.load(this, filename);
-            if (!loader.isCancelled() && !loader.hasError()) {
+            if (!loader.isCancelled() && !loader.hasFailed()) {
                 // The time is taken before load() runs, so the load's own duration does not count
                 // toward the age. Example: max age 86,400,000 ms and lastModified 90,000,000 ms
                 // before the start gives STALE. A lastModified in the future gives a negative
                 // difference, which is also STALE unless the check is disabled.
-                long difference = currentTimeMillisecs - loader.lastModified;
+                long difference = currentTimeMillisecs - loader.timestamp;
                 if ((maxAgeMillisecs <= 0L) || ((difference >= 0L) && (difference <= maxAgeMillisecs))) {
-                    playlist = loader.build(this);
+                    playlist = loader.read(this);
                     setStatus(PlaylistStatus.FRESH);
                     // Pass the shared playlist to the AudioService for use.
                     AudioService.onPlaylistLoaded(playlist);
@@ -432,7 +432,7 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
             setSharedPlaylist(playlist);
             intent.putExtra(EXTRA_FILENAME, filename);
             intent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-            broadcastManager.a(intent);
+            broadcastManager.sendBroadcast(intent);
         }
     }
 
@@ -445,7 +445,7 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
             // given the original.
             setSharedPlaylist(playlist);
             intent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-            broadcastManager.a(intent);
+            broadcastManager.sendBroadcast(intent);
         }
     }
 
@@ -455,7 +455,7 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(EXTRA_STATUS, status.name());
         intent.putExtra(EXTRA_FILENAME, filename);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     private void broadcastPlaylistSaved(String filename) {
@@ -463,7 +463,7 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
         intent.setAction(BROADCAST_PLAYLIST_SAVED);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(EXTRA_FILENAME, filename);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     /**
@@ -480,6 +480,6 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
         if (playlistId != null) {
             intent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
         }
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 }

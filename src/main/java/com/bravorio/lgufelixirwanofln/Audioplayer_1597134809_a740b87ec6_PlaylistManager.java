@@ -148,7 +148,7 @@ public class Audioplayer_1597134809_a740b87ec6_PlaylistManager extends IntentSer
 						if (res != null)
 						{
 							// this needs to be stored in a (volatile) member due to onDestroy() needing access
-							this.expander = new Playlist.PlaylistExpander(playlist.id, playlist.name);
+							this.expander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
 							if (this.expander != null)
 							{
 								String[] files = res.getStringArray(filesResId);
@@ -156,15 +156,15 @@ public class Audioplayer_1597134809_a740b87ec6_PlaylistManager extends IntentSer
 								String[] descriptions = res.getStringArray(descriptionsResId);
 								String[] trackTypes = res.getStringArray(trackTypesResId);
 
-								this.expander.parentId = playlist.parentId;
-								this.expander.parentName = playlist.parentName;
+								this.expander.description = playlist.description;
+								this.expander.author = playlist.author;
 
-								this.expander.cachePath = playlist.cachePath;
-								this.expander.cacheVersion = playlist.cacheVersion;
+								this.expander.artwork = playlist.artwork;
+								this.expander.category = playlist.category;
 
 								result = this.expander
-									.expand(files, titles, descriptions, trackTypes)
-									.getResult();
+									.addTracks(files, titles, descriptions, trackTypes)
+									.build();
 							}
 						}
 					}
@@ -183,7 +183,7 @@ public class Audioplayer_1597134809_a740b87ec6_PlaylistManager extends IntentSer
 
 						// AudioService gets the playlist as it was before expanding.
 						// currentPlaylist is switched to result below.
-						AudioService.preparePlaylist(playlist);
+						AudioService.onPlaylistExpanded(playlist);
 
 						if (result != null)
 						{
@@ -240,7 +240,7 @@ public class Audioplayer_1597134809_a740b87ec6_PlaylistManager extends IntentSer
 					.loader
 					.load(this, filename);
 
-				if (this.loader.isCancelled() || this.loader.isFailed())
+				if (this.loader.isCancelled() || this.loader.hasFailed())
 				{
 					// nothing to load
 				}
@@ -267,7 +267,7 @@ public class Audioplayer_1597134809_a740b87ec6_PlaylistManager extends IntentSer
 						setStatus(PlaylistStatus.FRESH);
 
 						// immediately update the services playlist
-						AudioService.setPlaylist(result);
+						AudioService.onPlaylistLoaded(result);
 					}
 				}
 			}

@@ -59,7 +59,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                 // The clock is read before open, so the time spent opening is not counted in the
                 // file's age.
                 long currentTimeMillis = System.currentTimeMillis();
-                this.loader.open(this, str);
+                this.loader.load(this, str);
                 if (!this.loader.isCancelled() && !this.loader.hasFailed()) {
                     long age = currentTimeMillis - this.loader.timestamp;
                     // With a positive maximum age, files that are too old or dated in the future are stale
@@ -136,7 +136,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
         intent.setAction("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.broadcast.PLAYLIST_SAVED");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", str);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     private void writeStatus(String str, PlaylistStatus playlistStatus) {
@@ -165,7 +165,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
         if (str2 != null) {
             intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", str2);
         }
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 
     static Playlist getCurrentPlaylist() { return currentPlaylist; }
@@ -196,7 +196,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
         // A loader is not cancelled while SAVING, so a save in progress is not cut short by the
         // service being destroyed.
         if (status != PlaylistStatus.SAVING && loader != null && (loader.isRunning() || loader.isPending())) {
-            loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+            loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
         }
         if (expander != null && (expander.isRunning() || expander.isPending())) {
             expander.cancel();
@@ -235,7 +235,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                         currentPlaylist = loadPlaylist;
                         intent2.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
                         intent2.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", loadPlaylist.id);
-                        broadcastManager.a(intent2);
+                        broadcastManager.sendBroadcast(intent2);
                         return;
                     } else {
                         broadcast = new Intent();
@@ -243,7 +243,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                         broadcast.addCategory("android.intent.category.DEFAULT");
                         broadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
                         broadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
-                        broadcastManager.a(broadcast);
+                        broadcastManager.sendBroadcast(broadcast);
                     }
                 }
             } else if ("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.action.EXPAND".equals(action)) {
@@ -266,7 +266,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                     } else if (playlist2 != null) {
                         Resources resources = getResources();
                         if (resources != null) {
-                            this.expander = new Playlist.PlaylistExpander(playlist2.id, playlist2.name);
+                            this.expander = new Playlist.PlaylistExpander(playlist2.id, playlist2.title);
                             if (this.expander != null) {
                                 String[] stringArray = resources.getStringArray(intExtra);
                                 String[] stringArray2 = resources.getStringArray(intExtra2);
@@ -274,10 +274,10 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                                 String[] stringArray4 = resources.getStringArray(intExtra4);
                                 Playlist.PlaylistExpander playlistExpander = this.expander;
                                 playlistExpander.author = playlist2.author;
-                                playlistExpander.coverArt = playlist2.coverArt;
+                                playlistExpander.artwork = playlist2.artwork;
                                 playlistExpander.description = playlist2.description;
-                                playlistExpander.version = playlist2.version;
-                                playlist3 = playlistExpander.expand(stringArray, stringArray2, stringArray3, stringArray4).build();
+                                playlistExpander.category = playlist2.category;
+                                playlist3 = playlistExpander.addTracks(stringArray, stringArray2, stringArray3, stringArray4).build();
                             }
                         }
                     }
@@ -295,7 +295,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                                 // PLAYLIST_EXPANDED is sent.
                                 currentPlaylist = playlist3;
                                 broadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist3.id);
-                                broadcastManager.a(broadcast);
+                                broadcastManager.sendBroadcast(broadcast);
                             }
                             if (i != 0) {
                                 savePlaylist(playlist3, stringExtra2);
@@ -333,7 +333,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
         if (intent != null && "com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.action.CANCEL".equals(intent.getAction())) {
             this.cancelled = true;
             if (this.loader != null) {
-                this.loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+                this.loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
             }
             if (this.expander != null) {
                 this.expander.cancel();

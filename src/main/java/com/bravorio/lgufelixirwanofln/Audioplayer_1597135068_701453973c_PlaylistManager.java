@@ -150,13 +150,13 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 				long timestamp = System.currentTimeMillis();
 				// If the loader ends up cancelled or failed without throwing, status stays as the
 				// caller set it and null is returned.
-				playlistLoader.open(this, filename);
+				playlistLoader.load(this, filename);
 				/*
 				 * Only load the playlist if its file on disk is not
 				 * older than maxAgeMilliSecs (a value of 0 disables the check).
 				 */
 				if (playlistLoader.isCancelled() == false && playlistLoader.hasFailed() == false) {
-					long lastModified = playlistLoader.lastModified;
+					long lastModified = playlistLoader.timestamp;
 					long age = (timestamp - lastModified);
 					// Example: with maxAge 86,400,000 (one day), a file modified 172,800,000 ms
 					// before timestamp is STALE and is not loaded. A negative age, meaning a
@@ -165,7 +165,7 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 					if (maxAgeMilliSecs > 0L && (age < 0L || age > maxAgeMilliSecs)) {
 						setStatus(PlaylistStatus.STALE);
 					} else {
-						playlist = playlistLoader.load(this);
+						playlist = playlistLoader.read(this);
 						setStatus(PlaylistStatus.FRESH);
 						// Hand the loaded playlist to the audio service.
 						AudioService.onPlaylistLoaded(playlist);
@@ -282,7 +282,7 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 		statusIntent.setAction(BROADCAST_PLAYLIST_SAVED);
 		statusIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		statusIntent.putExtra(EXTRA_FILENAME, filename);
-		broadcastManager.a(statusIntent);		
+		broadcastManager.sendBroadcast(statusIntent);		
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 		if (playlistId != null) {
 			statusIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
 		}		
-		broadcastManager.a(statusIntent);
+		broadcastManager.sendBroadcast(statusIntent);
 	}
 	
 	/**
@@ -446,7 +446,7 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 						// ERROR_LOADING, or still LOADING.
 						statusIntent.putExtra(EXTRA_STATUS, status.name());
 						statusIntent.putExtra(EXTRA_FILENAME, filename);
-						broadcastManager.a(statusIntent);
+						broadcastManager.sendBroadcast(statusIntent);
 					}
 				}
 			}
@@ -485,10 +485,10 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 								String[] trackTypes = res.getStringArray(trackTypesResId);
 								// Metadata is copied onto the expander before build(), so the
 								// expanded playlist keeps it.
-								this.expander.creator = playlist.creator;
-								this.expander.info = playlist.info;
-								this.expander.annotation = playlist.annotation;
-								this.expander.image = playlist.image;
+								this.expander.author = playlist.author;
+								this.expander.category = playlist.category;
+								this.expander.description = playlist.description;
+								this.expander.artwork = playlist.artwork;
 								expanded = this.expander.addTracks(files, titles, descriptions, trackTypes).build();
 							}
 						}
@@ -546,7 +546,7 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 			setLoadedPlaylist(playlist);
 			statusIntent.putExtra(EXTRA_FILENAME, filename);
 			statusIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-			broadcastManager.a(statusIntent);
+			broadcastManager.sendBroadcast(statusIntent);
 		}
 	}
 
@@ -565,7 +565,7 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 			statusIntent.addCategory(Intent.CATEGORY_DEFAULT);
 			setLoadedPlaylist(expanded);
 			statusIntent.putExtra(EXTRA_PLAYLIST_ID, expanded.id);
-			broadcastManager.a(statusIntent);
+			broadcastManager.sendBroadcast(statusIntent);
 		}
 	}	
 

@@ -98,14 +98,14 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
             // The loader is left alone during SAVING because savePlaylist puts its writer into
             // this same loader field.
             if (loader != null) {
-                if (loader.isStarted() || loader.isRunning()) {
-                    loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+                if (loader.isPending() || loader.isRunning()) {
+                    loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
                 }
             }
         }
         // cancel the current expanding operation, if any
         if (expander != null) {
-            if (expander.isStarted() || expander.isRunning()) {
+            if (expander.isPending() || expander.isRunning()) {
                 expander.cancel();
             }
         }
@@ -185,7 +185,7 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                     BroadcastIntent.putExtra(Extra.PLAYLIST_ID, playlist.id);
 
                     // send broadcast
-                    broadcastManager.a(BroadcastIntent);
+                    broadcastManager.sendBroadcast(BroadcastIntent);
                 }
             }
             else {
@@ -202,7 +202,7 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                 BroadcastIntent.putExtra(Extra.FILENAME, FileName);
 
                 // send broadcast
-                broadcastManager.a(BroadcastIntent);
+                broadcastManager.sendBroadcast(BroadcastIntent);
             }
 
             return;
@@ -250,7 +250,7 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
             else if (playlist != null && (Res = this.getResources()) != null) {
                 // Stored in the field so a CANCEL handled on the main thread can reach it during
                 // addTracks and build.
-                this.expander = new Playlist.PlaylistExpander(playlist.id, playlist.name);
+                this.expander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
                 if (this.expander != null) {
                     String[] TrackFiles = Res.getStringArray(FilesResId);
                     String[] TrackTitles = Res.getStringArray(TitlesResId);
@@ -259,10 +259,10 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
 
                     // Metadata is copied onto the expander before build, since the expander is
                     // created only from the ID and name.
-                    this.expander.title = playlist.title;
+                    this.expander.artwork = playlist.artwork;
                     this.expander.author = playlist.author;
                     this.expander.description = playlist.description;
-                    this.expander.link = playlist.link;
+                    this.expander.category = playlist.category;
 
                     playlist = this.expander.addTracks(TrackFiles, TrackTitles, TrackDescriptions, TrackTypes).build();
                 }
@@ -290,7 +290,7 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                 setStatus(PlaylistStatus.EXPANDED);
 
                 // remove preloaded tracks from audio service with old track IDs
-                AudioService.removeTracks(Audioplayer_1597135121_57db1c3fd0_PlaylistManager.currentPlaylist);
+                AudioService.onPlaylistExpanded(Audioplayer_1597135121_57db1c3fd0_PlaylistManager.currentPlaylist);
 
                 if (playlist != null) {
                     // send broadcast
@@ -306,7 +306,7 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                     BroadcastIntent.putExtra(Extra.PLAYLIST_ID, playlist.id);
 
                     // send broadcast
-                    broadcastManager.a(BroadcastIntent);
+                    broadcastManager.sendBroadcast(BroadcastIntent);
                 }
 
                 // now save the playlist itself
@@ -362,7 +362,7 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                 // operation already running instead of waiting behind it.
                 cancelled = true;
                 if (loader != null) {
-                    loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+                    loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
                 }
                 if (expander != null) {
                     expander.cancel();
@@ -499,13 +499,13 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                 // toward its age.
                 now = System.currentTimeMillis();
                 loader.load(this, FileName);
-                if (loader.isCancelled() || loader.isCancelling()) {
-                    // we want to cancel
+                if (loader.isCancelled() || loader.hasFailed()) {
+                    // cancelled or failed
                     // do nothing
                 }
                 else {
                     // check age of playlist
-                    LastModified = loader.lastModified;
+                    LastModified = loader.timestamp;
                     // Example: with a max of 86,400,000 and a file written 25 h ago, the age is
                     // 90,000,000, which exceeds the max, so the playlist is STALE. A lastModified
                     // in the future also counts as stale, and a max of 0 or less skips the check.
@@ -515,13 +515,13 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                     }
                     else {
                         // playlist is fresh, read it
-                        playlist = loader.readPlaylist(this);
+                        playlist = loader.read(this);
                         // Only fresh playlists reach the audio service; stale, missing, failed or
                         // cancelled loads return null.
                         setStatus(PlaylistStatus.FRESH);
 
                         // update audio service playlist
-                        AudioService.insertTracks(playlist); 
+                        AudioService.onPlaylistLoaded(playlist); 
                     }
                 }
             } catch (FileNotFoundException e) {
@@ -596,7 +596,7 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
         BroadcastIntent.putExtra(Extra.FILENAME, FileName);
 
         // send broadcast
-        broadcastManager.a(BroadcastIntent);
+        broadcastManager.sendBroadcast(BroadcastIntent);
     }
 
     /**
@@ -636,7 +636,7 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
         if (PlaylistId != null) BroadcastIntent.putExtra(Extra.PLAYLIST_ID, PlaylistId);
 
         // send broadcast
-        broadcastManager.a(BroadcastIntent);
+        broadcastManager.sendBroadcast(BroadcastIntent);
     }
 
     

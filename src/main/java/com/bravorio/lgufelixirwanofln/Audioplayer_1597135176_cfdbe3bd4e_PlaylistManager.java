@@ -127,7 +127,7 @@ public class Audioplayer_1597135176_cfdbe3bd4e_PlaylistManager extends IntentSer
 	{
 		// A write that is under way is left alone while the status is SAVING, so the file is not
 		// cut off mid-save.
-		if (this.status != PlaylistStatus.SAVING && loader != null && (loader.isReading() || loader.isWriting()))
+		if (this.status != PlaylistStatus.SAVING && loader != null && (loader.isPending() || loader.isRunning()))
 		{
 			loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 		}
@@ -278,7 +278,7 @@ public class Audioplayer_1597135176_cfdbe3bd4e_PlaylistManager extends IntentSer
 					Resources res = getResources();
 					if (res != null)
 					{
-						Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(currentPlaylist.id, currentPlaylist.name);
+						Playlist.PlaylistExpander expander = new Playlist.PlaylistExpander(currentPlaylist.id, currentPlaylist.title);
 						
 						if (expander != null)
 						{
@@ -290,12 +290,12 @@ public class Audioplayer_1597135176_cfdbe3bd4e_PlaylistManager extends IntentSer
 							String[] trackTypes = res.getStringArray(trackTypesResourceId);
 							
 							// Copy the current playlist's properties to the expander
-							expander.timestamp = currentPlaylist.timestamp;
-							expander.version = currentPlaylist.version;
+							expander.author = currentPlaylist.author;
+							expander.artwork = currentPlaylist.artwork;
 							expander.description = currentPlaylist.description;
-							expander.source = currentPlaylist.source;
+							expander.category = currentPlaylist.category;
 	
-							playlist = expander.expand(playlistFiles, trackTitles, trackDescriptions, trackTypes).getPlaylist();
+							playlist = expander.addTracks(playlistFiles, trackTitles, trackDescriptions, trackTypes).build();
 						}
 					}
 				}
@@ -369,7 +369,7 @@ public class Audioplayer_1597135176_cfdbe3bd4e_PlaylistManager extends IntentSer
 				// Taken before open(), so the time spent opening is not added to the age.
 				long startTicks = System.currentTimeMillis();
 	
-				loader.open(this, filename);
+				loader.load(this, filename);
 				
 				if (loader.isCancelled() || loader.hasFailed())
 				{
@@ -425,7 +425,7 @@ public class Audioplayer_1597135176_cfdbe3bd4e_PlaylistManager extends IntentSer
 			{
 				try
 				{
-					loader.write(this, filename);
+					loader.save(this, filename);
 					setStatus(PlaylistStatus.SAVED);
 					broadcastSaved(filename);
 					return;

@@ -299,7 +299,7 @@ public class Audioplayer_1597135273_d5faffee55_PlaylistManager extends IntentSer
 				if (resources != null)
 				{
 					// Instantiate a playlist expander for the given playlist
-					playlistExpander = new Playlist.PlaylistExpander(templatePlaylist.id, templatePlaylist.name);
+					playlistExpander = new Playlist.PlaylistExpander(templatePlaylist.id, templatePlaylist.title);
 
 					if (playlistExpander != null)
 					{
@@ -310,15 +310,15 @@ public class Audioplayer_1597135273_d5faffee55_PlaylistManager extends IntentSer
 						final String[] trackTypes = resources.getStringArray(typesResId);
 
 						// Hand the playlist's settings over to the expander
-						playlistExpander.filePrefix = templatePlaylist.filePrefix;
-						// The expander is built from id and name only, so the template's prefixes
-						// are copied across before expand().
-						playlistExpander.titlePrefix = templatePlaylist.titlePrefix;
-						playlistExpander.descriptionPrefix = templatePlaylist.descriptionPrefix;
-						playlistExpander.trackTypePrefix = templatePlaylist.trackTypePrefix;
+						playlistExpander.description = templatePlaylist.description;
+						// The expander is built from id and title only, so the template's metadata
+						// is copied across before addTracks().
+						playlistExpander.author = templatePlaylist.author;
+						playlistExpander.artwork = templatePlaylist.artwork;
+						playlistExpander.category = templatePlaylist.category;
 
 						// Expand the playlist
-						expandedPlaylist = playlistExpander.setArrays(files, titles, descrs, trackTypes).expand();
+						expandedPlaylist = playlistExpander.addTracks(files, titles, descrs, trackTypes).build();
 					}
 				}
 			}
@@ -581,7 +581,7 @@ public class Audioplayer_1597135273_d5faffee55_PlaylistManager extends IntentSer
 				playlistLoader.load(this, filename);
 
 				// Continue only if the playlist loading was not cancelled and did not fail
-				if (playlistLoader.isCancelled() || playlistLoader.isFailed())
+				if (playlistLoader.isCancelled() || playlistLoader.hasFailed())
 				{
 					// Do nothing; return null
 				}
@@ -589,7 +589,7 @@ public class Audioplayer_1597135273_d5faffee55_PlaylistManager extends IntentSer
 				{
 					// Use the playlist only if it is not older than the max specified age (a
 					// negative age counts as too old)
-					long elapsedMillisecs = nowMillisecs - playlistLoader.timestampMillisecs;
+					long elapsedMillisecs = nowMillisecs - playlistLoader.timestamp;
 
 					// Example: max 86,400,000 with elapsed 90,000,000 gives STALE. A timestamp 500
 					// ms in the future gives elapsed -500, which also gives STALE.
@@ -597,7 +597,7 @@ public class Audioplayer_1597135273_d5faffee55_PlaylistManager extends IntentSer
 						(elapsedMillisecs <= maxAgeMillisecs)))
 					{
 						// Construct a playlist with the items that were already parsed...
-						loadedPlaylist = playlistLoader.createPlaylist(this);
+						loadedPlaylist = playlistLoader.read(this);
 						// FRESH is stored before AudioService is told about the playlist.
 						setStatus(PlaylistStatus.FRESH);
 						AudioService.onPlaylistLoaded(loadedPlaylist); // update service

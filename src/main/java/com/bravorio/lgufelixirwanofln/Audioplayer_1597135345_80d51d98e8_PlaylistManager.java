@@ -90,7 +90,7 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 		// SAVING to avoid cancelling a write in progress.
 		if (status != PlaylistStatus.SAVING && loader != null &&
 				(loader.isRunning() || loader.isPending())) {
-			loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+			loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 		}
 		if (expander != null && (expander.isRunning() || expander.isPending())) {
 			expander.cancel();
@@ -128,8 +128,8 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 								broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 								loadedPlaylist = playlist;
 								broadcastIntent.putExtra(EXTRA_FILENAME, filename);
-								broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.playlistId);
-								localBroadcaster.a(broadcastIntent);
+								broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
+								localBroadcaster.sendBroadcast(broadcastIntent);
 							}
 						} else {
 							// Here EXTRA_STATUS gives the reason: STALE, NOT_FOUND, ERROR_LOADING,
@@ -139,7 +139,7 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							broadcastIntent.putExtra(EXTRA_STATUS, status.name());
 							broadcastIntent.putExtra(EXTRA_FILENAME, filename);
-							localBroadcaster.a(broadcastIntent);
+							localBroadcaster.sendBroadcast(broadcastIntent);
 						}  
 					}
 				} else {
@@ -152,7 +152,7 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 				// ERROR_EXPANDING with neither filename nor id.
 				final Playlist playlist = loadedPlaylist;
 				if (playlist != null) {
-					String playlistId = playlist.playlistId;
+					String playlistId = playlist.id;
 					Playlist expandedPlaylist = null;
 					// Each id defaults to 0 when absent, and getStringArray(0) throws
 					// Resources.NotFoundException, so all four extras must be supplied.
@@ -171,13 +171,13 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 							intent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError(null, playlist.playlistId);
+						broadcastError(null, playlist.id);
 					} else if (playlist != null) {
 						Resources resources = getResources();
 						if (resources != null) {
 							// The expander is kept in a field so that CANCEL and onDestroy can
 							// cancel it while expand() runs.
-							expander = new Playlist.PlaylistExpander(playlist.playlistId, playlist.source);
+							expander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
 							if (expander != null) {
 								String[] files = resources.getStringArray(filesResId);
 								String[] titles = resources.getStringArray(titlesResId);
@@ -185,11 +185,11 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 										resources.getStringArray(descriptionsResId);
 								String[] trackTypes = 
 										resources.getStringArray(trackTypesResId);
-								expander.title = playlist.title;
-								expander.creator = playlist.creator;
-								expander.artist = playlist.artist;
-								expander.date = playlist.date;
-								expandedPlaylist = expander.expand(files, titles, descriptions, trackTypes).finish();
+								expander.description = playlist.description;
+								expander.author = playlist.author;
+								expander.artwork = playlist.artwork;
+								expander.category = playlist.category;
+								expandedPlaylist = expander.addTracks(files, titles, descriptions, trackTypes).build();
 							}
 						}
 					}
@@ -207,8 +207,8 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 							// The expanded playlist replaces the loaded one, so a later SAVE
 							// writes the expanded version.
 							loadedPlaylist = expandedPlaylist;
-							broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, expandedPlaylist.playlistId);
-							localBroadcaster.a(broadcastIntent);						
+							broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, expandedPlaylist.id);
+							localBroadcaster.sendBroadcast(broadcastIntent);						
 						}
 					    // Saving starts only after EXPANDED is set. The status then moves on to
 					    // SAVED or ERROR_SAVING.
@@ -245,7 +245,7 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 			if (ACTION_CANCEL.equals(action)) {
 				cancelled = true;
 				if (loader != null) {
-					loader.state = Playlist.PlaylistLoader.State.CANCELLED;
+					loader.state = Playlist.PlaylistLoader.LoaderState.CANCELLED;
 				}
 				if (expander != null) {
 					expander.cancel();
@@ -268,8 +268,8 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 			try {
 				final long timeNow = System.currentTimeMillis();
 				loader.load(this, filename);
-				if (!loader.isCancelled() && !loader.isFailed()) {
-					final long playlistAgeMilliseconds = timeNow - loader.loadTime;
+				if (!loader.isCancelled() && !loader.hasFailed()) {
+					final long playlistAgeMilliseconds = timeNow - loader.timestamp;
 					// A max age of 0 or less skips the check. A negative age means loadTime lies
 					// in the future and counts as stale. With a max age of 86,400,000 ms and an
 					// age of 90,000,000 ms, the status is STALE and nothing is read.
@@ -356,7 +356,7 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 		if (playlistId != null) {
 			broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
 		}
-		localBroadcaster.a(broadcastIntent);
+		localBroadcaster.sendBroadcast(broadcastIntent);
 	}
 	
 	private void broadcastPlaylistSaved(String filename) {
@@ -364,7 +364,7 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 		broadcastIntent.setAction(BROADCAST_PLAYLIST_SAVED);
 		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		broadcastIntent.putExtra(EXTRA_FILENAME, filename);
-		localBroadcaster.a(broadcastIntent);						
+		localBroadcaster.sendBroadcast(broadcastIntent);						
 	}
 	
 	static Intent createLoadIntent(Context context, String filename) {

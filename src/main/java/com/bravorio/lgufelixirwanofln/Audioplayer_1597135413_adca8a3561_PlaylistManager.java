@@ -150,10 +150,10 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
     @Override
     public void onDestroy() {
         // Cancel running loader work unless the service is saving
-        if (status != PlaylistStatus.SAVING && loader != null && (loader.isLoading() || loader.isSaving())) {
-            loader.state = PlaylistLoader.State.CANCELLED;
+        if (status != PlaylistStatus.SAVING && loader != null && (loader.isPending() || loader.isRunning())) {
+            loader.state = PlaylistLoader.LoaderState.CANCELLED;
         }
-        if (expander != null && (expander.isRunning() || expander.isDone())) {
+        if (expander != null && (expander.isPending() || expander.isRunning())) {
             expander.cancel();
         }
         super.onDestroy();
@@ -166,7 +166,7 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
         if (intent != null && ACTION_CANCEL.equals(intent.getAction())) {
             cancelled = true;
             if (loader != null) {
-                loader.state = PlaylistLoader.State.CANCELLED;
+                loader.state = PlaylistLoader.LoaderState.CANCELLED;
             }
             if (expander != null) {
                 expander.cancel();
@@ -235,20 +235,20 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
                     } else if (origPlaylist != null) {
                         Resources res = getResources();
                         if (res != null) {
-                            expander = new PlaylistExpander(origPlaylist.id, origPlaylist.folder);
+                            expander = new PlaylistExpander(origPlaylist.id, origPlaylist.title);
                             if (expander != null) {
                                 String[] files = res.getStringArray(filesResId);
                                 String[] titles = res.getStringArray(titlesResId);
                                 String[] descriptions = res.getStringArray(descriptionsResId);
                                 String[] trackTypes = res.getStringArray(trackTypesResId);
                                 // Copying these fields from the original keeps the expanded
-                                // playlist's title, tracks, description and image.
+                                // playlist's author, category, description and artwork.
                                 PlaylistExpander playlistExpander = expander;
-                                playlistExpander.title = origPlaylist.title;
-                                playlistExpander.tracks = origPlaylist.tracks;
+                                playlistExpander.author = origPlaylist.author;
+                                playlistExpander.category = origPlaylist.category;
                                 playlistExpander.description = origPlaylist.description;
-                                playlistExpander.imageUrl = origPlaylist.imageUrl;
-                                playlist = playlistExpander.expand(files, titles, descriptions, trackTypes).build();
+                                playlistExpander.artwork = origPlaylist.artwork;
+                                playlist = playlistExpander.addTracks(files, titles, descriptions, trackTypes).build();
                             }
                         }
                     }
@@ -261,7 +261,7 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
                         setStatus(PlaylistStatus.EXPANDED);
                         // This runs with the original playlist, before broadcastPlaylistExpanded
                         // replaces currentPlaylist.
-                        AudioService.c(origPlaylist);
+                        AudioService.onPlaylistExpanded(origPlaylist);
                         broadcastPlaylistExpanded(playlist);
                         // The save runs after the broadcast, so the status moves EXPANDED → SAVING
                         // → SAVED or ERROR_SAVING.
@@ -292,7 +292,7 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
                 // the load.
                 long timestamp = System.currentTimeMillis();
                 loader.load(this, filename);
-                if (!loader.isCancelled() && !loader.isFailed()) {
+                if (!loader.isCancelled() && !loader.hasFailed()) {
                     long ageMillis = timestamp - loader.timestamp;
                     // With maxAge 0 the playlist is always read. With maxAge 86400000, a file
                     // saved 90000000 ms ago is STALE. A negative age, where the timestamp is ahead
@@ -300,7 +300,7 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
                     if (!(maxAgeMillis > 0L && (ageMillis < 0L || ageMillis > maxAgeMillis))) {
                         playlist = loader.read(this);
                         setStatus(PlaylistStatus.FRESH);
-                        AudioService.b(playlist);
+                        AudioService.onPlaylistLoaded(playlist);
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }

@@ -227,11 +227,11 @@ public class Audioplayer_1597135483_768190ee79_PlaylistManager extends IntentSer
 		        	String[] types = resources.getStringArray(extraTypesResID);
 		
 	        		// The expanded playlist keeps the source's ID, title, description, artwork,
-	        		// author and extras.
+	        		// author and category.
 	        		expander.description = pl.description;
 	        		expander.artwork = pl.artwork;
 	        		expander.author = pl.author;
-	        		expander.extras = pl.extras;
+	        		expander.category = pl.category;
 	        		playlist = expander.addTracks(files, titles, descs, types).build();
 	    		}
 	    	}
@@ -322,10 +322,10 @@ public class Audioplayer_1597135483_768190ee79_PlaylistManager extends IntentSer
         		// age.
         		long now = System.currentTimeMillis();
 				
-				fileHandler.open(this, fileName);
+				fileHandler.load(this, fileName);
 				// A cancelled or failed open returns null without changing the status, which stays
 				// LOADING.
-				if (!fileHandler.isCancelled() && !fileHandler.isFailed()) {
+				if (!fileHandler.isCancelled() && !fileHandler.hasFailed()) {
 					// Check age of saved file.
 					long age = now - fileHandler.timestamp;
 					// Example: with a limit of 86,400,000 ms, a file saved 90,000,000 ms ago is
