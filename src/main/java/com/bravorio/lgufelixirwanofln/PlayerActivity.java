@@ -36,7 +36,7 @@ public abstract class PlayerActivity extends ListActivity {
     /** the lines that dialog 2 shows */
     private String[] info = {};
     /** the track info request under way */
-    TrackLoader request;
+    TrackLoader trackRequest;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -137,8 +137,8 @@ public abstract class PlayerActivity extends ListActivity {
         TrackLoader.LoadListener listener = loadListener(item);
         if (listener != null) {
             showDialog(3);
-            request = new TrackLoader(this, item, listener);
-            request.start();
+            trackRequest = new TrackLoader(this, item, listener);
+            trackRequest.start();
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class PlayerActivity extends ListActivity {
 
     /** Step A: the pending request has ended. */
     void endRequest() {
-        request = null;
+        trackRequest = null;
     }
 
     /** Step B: the fields that dialog 2 shows. */
