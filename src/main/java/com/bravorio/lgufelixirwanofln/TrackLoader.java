@@ -61,7 +61,8 @@ public class TrackLoader extends Thread {
                     tag.getArtist(), tag.getAlbum(), tag.getGenreDescription(), tag.getYear()));
         } catch (IOException e) {
             listener.onError(String.valueOf(e.getMessage()), -1);
-        } catch (InvalidDataException | UnsupportedTagException e) {
+        } catch (InvalidDataException | UnsupportedTagException | IllegalArgumentException e) {
+            // the tag reader throws IllegalArgumentException for some files too short to be audio
             listener.onError(String.valueOf(e.getMessage()), -3);
         } finally {
             if (copy != null) {
