@@ -1,17 +1,17 @@
 package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1597135842_2710ae48e8$16
-    implements Downloader.Callback
+    implements TrackLoader.LoadListener
 {
 
     @Override
-    public void onTrackInfo(TrackInfo2 trackinfo2)
+    public void onLoaded(TrackResult trackinfo2)
     {
         Audioplayer_1597135842_2710ae48e8.showTrackInfo(activity, item, trackinfo2);
     }
 
     @Override
-    public void onStatus(String s, int i)
+    public void onError(String s, int i)
     {
         // Only status codes -3 and -1 record the message in lastErrorMessage. Other codes leave
         // the previous message in place.

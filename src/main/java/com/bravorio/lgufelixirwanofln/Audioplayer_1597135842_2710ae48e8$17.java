@@ -26,7 +26,7 @@ final class Audioplayer_1597135842_2710ae48e8$17
         }
         // The comment is always cleared, whether or not info arrived.
         activity.trackComment = "";
-        activity.trackFileName = item.fileName;
+        activity.trackFileName = item.path;
         Audioplayer_1597135842_2710ae48e8.updateTrackInfo(activity);
         // trackInfoReady is set only after every field has been filled.
         activity.trackInfoReady = true;

@@ -17,7 +17,7 @@ final class Audioplayer_1597135842_2710ae48e8$18
         activity.trackArtist = "";
         activity.trackGenre = "";
         activity.trackComment = "";
-        activity.trackFileName = item.fileName;
+        activity.trackFileName = item.path;
         Audioplayer_1597135842_2710ae48e8.updateTrackInfo(activity);
         activity.trackInfoReady = true;
         activity.showDialog(2);

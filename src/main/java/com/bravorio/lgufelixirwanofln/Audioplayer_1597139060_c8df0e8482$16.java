@@ -17,13 +17,13 @@ final class Audioplayer_1597139060_c8df0e8482$16
     }
 
     @Override
-    public final void onInfoReceived(TrackResult trackresult)
+    public final void onLoaded(TrackResult trackresult)
     {
         Audioplayer_1597139060_c8df0e8482.access$3300(this$0, val$item, trackresult);
     }
 
     @Override
-    public final void onInfoError(String errorMessage, int statusCode)
+    public final void onError(String errorMessage, int statusCode)
     {
         // Only codes -3 and -1 record the message; other errors are ignored.
         if (statusCode == -3 || statusCode == -1)

@@ -18,7 +18,7 @@ final class Audioplayer_1597139060_c8df0e8482$17
      * trackinfo clears artist, album and year, so values from an earlier track are not kept.
      */
     @Override
-    public final void onDetailsLoaded(TrackInfo trackinfo)
+    public final void onTrackInfo(TrackInfo trackinfo)
     {
         this$0.removeDialog(3);
         Audioplayer_1597139060_c8df0e8482.access$5300(this$0);
@@ -36,7 +36,7 @@ final class Audioplayer_1597139060_c8df0e8482$17
             this$0.trackYear = "";
         }
         this$0.trackComment = "";
-        this$0.trackUrl = val$item.url;
+        this$0.trackUrl = val$item.path;
         Audioplayer_1597139060_c8df0e8482.access$5100(this$0);
         this$0.trackInfoDialogVisible = true;
         Audioplayer_1597139060_c8df0e8482.access$5500(this$0);

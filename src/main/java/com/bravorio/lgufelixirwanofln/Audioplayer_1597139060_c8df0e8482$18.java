@@ -28,7 +28,7 @@ final class Audioplayer_1597139060_c8df0e8482$18
         this$0.trackAlbum = "";
         this$0.trackYear = "";
         this$0.trackComment = "";
-        this$0.trackUrl = val$item.url;
+        this$0.trackUrl = val$item.path;
         Audioplayer_1597139060_c8df0e8482.access$5100(this$0);
         this$0.trackInfoDialogVisible = true;
         this$0.showDialog(2);

@@ -13,12 +13,12 @@ final class Audioplayer_1597139185_c5133f35b7$16 implements TrackLoader.LoadList
     }
 
     @Override
-    public final void onTrackResult(TrackInfo2 t) {
+    public final void onLoaded(TrackResult t) {
         Audioplayer_1597139185_c5133f35b7.access$3300(outer, item, t);
     }
 
     @Override
-    public final void onTrackError(String s, int i) {
+    public final void onError(String s, int i) {
         // Only codes -3 and -1 store the message in lastLoadError. Other codes are ignored.
         if (i == -3 || i == -1) {
             outer.lastLoadError = s;

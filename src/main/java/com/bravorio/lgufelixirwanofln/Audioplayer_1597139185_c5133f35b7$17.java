@@ -18,7 +18,7 @@ final class Audioplayer_1597139185_c5133f35b7$17 implements TrackInfoListener {
     public final void onTrackInfo(TrackInfo i) {
         outer.removeDialog(3);
         Audioplayer_1597139185_c5133f35b7.access$5300(outer);
-        outer.infoFileName = item.fileName;
+        outer.infoFileName = item.path;
         if (i != null) {
             outer.infoArtist = i.artist;
             outer.infoTitle = i.title;
@@ -30,7 +30,7 @@ final class Audioplayer_1597139185_c5133f35b7$17 implements TrackInfoListener {
         }
         // Always cleared, because TrackInfo supplies no comment here.
         outer.infoComment = "";
-        outer.infoFilePath = item.filePath;
+        outer.infoFilePath = item.path;
         Audioplayer_1597139185_c5133f35b7.access$5100(outer);
         outer.trackInfoShown = true;
         Audioplayer_1597139185_c5133f35b7.access$5500(outer);

@@ -19,12 +19,12 @@ final class Audioplayer_1597139185_c5133f35b7$18 implements Runnable {
         outer.removeDialog(3);
         Audioplayer_1597139185_c5133f35b7.access$5300(outer);
         Audioplayer_1597139185_c5133f35b7.access$5500(outer);
-        outer.infoFileName = item.fileName;
+        outer.infoFileName = item.path;
         outer.infoArtist = "";
         outer.infoTitle = "";
         outer.infoAlbum = "";
         outer.infoComment = "";
-        outer.infoFilePath = item.filePath;
+        outer.infoFilePath = item.path;
         Audioplayer_1597139185_c5133f35b7.access$5100(outer);
         outer.trackInfoShown = true;
         outer.showDialog(2);

@@ -14,7 +14,7 @@ final class Audioplayer_1597139304_f98eac0416$16 implements TrackLoader.LoadList
   }
 
   @Override
-  public final void onStatus(String paramString, int paramInt) {
+  public final void onError(String paramString, int paramInt) {
     // Only status codes -3 and -1 store the message. Other codes leave the previous
     // trackErrorMessage in place.
     if (paramInt == -3 || paramInt == -1)

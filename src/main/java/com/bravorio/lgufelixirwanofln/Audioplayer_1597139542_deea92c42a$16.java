@@ -3,7 +3,7 @@ package com.bravorio.lgufelixirwanofln;
 /**
  * Callback for a track info request made for AudioItem val$a.
  */
-final class Audioplayer_1597139542_deea92c42a$16 implements TrackInfoRequest.Callback {
+final class Audioplayer_1597139542_deea92c42a$16 implements TrackLoader.LoadListener {
     final Audioplayer_1597139542_deea92c42a this$0;
     final AudioItem val$a;
 
@@ -13,7 +13,7 @@ final class Audioplayer_1597139542_deea92c42a$16 implements TrackInfoRequest.Cal
     }
 
     @Override
-    public final void onResult(TrackInfo2 trackinfo2) {
+    public final void onLoaded(TrackResult trackinfo2) {
         Audioplayer_1597139542_deea92c42a.access$3300(this$0, val$a, trackinfo2);
     }
 

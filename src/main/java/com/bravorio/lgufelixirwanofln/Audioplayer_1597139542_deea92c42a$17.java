@@ -29,7 +29,7 @@ final class Audioplayer_1597139542_deea92c42a$17 implements TrackInfoListener {
             this$0.trackGenre = "";
         }
         this$0.trackComment = "";
-        this$0.trackUrl = val$a.url;
+        this$0.trackUrl = val$a.path;
         Audioplayer_1597139542_deea92c42a.access$5100(this$0);
         this$0.trackInfoReady = true;
         Audioplayer_1597139542_deea92c42a.access$5500(this$0);

@@ -19,7 +19,7 @@ final class Audioplayer_1597139542_deea92c42a$18 implements Runnable {
         this$0.trackAlbum = "";
         this$0.trackGenre = "";
         this$0.trackComment = "";
-        this$0.trackUrl = val$a.url;
+        this$0.trackUrl = val$a.path;
         Audioplayer_1597139542_deea92c42a.access$5100(this$0);
         this$0.trackInfoReady = true;
         this$0.showDialog(2);

@@ -1,6 +1,6 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class Audioplayer_1597139604_15a4dba59f$16 implements Downloader.Callback
+final class Audioplayer_1597139604_15a4dba59f$16 implements TrackLoader.LoadListener
 {
     final Audioplayer_1597139604_15a4dba59f this$0;
     final AudioItem val$a;
@@ -11,12 +11,12 @@ final class Audioplayer_1597139604_15a4dba59f$16 implements Downloader.Callback
     }
     
     @Override
-    public final void onComplete(final DownloadResult downloadResult) {
+    public final void onLoaded(final TrackResult downloadResult) {
         Audioplayer_1597139604_15a4dba59f.access$3300(this.this$0, this.val$a, downloadResult);
     }
     
     @Override
-    public final void onMessage(final String s, final int n) {
+    public final void onError(final String s, final int n) {
         // Only messages with code -3 or -1 are kept as the last error message. All other codes are
         // ignored.
         if (n == -3 || n == -1) {

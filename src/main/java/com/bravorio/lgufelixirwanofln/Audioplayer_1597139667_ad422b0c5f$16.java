@@ -13,7 +13,7 @@ final class Audioplayer_1597139667_ad422b0c5f$16 implements TrackLoader.LoadList
 	}
 	
 	@Override
-	public final void onStatus(String message, int status) {
+	public final void onError(String message, int status) {
 		// Only statuses -3 and -1 store the message; all other statuses are ignored.
 		if (status == -3 || status == -1) {
 			this.this$0.trackErrorMessage = message;
@@ -21,7 +21,7 @@ final class Audioplayer_1597139667_ad422b0c5f$16 implements TrackLoader.LoadList
 	}
 	
 	@Override
-	public final void onResult(TrackResult trackResult) {
+	public final void onLoaded(TrackResult trackResult) {
 		// Passes along the item captured at creation, not whatever item is current when the result
 		// arrives.
 		Audioplayer_1597139667_ad422b0c5f.access$3300(this.this$0, this.val$item, trackResult);

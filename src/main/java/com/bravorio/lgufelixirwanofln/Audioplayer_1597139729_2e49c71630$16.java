@@ -1,6 +1,6 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class Audioplayer_1597139729_2e49c71630$16 implements Downloader.Callback
+final class Audioplayer_1597139729_2e49c71630$16 implements TrackLoader.LoadListener
 {
     final Audioplayer_1597139729_2e49c71630 player;
     final AudioItem item;
@@ -11,13 +11,13 @@ final class Audioplayer_1597139729_2e49c71630$16 implements Downloader.Callback
     }
 
     @Override
-    public final void onTrackInfo(TrackInfo2 trackInfo)
+    public final void onLoaded(TrackResult trackInfo)
     {
         Audioplayer_1597139729_2e49c71630.access$3300(this.player, this.item, trackInfo);
     }
 
     @Override
-    public final void onStatus(String message, int code)
+    public final void onError(String message, int code)
     {
         // Only codes -3 and -1 record the message. Other codes leave the previous
         // downloadErrorMessage in place.

@@ -35,6 +35,19 @@ public class PlayerTest {
     public static Collection<Object[]> players() {
         return Arrays.asList(new Object[][] {
                 {"Audioplayer_1597135648_83c0b36244"},
+                {"Audioplayer_1597135842_2710ae48e8"},
+                {"Audioplayer_1597135897_f7cc1d7c53"},
+                {"Audioplayer_1597139060_c8df0e8482"},
+                {"Audioplayer_1597139120_2178e3eff0"},
+                {"Audioplayer_1597139185_c5133f35b7"},
+                {"Audioplayer_1597139250_278a5af5b4"},
+                {"Audioplayer_1597139304_f98eac0416"},
+                {"Audioplayer_1597139394_f4a51eb4da"},
+                {"Audioplayer_1597139467_64b32a7055"},
+                {"Audioplayer_1597139542_deea92c42a"},
+                {"Audioplayer_1597139604_15a4dba59f"},
+                {"Audioplayer_1597139667_ad422b0c5f"},
+                {"Audioplayer_1597139729_2e49c71630"},
         });
     }
 
