@@ -10,12 +10,12 @@ final class AudioPlayerActivity$16 implements TrackLoader.LoadListener {
 	}
 
 	@Override
-	public final void onTrackLoaded(TrackResult trackresult) {
+	public final void onLoaded(TrackResult trackresult) {
 		activity.handleTrackResult(item, trackresult);
 	}
 
 	@Override
-	public final void onLoadError(String message, int resultCode) {
+	public final void onError(String message, int resultCode) {
 		// Only codes -3 and -1 record the message. Other codes are ignored.
 		if (resultCode == -3 || resultCode == -1) {
 			activity.lastError = message;

@@ -12,7 +12,7 @@ final class AudioPlayerActivity$17 implements TrackInfoListener
     }
 
     @Override
-    public final void onTrackInfoLoaded(TrackInfo trackInfo)
+    public final void onTrackInfo(TrackInfo trackInfo)
     {
         // Dialog 3 is removed before dialog 2 is shown, and the fields are filled in between.
         activity.removeDialog(3);

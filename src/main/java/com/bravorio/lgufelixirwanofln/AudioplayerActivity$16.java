@@ -1,10 +1,10 @@
 package com.bravorio.lgufelixirwanofln;
 
 /**
- * Resolver callback bound to one AudioItem.
+ * Load callback bound to one AudioItem.
  */
 final class AudioplayerActivity$16
-  implements TrackResolver.Callback
+  implements TrackLoader.LoadListener
 {
   final AudioplayerActivity owner;
   final AudioItem item;
@@ -16,14 +16,14 @@ final class AudioplayerActivity$16
   }
   
   @Override
-  public final void onResolved(TrackResult result)
+  public final void onLoaded(TrackResult result)
   {
     // Passes the captured item along with the result.
     AudioplayerActivity.access$3300(this.owner, item, result);
   }
   
   @Override
-  public final void onWarning(String message, int httpCode)
+  public final void onError(String message, int httpCode)
   {
     // Only codes -3 and -1 keep the message. Other warnings are ignored.
     if ((httpCode == -3) || (httpCode == -1)) {

@@ -16,7 +16,7 @@ final class AudioplayerActivity$17
   }
   
   @Override
-  public final void onInfoLoaded(TrackInfo trackInfo)
+  public final void onTrackInfo(TrackInfo trackInfo)
   {
     this.owner.removeDialog(3);
     AudioplayerActivity.access$5300(this.owner);

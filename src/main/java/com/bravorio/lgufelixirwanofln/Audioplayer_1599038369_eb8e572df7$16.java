@@ -11,13 +11,13 @@ final class Audioplayer_1599038369_eb8e572df7$16 implements TrackLoader.LoadList
     }
 
     @Override
-    public final void onTrackLoaded(TrackResult result) {
+    public final void onLoaded(TrackResult result) {
         // Hands the loaded result, together with the captured item, to the activity.
         Audioplayer_1599038369_eb8e572df7.access$3300(this.this$0, this.val$a, result);
     }
 
     @Override
-    public final void onLoadError(String msg, int k) {
+    public final void onError(String msg, int k) {
         // Only codes -3 and -1 store the message; any other code is ignored.
         if(k == -3 || k == -1) {
             this.this$0.trackErrorMessage = msg;

@@ -11,7 +11,7 @@ final class Audioplayer_1599038369_eb8e572df7$17 implements TrackInfoListener {
     }
 
     @Override
-    public final void onTrackInfoLoaded(TrackInfo info) {
+    public final void onTrackInfo(TrackInfo info) {
         // Dialog 3 is removed before dialog 2 is shown at the end.
         this.this$0.removeDialog(3);
         Audioplayer_1599038369_eb8e572df7.access$5300(this.this$0);
@@ -28,7 +28,7 @@ final class Audioplayer_1599038369_eb8e572df7$17 implements TrackInfoListener {
         }
 
         this.this$0.trackComment = "";
-        this.this$0.trackLocation = this.val$a.location;
+        this.this$0.trackLocation = this.val$a.path;
         Audioplayer_1599038369_eb8e572df7.access$5100(this.this$0);
         // Set only after every track field is filled and before dialog 2 is shown.
         this.this$0.trackInfoReady = true;

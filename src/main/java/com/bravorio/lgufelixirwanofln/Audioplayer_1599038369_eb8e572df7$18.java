@@ -22,7 +22,7 @@ final class Audioplayer_1599038369_eb8e572df7$18 implements Runnable {
         this.this$0.trackAlbum = "";
         this.this$0.trackYear = "";
         this.this$0.trackComment = "";
-        this.this$0.trackLocation = this.val$a.location;
+        this.this$0.trackLocation = this.val$a.path;
         Audioplayer_1599038369_eb8e572df7.access$5100(this.this$0);
         // Set only after all track fields are filled.
         this.this$0.trackInfoReady = true;

@@ -28,7 +28,7 @@ final class Audioplayer_1599038645_ad8a0a71a6$17 implements TrackInfoListener {
         }
         // The comment field is always cleared; title and location always come from the item.
         outer.detailComment = "";
-        outer.detailLocation = audioItem.location;
+        outer.detailLocation = audioItem.path;
         Audioplayer_1599038645_ad8a0a71a6.access$5100(outer);
         outer.detailsShown = true;
         Audioplayer_1599038645_ad8a0a71a6.access$5500(outer);

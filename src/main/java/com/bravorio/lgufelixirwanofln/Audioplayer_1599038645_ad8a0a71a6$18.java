@@ -21,7 +21,7 @@ final class Audioplayer_1599038645_ad8a0a71a6$18 implements Runnable {
         outer.detailAlbum = "";
         outer.detailGenre = "";
         outer.detailComment = "";
-        outer.detailLocation = audioItem.location;
+        outer.detailLocation = audioItem.path;
         Audioplayer_1599038645_ad8a0a71a6.access$5100(outer);
         outer.detailsShown = true;
         outer.showDialog(2);

@@ -14,7 +14,7 @@ final class Audioplayer_1599038703_240e907b82$16 implements TrackLoader.LoadList
         val$item = audioitem;
     }
  
-    public final void a(TrackResult trackresult)
+    public final void onLoaded(TrackResult trackresult)
     {
         Audioplayer_1599038703_240e907b82.access$3300(this$0, val$item, trackresult);
     }
@@ -23,7 +23,7 @@ final class Audioplayer_1599038703_240e907b82$16 implements TrackLoader.LoadList
      * Only codes -3 and -1 store the message in lastLoadMessage. Any other code leaves it
      * unchanged.
      */
-    public final void a(String s, int i)
+    public final void onError(String s, int i)
     {
         switch (i)
         {

@@ -18,7 +18,7 @@ final class Audioplayer_1599038703_240e907b82$17
      * cleared, and the description comes from the item. trackInfoLoaded is set before
      * showDialog(2).
      */
-    public final void a(TrackInfo trackinfo)
+    public final void onTrackInfo(TrackInfo trackinfo)
     {
         this$0.removeDialog(3);
         Audioplayer_1599038703_240e907b82.access$5300(this$0);

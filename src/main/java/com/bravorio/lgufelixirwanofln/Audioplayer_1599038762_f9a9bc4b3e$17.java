@@ -10,7 +10,7 @@ final class Audioplayer_1599038762_f9a9bc4b3e$17 implements TrackInfoListener {
 	}
 
 	@Override
-	public final void onInfoLoaded(TrackInfo trackInfo) {
+	public final void onTrackInfo(TrackInfo trackInfo) {
 		// Dialog 3 is removed before dialog 2 is shown, so the two are never shown together.
 		outer.removeDialog(3);
 		Audioplayer_1599038762_f9a9bc4b3e.access$5300(outer);
@@ -26,7 +26,7 @@ final class Audioplayer_1599038762_f9a9bc4b3e$17 implements TrackInfoListener {
 		}
 
 		outer.lyrics = "";
-		outer.duration = this.audioItem.duration;
+		outer.duration = this.audioItem.description;
 		Audioplayer_1599038762_f9a9bc4b3e.access$5100(outer);
 		// infoReady is set before dialog 2 is shown.
 		outer.infoReady = true;

@@ -21,7 +21,7 @@ final class Audioplayer_1599038762_f9a9bc4b3e$18 implements Runnable {
 		outer.album = "";
 		outer.genre = "";
 		outer.lyrics = "";
-		outer.duration = audioItem.duration;
+		outer.duration = audioItem.description;
 		Audioplayer_1599038762_f9a9bc4b3e.access$5100(outer);
 		// infoReady is set before dialog 2 is shown.
 		outer.infoReady = true;

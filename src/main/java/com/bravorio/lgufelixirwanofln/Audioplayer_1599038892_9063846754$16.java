@@ -4,7 +4,7 @@ package com.bravorio.lgufelixirwanofln;
  * Bound to one activity and one item. A loaded track is passed to the activity together with that
  * item.
  */
-final class Audioplayer_1599038892_9063846754$16 implements Downloader.Callback {
+final class Audioplayer_1599038892_9063846754$16 implements TrackLoader.LoadListener {
 
 	final Audioplayer_1599038892_9063846754 activity;
 	final AudioItem item;
@@ -15,12 +15,12 @@ final class Audioplayer_1599038892_9063846754$16 implements Downloader.Callback 
 	}
 
 	@Override
-	public final void onAudioLoaded(TrackInfo2 paramTrackInfo) {
+	public final void onLoaded(TrackResult paramTrackInfo) {
 		Audioplayer_1599038892_9063846754.access$3300(activity, item, paramTrackInfo);
 	}
 
 	@Override
-	public final void onLoadError(String paramString, int paramInt) {
+	public final void onError(String paramString, int paramInt) {
 		// Only error codes -3 and -1 store the message in lastError. Other codes are ignored here.
 		if ((paramInt == -3) || (paramInt == -1)) {
 			activity.lastError = paramString;

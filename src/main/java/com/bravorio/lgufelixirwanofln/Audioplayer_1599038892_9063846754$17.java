@@ -15,7 +15,7 @@ final class Audioplayer_1599038892_9063846754$17 implements TrackInfoListener {
 	 * not shown.
 	 */
 	@Override
-	public final void onMetadataLoaded(TrackInfo paramTrackInfo) {
+	public final void onTrackInfo(TrackInfo paramTrackInfo) {
 		// Dialog 3 is removed before the fields are filled and dialog 2 is shown.
 		activity.removeDialog(3);
 		Audioplayer_1599038892_9063846754.access$5300(activity);

@@ -3,7 +3,7 @@ package com.bravorio.lgufelixirwanofln;
 /**
  * Callback for one track-info request for item, forwarding results to the outer activity.
  */
-final class Audioplayer_1599038954_172ca49f7c$16 implements TrackInfoFetcher.Callback
+final class Audioplayer_1599038954_172ca49f7c$16 implements TrackLoader.LoadListener
 {
     final /* synthetic */ AudioItem val$item;
     final /* synthetic */ Audioplayer_1599038954_172ca49f7c outer$0;
@@ -14,7 +14,7 @@ final class Audioplayer_1599038954_172ca49f7c$16 implements TrackInfoFetcher.Cal
     }
     
     @Override
-    public final void onResult(final TrackInfo2 trackInfo2) {
+    public final void onLoaded(final TrackResult trackInfo2) {
         Audioplayer_1599038954_172ca49f7c.access$3300(this.outer$0, this.val$item, trackInfo2);
     }
     

@@ -3,8 +3,8 @@ package com.bravorio.lgufelixirwanofln;
 /**
  * Download callback for a single audio item.
  */
-final class Audioplayer_Activity$16 implements Downloader
-        .Callback {
+final class Audioplayer_Activity$16 implements TrackLoader
+        .LoadListener {
     final Audioplayer_Activity outer;
     final AudioItem item;
 
@@ -14,12 +14,12 @@ final class Audioplayer_Activity$16 implements Downloader
     }
 
     @Override
-    public final void onSuccess(DownloadedTrackInfo trackInfo) {
+    public final void onLoaded(TrackResult trackInfo) {
         Audioplayer_Activity.access$3300(outer, item, trackInfo);
     }
 
     @Override
-    public final void onFailure(String error, int code) {
+    public final void onError(String error, int code) {
         // Only codes -3 and -1 store the message; other failure codes are ignored here.
         if ((code == -3) || (code == -1)) {
             outer.trackInfoError = error;

@@ -1,6 +1,6 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class Audioplayer_Main$16 implements TrackInfoManager.Callback {
+final class Audioplayer_Main$16 implements TrackLoader.LoadListener {
 	final Audioplayer_Main this$0;
     final AudioItem item;
 
@@ -10,18 +10,18 @@ final class Audioplayer_Main$16 implements TrackInfoManager.Callback {
 	}
 
     /*(non-Javadoc)
-     * @see TrackInfoManager.Callback#callback(TrackInfo2)
+     * @see TrackLoader.LoadListener#onLoaded(TrackResult)
      */
     @Override
-    public final void callback(TrackInfo2 trackInfo) {
+    public final void onLoaded(TrackResult trackInfo) {
 		Audioplayer_Main.access$3300(this.this$0, this.item, trackInfo);
     }
 
 	/*(non-Javadoc)
-	 * @see TrackInfoManager.Callback#errorMessage(java.lang.String, int)
+	 * @see TrackLoader.LoadListener#onError(java.lang.String, int)
 	 */
 	@Override
-	public final void errorMessage(String errorMessage, int permanence) {
+	public final void onError(String errorMessage, int permanence) {
 		// Only permanence values -3 and -1 store the message. Any other value is dropped.
 		if (permanence == -3 || permanence == -1) {
 			this.this$0.errorMessage = errorMessage;

@@ -12,10 +12,10 @@ final class Audioplayer_Main$17 implements TrackInfoListener {
 	}
 	
 	/*(non-Javadoc)
-	 * @see TrackInfoListener#callback(TrackInfo)
+	 * @see TrackInfoListener#onTrackInfo(TrackInfo)
 	 */
 	@Override
-	public final void callback(TrackInfo info) {
+	public final void onTrackInfo(TrackInfo info) {
 		// A null info leaves artist, album and genre empty. trackInfoReady is set before
 		// showDialog(2), so the dialog sees complete fields.
 		this.outer.removeDialog(3);

@@ -35,6 +35,20 @@ public class PlayerTest {
     public static Collection<Object[]> players() {
         return Arrays.asList(new Object[][] {
                 {"Audioplayer_1597135648_83c0b36244"},
+                {"Audioplayer_1597139874_1f0f02c7ef"},
+                {"Audioplayer_1599038369_eb8e572df7"},
+                {"Audioplayer_1599038460_cbcaddb55e"},
+                {"Audioplayer_1599038536_93d3c70bfd"},
+                {"Audioplayer_1599038645_ad8a0a71a6"},
+                {"Audioplayer_1599038703_240e907b82"},
+                {"Audioplayer_1599038762_f9a9bc4b3e"},
+                {"Audioplayer_1599038892_9063846754"},
+                {"Audioplayer_1599038954_172ca49f7c"},
+                {"Audioplayer_1599039015_5c50fcb304"},
+                {"AudioPlayerActivity"},
+                {"AudioplayerActivity"},
+                {"Audioplayer_Activity"},
+                {"Audioplayer_Main"},
         });
     }
 
