@@ -1,6 +1,6 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class AudioPlayerItemLoadCallback implements Downloader.Callback {
+final class AudioPlayerItemLoadCallback implements TrackLoader.LoadListener {
     final Audioplayer_1599038592_675adefced outer;
     private final AudioItem item;
     
@@ -11,7 +11,7 @@ final class AudioPlayerItemLoadCallback implements Downloader.Callback {
     }
     
     @Override
-    public final void onResult(TrackInfo2 result) {
+    public final void onLoaded(TrackResult result) {
     	outer.onNextSongLoaded(item, result);
     }
     

@@ -3,7 +3,7 @@ package com.bravorio.lgufelixirwanofln;
 /**
  * Keeps the item the request was made for, so the result is applied to that item.
  */
-final class Audioplayer_1597131887_bd553222c7$16 implements Downloader.Callback {
+final class Audioplayer_1597131887_bd553222c7$16 implements TrackLoader.LoadListener {
     Audioplayer_1597131887_bd553222c7$16(Audioplayer_1597131887_bd553222c7 arg1, AudioItem item) {
         this.player = arg1;
         this.item = item;
@@ -13,7 +13,7 @@ final class Audioplayer_1597131887_bd553222c7$16 implements Downloader.Callback 
     private final AudioItem item;
 
     @Override
-    public final void onComplete(TrackInfo2 result) {
+    public final void onLoaded(TrackResult result) {
         player.applyTrackResult(item, result);
     }
 

@@ -1,6 +1,6 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class Audioplayer_1597131942_1299451b33$16 implements Downloader.Callback {
+final class Audioplayer_1597131942_1299451b33$16 implements TrackLoader.LoadListener {
 	final Audioplayer_1597131942_1299451b33 outer;
 	final AudioItem audioItem;
 	
@@ -10,12 +10,12 @@ final class Audioplayer_1597131942_1299451b33$16 implements Downloader.Callback 
 	}
 
 	@Override
-	public final void onResult(TrackInfo2 trackInfo) {
+	public final void onLoaded(TrackResult trackInfo) {
 		Audioplayer_1597131942_1299451b33.access$3300(outer, audioItem, trackInfo);
 	}
 
 	@Override
-	public final void onStatus(String message, int code) {
+	public final void onError(String message, int code) {
 			// Only codes -3 and -1 keep the message. All other status codes are ignored.
 			if (code == -3 || code == -1) {
 				outer.errorMessage = message;

@@ -4,7 +4,7 @@ package com.bravorio.lgufelixirwanofln;
  * Result callback for a download of track info for one item.
  */
 final class Audioplayer_1597131998_638eb4d1e1$16
-implements Downloader.Callback {
+implements TrackLoader.LoadListener {
     final /* synthetic */ Audioplayer_1597131998_638eb4d1e1 activity;
     final /* synthetic */ AudioItem item;
 
@@ -14,7 +14,7 @@ implements Downloader.Callback {
     }
 
     @Override
-    public final void onResult(TrackInfo2 trackInfo2) {
+    public final void onLoaded(TrackResult trackInfo2) {
         Audioplayer_1597131998_638eb4d1e1.access$3300(this.activity, this.item, trackInfo2);
     }
 

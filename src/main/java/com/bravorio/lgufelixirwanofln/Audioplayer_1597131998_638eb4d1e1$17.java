@@ -17,7 +17,7 @@ implements TrackInfoListener {
     public final void onTrackInfo(TrackInfo trackInfo) {
         this.activity.removeDialog(3);
         Audioplayer_1597131998_638eb4d1e1.access$5300(this.activity);
-        this.activity.editUri = this.item.uri;
+        this.activity.editUri = this.item.path;
         // With null info, title, artist and album start empty, but URI and description still come
         // from the item.
         if (trackInfo != null) {

@@ -22,7 +22,7 @@ implements Runnable {
         Audioplayer_1597131998_638eb4d1e1.access$5500(this.activity);
         Audioplayer_1597131998_638eb4d1e1 player = this.activity;
         AudioItem audioItem = this.item;
-        player.editUri = audioItem.uri;
+        player.editUri = audioItem.path;
         player.editTitle = "";
         player.editArtist = "";
         player.editAlbum = "";

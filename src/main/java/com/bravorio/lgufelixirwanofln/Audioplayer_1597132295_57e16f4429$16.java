@@ -14,12 +14,12 @@ final class Audioplayer_1597132295_57e16f4429$16 implements TrackLoader.LoadList
 	}
 
 	@Override
-	public final void onTrackLoaded(TrackResult trackResult) {
+	public final void onLoaded(TrackResult trackResult) {
 		Audioplayer_1597132295_57e16f4429.access$3300(this.this$0, this.val$item, trackResult);
 	}
 
 	@Override
-	public final void onEvent(String message, int eventCode) {
+	public final void onError(String message, int eventCode) {
 		if (eventCode == -3 || eventCode == -1) {
 			this.this$0.lastErrorMessage = message;
 		}

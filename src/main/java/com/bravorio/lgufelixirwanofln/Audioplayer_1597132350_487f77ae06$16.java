@@ -11,13 +11,13 @@ final class Audioplayer_1597132350_487f77ae06$16 implements TrackLoader.LoadList
 	}
 
 	@Override
-	public final void onResult(TrackResult result) {
+	public final void onLoaded(TrackResult result) {
 		// The item this listener was created with is passed along with the result.
 		Audioplayer_1597132350_487f77ae06.access$3300(this.outer, this.item, result);
 	}
 
 	@Override
-	public final void onStatus(String summary, int statusCode) {
+	public final void onError(String summary, int statusCode) {
 		// Only codes -3 and -1 replace the stored message. Every other status code leaves the last
 		// message unchanged.
 		boolean hasError = (statusCode == -3 || statusCode == -1);

@@ -30,7 +30,7 @@ final class Audioplayer_1597132350_487f77ae06$17 implements TrackInfoListener {
 		}
 		this.outer.trackDescription = "";
 
-		this.outer.trackUrl = item.url;
+		this.outer.trackUrl = item.path;
 		Audioplayer_1597132350_487f77ae06.access$5100(this.outer);
 
 		// playRequested is set before the access$5500 call. In the Runnable variant, that call

@@ -28,7 +28,7 @@ final class Audioplayer_1597132350_487f77ae06$18 implements Runnable {
 		this.outer.trackGenre = "";
 		this.outer.trackDescription = "";
 
-		this.outer.trackUrl = item.url;
+		this.outer.trackUrl = item.path;
 		Audioplayer_1597132350_487f77ae06.access$5100(this.outer);
 
 		// Playback is requested even though only the title and URL are known.

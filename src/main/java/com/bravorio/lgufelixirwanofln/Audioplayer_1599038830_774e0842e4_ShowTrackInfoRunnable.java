@@ -21,7 +21,7 @@ final class Audioplayer_1599038830_774e0842e4_ShowTrackInfoRunnable implements R
       this.outer.infoAlbum = "";
       this.outer.infoGenre = "";
       this.outer.infoComment = "";
-      this.outer.infoUrl = this.item.url;
+      this.outer.infoUrl = this.item.path;
       Audioplayer_1599038830_774e0842e4.updateTrackView(this.outer);
       this.outer.infoReady = true;
       this.outer.showDialog(2);

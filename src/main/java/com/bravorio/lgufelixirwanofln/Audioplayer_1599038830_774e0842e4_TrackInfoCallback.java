@@ -31,7 +31,7 @@ final class Audioplayer_1599038830_774e0842e4_TrackInfoCallback implements Track
       }
 
       this.outer.infoComment = "";
-      this.outer.infoUrl = this.item.url;
+      this.outer.infoUrl = this.item.path;
       Audioplayer_1599038830_774e0842e4.updateTrackView(this.outer);
       this.outer.infoReady = true;
       Audioplayer_1599038830_774e0842e4.prepareDialog(this.outer);

@@ -15,7 +15,7 @@ final class Audioplayer_1599038830_774e0842e4_TrackLoadListener implements Track
 
 
    @Override
-   public final void onMessage(String message, int code) {
+   public final void onError(String message, int code) {
       // Only codes -3 and -1 are kept as lastErrorMessage; other messages are dropped.
       if(code == -3 || code == -1) {
          this.outer.lastErrorMessage = message;

@@ -22,7 +22,7 @@ final class TrackInfoLoadedListener implements TrackInfoListener {
 		// Null info gives empty strings rather than nulls, so no tag from an earlier track
 		// remains.
 		if (info != null) {
-			owner.infoName = info.name;
+			owner.infoName = info.title;
 			owner.infoArtist = info.artist;
 			owner.infoAlbum = info.album;
 		} else {

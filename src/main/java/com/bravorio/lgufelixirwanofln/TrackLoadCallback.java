@@ -12,12 +12,12 @@ final class TrackLoadCallback
 	}
 
 	@Override
-	public final void onTrackLoaded(TrackResult trackResult) {
+	public final void onLoaded(TrackResult trackResult) {
 		owner.showTrackInfo(item, trackResult);
 	}
 
 	@Override
-	public final void onTrackLoadError(String url, int status) {
+	public final void onError(String url, int status) {
 		// Only statuses -3 and -1 record the url as errorDetail. Other failures leave it
 		// untouched.
 		if (status == -3 || status == -1) {

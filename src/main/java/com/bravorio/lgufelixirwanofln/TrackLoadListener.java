@@ -14,7 +14,7 @@ final class TrackLoadListener implements TrackLoader.LoadListener {
 	}
 
 	@Override
-	public final void onTrackLoaded(TrackResult result) {
+	public final void onLoaded(TrackResult result) {
 		Audioplayer_1597135953_923796a5ca.access$3300(owner, item, result);
 	}
 

@@ -35,6 +35,19 @@ public class PlayerTest {
     public static Collection<Object[]> players() {
         return Arrays.asList(new Object[][] {
                 {"Audioplayer_1597135648_83c0b36244"},
+                {"Audioplayer_1599038830_774e0842e4"},
+                {"Audioplayer_1599039073_c7d0c6f37c"},
+                {"Audioplayer_1597134693_cf9e58a339"},
+                {"Audioplayer_1597135953_923796a5ca"},
+                {"Audioplayer_1599038592_675adefced"},
+                {"Audioplayer_1597131768_f4ef49f0cd"},
+                {"Audioplayer"},
+                {"Audioplayer_1597131887_bd553222c7"},
+                {"Audioplayer_1597131942_1299451b33"},
+                {"Audioplayer_1597131998_638eb4d1e1"},
+                {"Audioplayer_1597132064_de8c54cf58"},
+                {"Audioplayer_1597132295_57e16f4429"},
+                {"Audioplayer_1597132350_487f77ae06"},
         });
     }
 

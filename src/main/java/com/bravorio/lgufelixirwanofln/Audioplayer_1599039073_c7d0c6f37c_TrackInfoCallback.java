@@ -1,12 +1,12 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class TrackInfoCallback
+final class Audioplayer_1599039073_c7d0c6f37c_TrackInfoCallback
 	implements TrackInfoListener
 {
 	final AudioItem item;
 	final Audioplayer_1599039073_c7d0c6f37c owner;
 
-	TrackInfoCallback(Audioplayer_1599039073_c7d0c6f37c owner, AudioItem item) {
+	Audioplayer_1599039073_c7d0c6f37c_TrackInfoCallback(Audioplayer_1599039073_c7d0c6f37c owner, AudioItem item) {
 		this.owner = owner;
 		this.item = item;
 	}
@@ -27,7 +27,7 @@ final class TrackInfoCallback
 			owner.infoAlbum = "";
 		}
 		owner.infoExtra = "";
-		owner.itemUrl = item.url;
+		owner.itemUrl = item.path;
 		// All fields must be assigned before prepareDialogFields and showDialog read them.
 		owner.prepareDialogFields();
 		owner.showInfo = true;

@@ -2,10 +2,10 @@ package com.bravorio.lgufelixirwanofln;
 
 import android.widget.Toast;
 
-final class TrackInfoErrorTask implements Runnable {
+final class Audioplayer_1599039073_c7d0c6f37c_TrackInfoErrorTask implements Runnable {
 	final Audioplayer_1599039073_c7d0c6f37c owner;
 
-	TrackInfoErrorTask(Audioplayer_1599039073_c7d0c6f37c owner) {
+	Audioplayer_1599039073_c7d0c6f37c_TrackInfoErrorTask(Audioplayer_1599039073_c7d0c6f37c owner) {
 		this.owner = owner;
 	}
 

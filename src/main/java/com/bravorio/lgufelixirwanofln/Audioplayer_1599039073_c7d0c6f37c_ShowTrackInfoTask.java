@@ -1,11 +1,11 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class ShowTrackInfoTask implements Runnable
+final class Audioplayer_1599039073_c7d0c6f37c_ShowTrackInfoTask implements Runnable
 {
 	final AudioItem item;
 	final Audioplayer_1599039073_c7d0c6f37c owner;
 
-	ShowTrackInfoTask(Audioplayer_1599039073_c7d0c6f37c owner, AudioItem item) {
+	Audioplayer_1599039073_c7d0c6f37c_ShowTrackInfoTask(Audioplayer_1599039073_c7d0c6f37c owner, AudioItem item) {
 		this.owner = owner;
 		this.item = item;
 	}
@@ -22,7 +22,7 @@ final class ShowTrackInfoTask implements Runnable
 		owner.infoArtist = "";
 		owner.infoAlbum = "";
 		owner.infoExtra = "";
-		owner.itemUrl = item.url;
+		owner.itemUrl = item.path;
 		// The fields are assigned above so prepareDialogFields reads current values.
 		owner.prepareDialogFields();
 		owner.showInfo = true;
