@@ -13,7 +13,7 @@ final class Audioplayer_1597132408_3dfcef2535$16 implements TrackLoader.LoadList
     }
 
     @Override
-    public final void onResult(TrackResult trackResult) {
+    public final void onLoaded(TrackResult trackResult) {
         this.outer.onTrackLoaded(this.item, trackResult);
     }
 

@@ -24,7 +24,7 @@ final class Audioplayer_1597132472_9427711da3$16 implements TrackLoader.LoadList
   }
   
   @Override
-  public final void onStatus(String paramString, int paramInt)
+  public final void onError(String paramString, int paramInt)
   {
     // Only status codes -3 and -1 keep their message. All other codes are ignored.
     if (paramInt == -3 || paramInt == -1) {

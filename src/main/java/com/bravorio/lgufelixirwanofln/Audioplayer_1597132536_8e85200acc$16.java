@@ -4,7 +4,7 @@ package com.bravorio.lgufelixirwanofln;
  * Bound to one audio item, so a download result is passed back to the activity together with the
  * item it belongs to.
  */
-final class Audioplayer_1597132536_8e85200acc$16 implements Downloader.Callback {
+final class Audioplayer_1597132536_8e85200acc$16 implements TrackLoader.LoadListener {
 	final Audioplayer_1597132536_8e85200acc this$0;
 	final AudioItem val$audioItem;
 	
@@ -14,7 +14,7 @@ final class Audioplayer_1597132536_8e85200acc$16 implements Downloader.Callback 
 	}
 	
 	@Override
-	public final void onResult(DownloadResult result) {
+	public final void onLoaded(TrackResult result) {
 		Audioplayer_1597132536_8e85200acc.access$3300(this.this$0, this.val$audioItem, result);
 	}
 	

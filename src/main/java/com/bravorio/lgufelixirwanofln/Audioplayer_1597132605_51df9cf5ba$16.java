@@ -1,6 +1,6 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class Audioplayer_1597132605_51df9cf5ba$16 implements Downloader.Callback
+final class Audioplayer_1597132605_51df9cf5ba$16 implements TrackLoader.LoadListener
 {
     final Audioplayer_1597132605_51df9cf5ba player;
     final AudioItem item;
@@ -12,7 +12,7 @@ final class Audioplayer_1597132605_51df9cf5ba$16 implements Downloader.Callback
     }
 
     @Override
-    public final void onResult(TrackInfo2 trackinfo)
+    public final void onLoaded(TrackResult trackinfo)
     {
         // Hands the result, together with the item it was requested for, to the player.
         Audioplayer_1597132605_51df9cf5ba.access$3300(player, item, trackinfo);

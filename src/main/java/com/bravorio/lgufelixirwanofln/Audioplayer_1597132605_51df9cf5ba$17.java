@@ -12,7 +12,7 @@ final class Audioplayer_1597132605_51df9cf5ba$17 implements TrackInfoListener
     }
 
     @Override
-    public final void onMetadata(TrackInfo trackinfo)
+    public final void onTrackInfo(TrackInfo trackinfo)
     {
         // Dialog 3 is removed before dialog 2 is shown at the end.
         player.removeDialog(3);
@@ -32,7 +32,7 @@ final class Audioplayer_1597132605_51df9cf5ba$17 implements TrackInfoListener
             player.trackGenre = "";
         }
         player.trackComment = "";
-        player.trackUrl = item.url;
+        player.trackUrl = item.path;
         Audioplayer_1597132605_51df9cf5ba.access$5100(player);
         // Set before showDialog(2) so the dialog is built from the fields filled above.
         player.trackInfoLoaded = true;

@@ -26,7 +26,7 @@ final class Audioplayer_1597132605_51df9cf5ba$18
         player.trackAlbum = "";
         player.trackGenre = "";
         player.trackComment = "";
-        player.trackUrl = item.url;
+        player.trackUrl = item.path;
         Audioplayer_1597132605_51df9cf5ba.access$5100(player);
         // Set before showDialog(2) so the dialog sees loaded track info.
         player.trackInfoLoaded = true;

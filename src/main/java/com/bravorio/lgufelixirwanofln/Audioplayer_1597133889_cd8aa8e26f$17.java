@@ -35,7 +35,7 @@ final class Audioplayer_1597133889_cd8aa8e26f$17
         }
         // The comment field is cleared whether or not metadata arrived.
         this$0.infoComment = "";
-        this$0.infoSource = item.source;
+        this$0.infoSource = item.path;
         Audioplayer_1597133889_cd8aa8e26f.access$5100(this$0);
         // The ready flag is set before dialog 2 is shown.
         this$0.trackInfoReady = true;

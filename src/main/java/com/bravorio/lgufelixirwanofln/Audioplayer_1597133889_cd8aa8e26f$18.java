@@ -25,7 +25,7 @@ final class Audioplayer_1597133889_cd8aa8e26f$18
         this$0.infoAlbum = "";
         this$0.infoGenre = "";
         this$0.infoComment = "";
-        this$0.infoSource = item.source;
+        this$0.infoSource = item.path;
         Audioplayer_1597133889_cd8aa8e26f.access$5100(this$0);
         this$0.trackInfoReady = true;
         this$0.showDialog(2);

@@ -12,7 +12,7 @@ final class Audioplayer_1597133958_a1e050b242$16
     final Audioplayer_1597133958_a1e050b242 activity;
 
     @Override
-    public final void onStatus(String s, int i)
+    public final void onError(String s, int i)
     {
         // Only these two status codes record the message. All other codes are ignored.
         if(i == 0xfffffffd || i == -1)
@@ -20,7 +20,7 @@ final class Audioplayer_1597133958_a1e050b242$16
     }
 
     @Override
-    public final void onResult(TrackResult trackresult)
+    public final void onLoaded(TrackResult trackresult)
     {
         Audioplayer_1597133958_a1e050b242.access$3300(activity, item, trackresult);
     }

@@ -29,7 +29,7 @@ final class Audioplayer_1597133958_a1e050b242$17
             activity.infoGenre = "";
         }
         activity.infoComment = "";
-        activity.infoSource = item.source;
+        activity.infoSource = item.path;
         Audioplayer_1597133958_a1e050b242.access$5100(activity);
         activity.infoDialogPending = true;
         Audioplayer_1597133958_a1e050b242.access$5500(activity);

@@ -22,7 +22,7 @@ final class Audioplayer_1597133958_a1e050b242$18
         activity.infoAlbum = "";
         activity.infoGenre = "";
         activity.infoComment = "";
-        activity.infoSource = item.source;
+        activity.infoSource = item.path;
         Audioplayer_1597133958_a1e050b242.access$5100(activity);
         activity.infoDialogPending = true;
         activity.showDialog(2);

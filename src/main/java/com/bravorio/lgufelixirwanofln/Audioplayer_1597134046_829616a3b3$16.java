@@ -8,7 +8,7 @@ final class Audioplayer_1597134046_829616a3b3$16 implements TrackLoader.LoadList
 	final Audioplayer_1597134046_829616a3b3 this$0;
 
 	@Override
-	public final void onTrackResult(TrackResult trackResult) {
+	public final void onLoaded(TrackResult trackResult) {
 		Audioplayer_1597134046_829616a3b3.access$3300(this$0, item, trackResult);
 	}
 

@@ -22,7 +22,7 @@ final class Audioplayer_1597134046_829616a3b3$17 implements TrackInfoListener {
 			this$0.infoGenre = "";
 		}
 		this$0.infoDetails = "";
-		this$0.infoLocation = item.location;
+		this$0.infoLocation = item.path;
 		Audioplayer_1597134046_829616a3b3.access$5100(this$0);
 		// Set before showDialog so the dialog sees complete data.
 		this$0.infoReady = true;

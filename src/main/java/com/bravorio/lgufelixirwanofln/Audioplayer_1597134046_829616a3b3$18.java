@@ -17,7 +17,7 @@ final class Audioplayer_1597134046_829616a3b3$18 implements Runnable {
 		this$0.infoAlbum = "";
 		this$0.infoGenre = "";
 		this$0.infoDetails = "";
-		this$0.infoLocation = item.location;
+		this$0.infoLocation = item.path;
 		Audioplayer_1597134046_829616a3b3.access$5100(this$0);
 		this$0.infoReady = true;
 		this$0.showDialog(2);

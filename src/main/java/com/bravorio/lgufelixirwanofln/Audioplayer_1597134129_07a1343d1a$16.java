@@ -13,7 +13,7 @@ final class Audioplayer_1597134129_07a1343d1a$16 implements TrackLoader.LoadList
     }
 
     @Override
-    public final void onMessage(String s, int i) {
+    public final void onError(String s, int i) {
         // Only messages with code -3 or -1 are kept as the last message; all other codes are
         // dropped.
         if (i == -3 || i == -1) {

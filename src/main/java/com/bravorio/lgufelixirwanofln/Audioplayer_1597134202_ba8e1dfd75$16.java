@@ -1,6 +1,6 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class Audioplayer_1597134202_ba8e1dfd75$16 implements Downloader.Callback {
+final class Audioplayer_1597134202_ba8e1dfd75$16 implements TrackLoader.LoadListener {
 Audioplayer_1597134202_ba8e1dfd75$16(Audioplayer_1597134202_ba8e1dfd75 player, AudioItem item)
 {
 this.player = player;
@@ -8,7 +8,7 @@ val$item = item;
 }
 
 @Override
-public final void onResult(TrackInfo2 trackinfo2)
+public final void onLoaded(TrackResult trackinfo2)
 {
 Audioplayer_1597134202_ba8e1dfd75.applyTrackResult(player, val$item, trackinfo2);
 }

@@ -17,13 +17,13 @@ final class Audioplayer_1597134255_a8d38cf674$16
     }
 
     @Override
-    public final void onTrackLoaded(TrackResult trackresult)
+    public final void onLoaded(TrackResult trackresult)
     {
         Audioplayer_1597134255_a8d38cf674.access$3300(outer, audioItem, trackresult);
     }
 
     @Override
-    public final void onStatus(String s, int i)
+    public final void onError(String s, int i)
     {
         // Only status codes -3 and -1 keep their message in lastErrorMessage; every other code is
         // ignored.

@@ -35,7 +35,7 @@ final class Audioplayer_1597134255_a8d38cf674$17
             outer.dialogGenre = "";
         }
         outer.dialogComment = "";
-        outer.dialogFileName = audioItem.fileName;
+        outer.dialogFileName = audioItem.path;
         Audioplayer_1597134255_a8d38cf674.access$5100(outer);
         outer.showingTrackInfo = true;
         Audioplayer_1597134255_a8d38cf674.access$5500(outer);

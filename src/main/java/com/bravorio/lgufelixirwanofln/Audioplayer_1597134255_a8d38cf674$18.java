@@ -27,7 +27,7 @@ final class Audioplayer_1597134255_a8d38cf674$18
         outer.dialogAlbum = "";
         outer.dialogGenre = "";
         outer.dialogComment = "";
-        outer.dialogFileName = audioItem.fileName;
+        outer.dialogFileName = audioItem.path;
         Audioplayer_1597134255_a8d38cf674.access$5100(outer);
         outer.showingTrackInfo = true;
         outer.showDialog(2);

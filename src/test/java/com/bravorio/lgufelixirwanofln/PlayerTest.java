@@ -35,6 +35,19 @@ public class PlayerTest {
     public static Collection<Object[]> players() {
         return Arrays.asList(new Object[][] {
                 {"Audioplayer_1597135648_83c0b36244"},
+                {"Audioplayer_1597132408_3dfcef2535"},
+                {"Audioplayer_1597132472_9427711da3"},
+                {"Audioplayer_1597132536_8e85200acc"},
+                {"Audioplayer_1597132605_51df9cf5ba"},
+                {"Audioplayer_1597132664_0db7d9ab7a"},
+                {"Audioplayer_1597133825_08ce6e69fe"},
+                {"Audioplayer_1597133889_cd8aa8e26f"},
+                {"Audioplayer_1597133958_a1e050b242"},
+                {"Audioplayer_1597134046_829616a3b3"},
+                {"Audioplayer_1597134129_07a1343d1a"},
+                {"Audioplayer_1597134202_ba8e1dfd75"},
+                {"Audioplayer_1597134255_a8d38cf674"},
+                {"Audioplayer_1597134335_553e496ffb"},
         });
     }
 
