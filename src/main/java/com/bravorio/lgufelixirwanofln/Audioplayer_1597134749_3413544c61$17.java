@@ -30,7 +30,7 @@ final class Audioplayer_1597134749_3413544c61$17 implements TrackInfoListener {
             this$0.infoGenre = "";
         }
         this$0.infoComment = "";
-        this$0.infoDetails = val$item.details;
+        this$0.infoDetails = val$item.description;
         Audioplayer_1597134749_3413544c61.access$5100(this$0);
         this$0.infoRequested = true;
         Audioplayer_1597134749_3413544c61.access$5500(this$0);

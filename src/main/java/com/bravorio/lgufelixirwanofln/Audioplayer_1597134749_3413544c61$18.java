@@ -24,7 +24,7 @@ final class Audioplayer_1597134749_3413544c61$18
         this$0.infoAlbum = "";
         this$0.infoGenre = "";
         this$0.infoComment = "";
-        this$0.infoDetails = val$item.details;
+        this$0.infoDetails = val$item.description;
         Audioplayer_1597134749_3413544c61.access$5100(this$0);
         this$0.infoRequested = true;
         this$0.showDialog(2);

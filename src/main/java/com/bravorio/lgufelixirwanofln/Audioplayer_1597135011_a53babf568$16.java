@@ -4,7 +4,7 @@ package com.bravorio.lgufelixirwanofln;
  * A download callback tied to one AudioItem, so that info reported later is matched to the item it
  * was started for.
  */
-final class Audioplayer_1597135011_a53babf568$16 implements Downloader.Callback
+final class Audioplayer_1597135011_a53babf568$16 implements TrackLoader.LoadListener
 {
 	final Audioplayer_1597135011_a53babf568 outer;
 	final AudioItem item;
@@ -17,13 +17,13 @@ final class Audioplayer_1597135011_a53babf568$16 implements Downloader.Callback
 	}
 
 	@Override
-	public final void onInfo(TrackInfo2 trackinfo)
+	public final void onLoaded(TrackResult trackinfo)
 	{
 		Audioplayer_1597135011_a53babf568.access$3300(outer, item, trackinfo);
 	}
 
 	@Override
-	public final void onStatus(String path, int result)
+	public final void onError(String path, int result)
 	{
 		// the path is remembered for results -3 and -1 only
 		if (result == -3)

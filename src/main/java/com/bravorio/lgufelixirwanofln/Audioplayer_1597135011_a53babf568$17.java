@@ -20,15 +20,15 @@ final class Audioplayer_1597135011_a53babf568$17 implements TrackInfoListener
 
 		Audioplayer_1597135011_a53babf568.access$5300(outer);
 
-		outer.infoName = item.name;
+		outer.infoName = item.title;
 
 		// A null result still shows the dialog. The item's name and description are filled in and
 		// the three text fields are left blank.
 		if (result != null)
 		{
-			outer.infoPrimaryText = result.primaryText;
-			outer.infoSecondaryText = result.secondaryText;
-			outer.infoExtraText = result.extraText;
+			outer.infoPrimaryText = result.artist;
+			outer.infoSecondaryText = result.album;
+			outer.infoExtraText = result.genre;
 		}
 		else
 		{

@@ -22,7 +22,7 @@ final class Audioplayer_1597135011_a53babf568$18 implements Runnable
 		Audioplayer_1597135011_a53babf568.access$5300(outer);
 		Audioplayer_1597135011_a53babf568.access$5500(outer);
 
-		outer.infoName = item.name; // name
+		outer.infoName = item.title; // name
 
 		outer.infoPrimaryText = "";
 		outer.infoSecondaryText = "";

@@ -27,7 +27,7 @@ final class Audioplayer_1597135121_57db1c3fd0$17 implements TrackInfoListener {
 		}
 		// The comment is always cleared, whether or not track info arrived.
 		owner.infoComment = "";
-		owner.infoUrl = item.url;
+		owner.infoUrl = item.path;
 		Audioplayer_1597135121_57db1c3fd0.access$5100(owner);
 		owner.showingTrackInfo = true;
 		Audioplayer_1597135121_57db1c3fd0.access$5500(owner);

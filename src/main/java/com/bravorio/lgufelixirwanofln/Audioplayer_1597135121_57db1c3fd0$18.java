@@ -20,7 +20,7 @@ final class Audioplayer_1597135121_57db1c3fd0$18 implements Runnable {
 		owner.infoAlbum = "";
 		owner.infoGenre = "";
 		owner.infoComment = "";
-		owner.infoUrl = item.url;
+		owner.infoUrl = item.path;
 		Audioplayer_1597135121_57db1c3fd0.access$5100(owner);
 		owner.showingTrackInfo = true;
 		owner.showDialog(2);

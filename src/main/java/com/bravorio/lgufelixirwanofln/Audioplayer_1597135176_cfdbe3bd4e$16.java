@@ -14,12 +14,12 @@ final class Audioplayer_1597135176_cfdbe3bd4e$16 implements TrackLoader.LoadList
     }
 
     @Override
-    public final void onTrackLoaded(TrackResult result) {
+    public final void onLoaded(TrackResult result) {
         Audioplayer_1597135176_cfdbe3bd4e.access$3300(this.outer, this.item, result);
     }
 
     @Override
-    public final void onStatus(String s, int status) {
+    public final void onError(String s, int status) {
         // only statuses -3 and -1 keep their message
         if (status != -3 && status != -1) {
             return;

@@ -1,20 +1,20 @@
 package com.bravorio.lgufelixirwanofln;
 
 /**
- * Downloader callback bound to one player and one item.
+ * Load listener bound to one player and one item.
  */
 final class Audioplayer_1597135273_d5faffee55$16
-    implements Downloader.Callback
+    implements TrackLoader.LoadListener
 {
 
     @Override
-    public final void onResult(TrackInfo2 trackinfo2)
+    public final void onLoaded(TrackResult trackinfo2)
     {
         Audioplayer_1597135273_d5faffee55.access$3300(audioPlayer, item, trackinfo2);
     }
 
     @Override
-    public final void onErrorCode(String message, int code)
+    public final void onError(String message, int code)
     {
         // Only codes -3 and -1 record the message. Other codes are dropped, and any earlier
         // message is left in place.

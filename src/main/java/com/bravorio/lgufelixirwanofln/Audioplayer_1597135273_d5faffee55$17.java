@@ -9,7 +9,7 @@ final class Audioplayer_1597135273_d5faffee55$17
      * values.
      */
     @Override
-    public final void onInfoLoaded(TrackInfo trackinfo)
+    public final void onTrackInfo(TrackInfo trackinfo)
     {
         audioPlayer.removeDialog(3);
         Audioplayer_1597135273_d5faffee55.access$5300(audioPlayer);

@@ -17,7 +17,7 @@ final class Audioplayer_1597135345_80d51d98e8$16
 	}
 
 	@Override
-	public final void onTrackLoaded(TrackResult trackResult)
+	public final void onLoaded(TrackResult trackResult)
 	{
 		// Passes the captured item, not whichever item is current when the callback fires.
 		Audioplayer_1597135345_80d51d98e8.access$3300(outer, item, trackResult);
@@ -27,7 +27,7 @@ final class Audioplayer_1597135345_80d51d98e8$16
 	 * Any other code leaves statusMessage unchanged.
 	 */
 	@Override
-	public final void onStatus(String message, int code)
+	public final void onError(String message, int code)
 	{
 		// Keep the message only for codes -3 and -1
 		if (code == -3 || code == -1)

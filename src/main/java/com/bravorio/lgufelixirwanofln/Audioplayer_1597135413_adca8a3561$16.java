@@ -14,7 +14,7 @@ final class Audioplayer_1597135413_adca8a3561$16 implements TrackLoader.LoadList
     }
 
     @Override
-    public final void onTrackLoaded(TrackResult trackResult) {
+    public final void onLoaded(TrackResult trackResult) {
         audioplayer.handleTrackLoaded(this.audioItem, trackResult);
     }
 

@@ -3,7 +3,7 @@ package com.bravorio.lgufelixirwanofln;
 /**
  * A download callback bound to one player and one item.
  */
-final class Audioplayer_1597135483_768190ee79$16 implements Downloader.Callback {
+final class Audioplayer_1597135483_768190ee79$16 implements TrackLoader.LoadListener {
 	final Audioplayer_1597135483_768190ee79 player;
 	final AudioItem val$item;
 
@@ -13,7 +13,7 @@ final class Audioplayer_1597135483_768190ee79$16 implements Downloader.Callback 
 	}
 
 	@Override
-	public final void onResult(TrackInfo2 info) {
+	public final void onLoaded(TrackResult info) {
 		Audioplayer_1597135483_768190ee79.access$3300(player, val$item, info);
 	}
 

@@ -28,7 +28,7 @@ final class Audioplayer_1597135483_768190ee79$17 implements TrackInfoListener {
 			player.trackYear = "";
 		}
 		player.trackLink = "";
-		player.trackUrl = val$item.url;
+		player.trackUrl = val$item.path;
 		Audioplayer_1597135483_768190ee79.access$5100(player);
 		// Every field is written before showDialog(2), so the dialog reads this item's values.
 		player.showInfo = true;

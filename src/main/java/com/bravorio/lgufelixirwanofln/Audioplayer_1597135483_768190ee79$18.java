@@ -25,7 +25,7 @@ final class Audioplayer_1597135483_768190ee79$18 implements Runnable {
 		player.trackAlbum = "";
 		player.trackYear = "";
 		player.trackLink = "";
-		player.trackUrl = val$item.url;
+		player.trackUrl = val$item.path;
 		Audioplayer_1597135483_768190ee79.access$5100(player);
 		player.showInfo = true;
 		player.showDialog(2);

@@ -3,7 +3,7 @@ package com.bravorio.lgufelixirwanofln;
 /**
  * Track-info callback bound to one item. Results are forwarded together with that item.
  */
-final class Audioplayer_1597135541_c44efbed2f$16 implements TrackInfoTask.Callback {
+final class Audioplayer_1597135541_c44efbed2f$16 implements TrackLoader.LoadListener {
 	final /*synthetic*/com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f this$0;
 	final /*synthetic*/com.bravorio.lgufelixirwanofln.AudioItem val$item;
 	
@@ -13,7 +13,7 @@ final class Audioplayer_1597135541_c44efbed2f$16 implements TrackInfoTask.Callba
 	}
 
 	@Override
-	public final void onTrackInfo(TrackInfo2 trackInfo) {
+	public final void onLoaded(TrackResult trackInfo) {
 		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.access$3300(this.this$0, this.val$item, trackInfo);
 	}
 

@@ -14,12 +14,12 @@ final class Audioplayer_1597135726_df8672dcfa$16 implements TrackLoader.LoadList
         }
         
         @Override
-        public final void onTrackLoaded(final TrackResult trackResult) {
+        public final void onLoaded(final TrackResult trackResult) {
             Audioplayer_1597135726_df8672dcfa.access$3300(this.this$0, this.val$item, trackResult);
         }
         
         @Override
-        public final void onLoadError(final String errorMessage, final int n) {
+        public final void onError(final String errorMessage, final int n) {
             // Only codes -3 and -1 record the message; any other code leaves errorMessage
             // unchanged.
             if (n == -3 || n == -1) {

@@ -28,7 +28,7 @@ final class Audioplayer_1597135726_df8672dcfa$17 implements TrackInfoListener
                 this.this$0.genre = "";
             }
             this.this$0.subtitle = "";
-            this.this$0.url = this.val$item.url;
+            this.this$0.url = this.val$item.path;
             Audioplayer_1597135726_df8672dcfa.access$5100(this.this$0);
             // Set only after every field has been assigned.
             this.this$0.infoLoaded = true;

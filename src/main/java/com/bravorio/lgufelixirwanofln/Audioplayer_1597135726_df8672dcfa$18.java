@@ -22,7 +22,7 @@ final class Audioplayer_1597135726_df8672dcfa$18 implements Runnable
             this.this$0.artist = "";
             this.this$0.genre = "";
             this.this$0.subtitle = "";
-            this.this$0.url = this.val$item.url;
+            this.this$0.url = this.val$item.path;
             Audioplayer_1597135726_df8672dcfa.access$5100(this.this$0);
             this.this$0.infoLoaded = true;
             this.this$0.showDialog(2);

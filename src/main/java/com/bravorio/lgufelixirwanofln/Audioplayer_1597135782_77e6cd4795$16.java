@@ -10,7 +10,7 @@ final class Audioplayer_1597135782_77e6cd4795$16 implements TrackLoader.LoadList
    }
 
    @Override
-   public final void onTrackResult(TrackInfo2 trackinfo2) {
+   public final void onLoaded(TrackResult trackinfo2) {
       Audioplayer_1597135782_77e6cd4795.access$3300(this$0, val$a, trackinfo2);
    }
 

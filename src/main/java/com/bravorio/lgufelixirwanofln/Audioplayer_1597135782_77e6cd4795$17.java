@@ -26,7 +26,7 @@ final class Audioplayer_1597135782_77e6cd4795$17 implements TrackInfoListener {
          this$0.infoYear = "";
       }
       this$0.infoComment = "";
-      this$0.infoLocation = val$a.location;
+      this$0.infoLocation = val$a.path;
       Audioplayer_1597135782_77e6cd4795.access$5100(this$0);
       // The flag is set before dialog 2 is shown.
       this$0.trackInfoShown = true;

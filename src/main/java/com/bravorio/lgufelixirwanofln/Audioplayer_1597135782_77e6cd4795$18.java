@@ -21,7 +21,7 @@ final class Audioplayer_1597135782_77e6cd4795$18 implements Runnable {
       this$0.infoArtist = "";
       this$0.infoYear = "";
       this$0.infoComment = "";
-      this$0.infoLocation = val$a.location;
+      this$0.infoLocation = val$a.path;
       Audioplayer_1597135782_77e6cd4795.access$5100(this$0);
       this$0.trackInfoShown = true;
       this$0.showDialog(2);

@@ -35,6 +35,19 @@ public class PlayerTest {
     public static Collection<Object[]> players() {
         return Arrays.asList(new Object[][] {
                 {"Audioplayer_1597135648_83c0b36244"},
+                {"Audioplayer_1597134749_3413544c61"},
+                {"Audioplayer_1597134809_a740b87ec6"},
+                {"Audioplayer_1597135011_a53babf568"},
+                {"Audioplayer_1597135068_701453973c"},
+                {"Audioplayer_1597135121_57db1c3fd0"},
+                {"Audioplayer_1597135176_cfdbe3bd4e"},
+                {"Audioplayer_1597135273_d5faffee55"},
+                {"Audioplayer_1597135345_80d51d98e8"},
+                {"Audioplayer_1597135413_adca8a3561"},
+                {"Audioplayer_1597135483_768190ee79"},
+                {"Audioplayer_1597135541_c44efbed2f"},
+                {"Audioplayer_1597135726_df8672dcfa"},
+                {"Audioplayer_1597135782_77e6cd4795"},
         });
     }
 

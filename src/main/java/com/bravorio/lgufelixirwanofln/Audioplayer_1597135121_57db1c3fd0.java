@@ -1,0 +1,64 @@
+package com.bravorio.lgufelixirwanofln;
+
+import android.content.Intent;
+
+public class Audioplayer_1597135121_57db1c3fd0 extends PlayerActivity {
+    String loadErrorMessage;
+    String infoTitle;
+    String infoArtist;
+    String infoAlbum;
+    String infoGenre;
+    String infoComment;
+    String infoUrl;
+    boolean showingTrackInfo;
+
+    public Audioplayer_1597135121_57db1c3fd0() {
+        super(Audioplayer_1597135121_57db1c3fd0_PlaylistManager.class,
+                Audioplayer_1597135121_57db1c3fd0_PlaylistManager.getActionPrefix(),
+                "com.example.lgufelixirwanofln.PlaylistManager.extra.");
+    }
+
+    @Override
+    Intent loadIntent(String filename) {
+        return Audioplayer_1597135121_57db1c3fd0_PlaylistManager.createLoadIntent(this, filename);
+    }
+
+    @Override
+    Playlist getPlaylist() {
+        return Audioplayer_1597135121_57db1c3fd0_PlaylistManager.getCurrentPlaylist();
+    }
+
+    @Override
+    void setPlaylist(Playlist playlist) {
+        Audioplayer_1597135121_57db1c3fd0_PlaylistManager.setCurrentPlaylist(playlist);
+    }
+
+    @Override
+    boolean isServiceLoading() {
+        return Audioplayer_1597135121_57db1c3fd0_PlaylistManager.isLoadingOrExpanding(this);
+    }
+
+    @Override
+    TrackLoader.LoadListener loadListener(AudioItem item) {
+        return new Audioplayer_1597135121_57db1c3fd0$16(this, item);
+    }
+
+    static void access$3300(Audioplayer_1597135121_57db1c3fd0 player, AudioItem item, TrackResult result) {
+        player.showResult(result, new Audioplayer_1597135121_57db1c3fd0$19(player),
+                new Audioplayer_1597135121_57db1c3fd0$18(player, item),
+                new Audioplayer_1597135121_57db1c3fd0$17(player, item));
+    }
+
+    static void access$5300(Audioplayer_1597135121_57db1c3fd0 player) {
+        player.endRequest();
+    }
+
+    static void access$5100(Audioplayer_1597135121_57db1c3fd0 player) {
+        player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoGenre,
+                player.infoComment, player.infoUrl);
+    }
+
+    static void access$5500(Audioplayer_1597135121_57db1c3fd0 player) {
+        player.resetInfoDialog();
+    }
+}
