@@ -857,7 +857,8 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 						final Intent newIntent = new Intent();
 						newIntent.setAction("com.bravorio.lgufelixirwanofln.AudioCache.broadcast.ERROR");
 						newIntent.addCategory(Intent.CATEGORY_DEFAULT);
-						newIntent.putExtra("com.bravorio.lgufelixirwanofln.extra.FILE", errorMessage);
+						newIntent.putExtra("com.bravorio.lgufelixirwanofln.extra.ERROR_MESSAGE", errorMessage);
+						newIntent.putExtra("com.bravorio.lgufelixirwanofln.extra.FILE", query);
 						localBroadcastManager.sendBroadcast(newIntent);
 					}
 
@@ -1206,6 +1207,9 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 		super.onCreate();
 
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
+		// NetworkStatus and AudioCacheMap get no Context: they take the app's from here
+		NetworkStatus.context = getApplicationContext();
+		AudioCacheMap.directory = new File(getCacheDir(), "audio").getPath();
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Notification channels exist only from API 26. The id must match the one used by the
