@@ -1,8 +1,6 @@
 package com.bravorio.lgufelixirwanofln;
 
-import android.content.Intent;
-
-public class Audioplayer_Main extends PlayerActivity {
+public class Audioplayer_Main extends SharedServicePlayerActivity {
     String errorMessage;
     String trackTitle;
     String trackArtist;
@@ -11,32 +9,6 @@ public class Audioplayer_Main extends PlayerActivity {
     String trackComment;
     String trackDescription;
     boolean trackInfoReady;
-
-    public Audioplayer_Main() {
-        super(Audioplayer_1597135648_83c0b36244_PlaylistManager.class,
-                Audioplayer_1597135648_83c0b36244_PlaylistManager.getActionPrefix(),
-                "com.bravorio.lgufelixirwanofln.PlaylistManager.extra.");
-    }
-
-    @Override
-    Intent loadIntent(String filename) {
-        return Audioplayer_1597135648_83c0b36244_PlaylistManager.createLoadIntent(this, filename);
-    }
-
-    @Override
-    Playlist getPlaylist() {
-        return Audioplayer_1597135648_83c0b36244_PlaylistManager.getCurrentPlaylist();
-    }
-
-    @Override
-    void setPlaylist(Playlist playlist) {
-        Audioplayer_1597135648_83c0b36244_PlaylistManager.setCurrentPlaylist(playlist);
-    }
-
-    @Override
-    boolean isServiceLoading() {
-        return Audioplayer_1597135648_83c0b36244_PlaylistManager.isLoadingOrExpanding(this);
-    }
 
     @Override
     TrackLoader.LoadListener loadListener(AudioItem item) {
