@@ -53,8 +53,11 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 	/** Timestamp of when cache was last modified */
 	private long lastChangeTime;
 
-	/** Timestamp of when cache was last successfully saved */
+	/** Timestamp of when the last successful save of the current cache was started */
 	private long lastSaveTime;
+
+	/** Timestamp of when the save in progress was started */
+	private long saveStartTime;
 
 	/** Set of pending foreground download operations */
 	private Set<String> pendingDownloads;
@@ -116,6 +119,16 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 		// notification instead of adding another.
 		foregroundCount++;
 		startForeground(R.id.audio_download_notification, notification);
+	}
+
+	/** Lowers the foreground count for a download request that started no download */
+	private void endUnstartedDownload() {
+		foregroundCount--;
+		if (foregroundCount <= 0) {
+			foregroundCount = 0;
+			saveIfChanged();
+			stopForeground(true);
+		}
 	}
 
 	/** Registers an audio cache file defined by filename as used in saves/loads to central registry */
@@ -184,6 +197,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 
 			intent.putExtra("com.bravorio.lgufelixirwanofln.extra.FILENAME", filename);
 			savingFilename = filename;
+			saveStartTime = System.currentTimeMillis();
 			ContextCompat.startForegroundService(AudioCacheService.this, intent);
 		}
 	}
@@ -236,8 +250,8 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 
 	/** Returns whether or not a save to main cache file is in order */
 	private boolean hasUnsavedChanges() {
-		// Both values are wall-clock milliseconds. lastSaveTime is taken when the SAVED broadcast
-		// arrives, not when the save starts.
+		// Both values are wall-clock milliseconds. lastSaveTime is the time a save of the current
+		// file started, recorded once its SAVED broadcast arrives.
 		return lastChangeTime > lastSaveTime;
 	}
 
@@ -395,8 +409,8 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 	/**
 	 * Returns true when the query is already pending, when its file is already on disk, or when a
 	 * download was started. Returns false when there is no map, the query is empty, or there is no
-	 * network. Every call that is not already pending raises foregroundCount, including calls that
-	 * return early.
+	 * network. Every call that is not already pending raises foregroundCount; calls that start no
+	 * download lower it again before returning.
 	 */
 	public boolean download(final String query, final boolean overwrite, final boolean autoplay, final PendingIntent postPlaybackIntent) {
 		// Do nothing if query is already pending
@@ -422,6 +436,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 				if (savedFileObj.exists()) {
 					cache.set(query, CacheItem.State.READY);
 					broadcastAlreadyInCache(query, savedFile);
+					endUnstartedDownload();
 					return true;
 				}
 			}
@@ -475,6 +490,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 				return true;
 			}
 		}
+		endUnstartedDownload();
 		return false;
 	}
 
@@ -512,8 +528,10 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 							@Override
 							public void onDeleteResult(final boolean success) {
 								if (success) {
-									cache.set(query, false);
-									cache.set(query, CacheItem.State.READY);
+									if (cache != null) {
+										cache.set(query, false);
+										cache.set(query, CacheItem.State.READY);
+									}
 									broadcastDeleted(query, path);
 								} else {
 									broadcastErrorMessage(query, getString(R.string.unable_to_delete_file, path));
@@ -809,10 +827,12 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 				// Grab URI and set the item's state as cancelled
 				final String query = intent.getStringExtra("com.bravorio.lgufelixirwanofln.extra.FROM_URI");
 
-				if (query != null && query.length() > 0 && (hasCurrentCache || cache.isInCache(query))) {
+				if (query != null && query.length() > 0 && (hasCurrentCache || cache.isInCache(query) || isPending(query))) {
 
 					// Keep cache map entry, just set the state as cancelled
-					cache.set(query, CacheItem.State.CANCELLED);
+					if (hasCurrentCache || cache.isInCache(query)) {
+						cache.set(query, CacheItem.State.CANCELLED);
+					}
 
 					boolean foregrounded = false;
 
@@ -845,9 +865,11 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 			if ("com.bravorio.lgufelixirwanofln.FileDownloader.broadcast.ERROR".equals(action)) {
 				// Grab URI and set the item's state as error, then broadcast that we've errored
 				final String query = intent.getStringExtra("com.bravorio.lgufelixirwanofln.extra.FROM_URI");
-				if (query != null && query.length() > 0 && (hasCurrentCache || cache.isInCache(query))) {
+				if (query != null && query.length() > 0 && (hasCurrentCache || cache.isInCache(query) || isPending(query))) {
 					// Set mapping and keep value, but set state as error
-					cache.set(query, CacheItem.State.ERROR);
+					if (hasCurrentCache || cache.isInCache(query)) {
+						cache.set(query, CacheItem.State.ERROR);
+					}
 
 					// Relay the error message received, if any
 					final String errorMessage = intent.getStringExtra("com.bravorio.lgufelixirwanofln.extra.ERROR_MESSAGE");
@@ -905,7 +927,9 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 				// Events for any filename other than savingFilename are ignored.
 				if (filename != null && filename.equals(savingFilename)) {
 					// Update last save time so it's known cache doesn't need a save operation
-					lastSaveTime = System.currentTimeMillis();
+					if (filename.equals(currentFilename)) {
+						lastSaveTime = saveStartTime;
+					}
 
 					// Assemble and send a broadcast intent with res/details of event
 					final Intent newIntent = new Intent();
