@@ -103,8 +103,12 @@ public class AudioplayerPlaylistManager
             setStatus(PlaylistStatus.STALE);
           }
         }
-        // If the loader is cancelled or has failed, no status is set here and it stays at LOADING
-        // from onHandleIntent.
+        else if (this.loader.hasFailed())
+        {
+          setStatus(PlaylistStatus.ERROR_LOADING);
+        }
+        // If the loader is cancelled, no status is set here and it stays at LOADING from
+        // onHandleIntent. A failed loader gives ERROR_LOADING.
         return playlist;
       }
       catch (FileNotFoundException e)
@@ -314,8 +318,8 @@ public class AudioplayerPlaylistManager
             Intent notLoadedBroadcast = new Intent();
             notLoadedBroadcast.setAction(PLAYLIST_NOT_LOADED_BROADCAST);
             notLoadedBroadcast.addCategory("android.intent.category.DEFAULT");
-            // The status here is STALE, NOT_FOUND, ERROR_LOADING, or LOADING when the loader
-            // failed.
+            // The status here is STALE, NOT_FOUND, or ERROR_LOADING (also when the loader
+            // failed).
             notLoadedBroadcast.putExtra(STATUS_EXTRA, this.status.name());
             notLoadedBroadcast.putExtra(FILENAME_EXTRA, filename);
             
@@ -354,6 +358,7 @@ public class AudioplayerPlaylistManager
           {
             setStatus(PlaylistStatus.CANCELLED_EXPANDING);
             broadcastError(null, playlistToExpand.id);
+            return;
           }
           else if (playlistToExpand != null)
           {
@@ -387,9 +392,9 @@ public class AudioplayerPlaylistManager
           else if (expandedPlaylist != null)
           {
             setStatus(PlaylistStatus.EXPANDED);
-            // AudioService receives the playlist as it was before expansion. currentPlaylist is
+            // AudioService receives the expanded playlist. currentPlaylist is
             // replaced just below.
-            AudioService.onPlaylistExpanded(playlistToExpand);
+            AudioService.onPlaylistExpanded(expandedPlaylist);
             if (expandedPlaylist != null)
             {
               Intent expandedBroadcast = new Intent();
