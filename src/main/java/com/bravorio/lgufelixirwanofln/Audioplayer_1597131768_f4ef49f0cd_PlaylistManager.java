@@ -94,6 +94,8 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (loader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -290,8 +292,8 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
                 Intent intent3 = new Intent();
                 intent3.setAction(ACTION_PLAYLIST_NOT_LOADED);
                 intent3.addCategory(Intent.CATEGORY_DEFAULT);
-                // Here status is NOT_FOUND, STALE or ERROR_LOADING, or still LOADING if the loader
-                // stopped on its own.
+                // Here status is NOT_FOUND, STALE or ERROR_LOADING (also when the loader failed
+                // without an exception).
                 intent3.putExtra(EXTRA_STATUS, status.name());
                 intent3.putExtra(EXTRA_FILENAME, filename);
                 broadcastManager.sendBroadcast(intent3);
@@ -320,6 +322,7 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
             if (cancelled) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError(null, checkCurrentPlaylist.id);
+                return;
             } else if (checkCurrentPlaylist != null) {
                 Resources resources = getResources();
                 if (resources != null) {
@@ -350,9 +353,9 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
             }
             if (playlist != null) {
                 setStatus(PlaylistStatus.EXPANDED);
-                // AudioService receives the playlist as it was before expansion, since
-                // currentPlaylist is replaced below.
-                AudioService.onPlaylistExpanded(checkCurrentPlaylist);
+                // AudioService receives the expanded playlist. currentPlaylist is replaced
+                // below.
+                AudioService.onPlaylistExpanded(playlist);
                 if (playlist != null) {
                     Intent msgIntent = new Intent();
                     msgIntent.setAction(ACTION_PLAYLIST_EXPANDED);
