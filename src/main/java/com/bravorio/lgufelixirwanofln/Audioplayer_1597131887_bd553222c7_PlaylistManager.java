@@ -94,8 +94,11 @@ public class Audioplayer_1597131887_bd553222c7_PlaylistManager extends IntentSer
 						this.setStatus(PlaylistStatus.STALE);
 					}
 				} else {
-					// A cancelled or failed read returns null and leaves status as the caller set
-					// it, LOADING.
+					// A cancelled read returns null and leaves status as the caller set it,
+					// LOADING. A failed read returns null with status ERROR_LOADING.
+					if (this.loader.hasFailed()) {
+						this.setStatus(PlaylistStatus.ERROR_LOADING);
+					}
 					return playlist;
 				}
 			} catch(FileNotFoundException ignoredException) {
@@ -304,6 +307,7 @@ public class Audioplayer_1597131887_bd553222c7_PlaylistManager extends IntentSer
 							this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 							this.sendError(null, source.id);
 							expanded = null;
+							return;
 						} else {
 							if (source != null) {
 								Resources resources = this.getResources();
@@ -331,9 +335,9 @@ public class Audioplayer_1597131887_bd553222c7_PlaylistManager extends IntentSer
 						} else {
 							if (expanded != null) {
 								this.setStatus(PlaylistStatus.EXPANDED);
-								// The service is told about the source playlist before
-								// currentPlaylist is replaced by the expanded one.
-								AudioService.onPlaylistExpanded(source);
+								// The service is told about the expanded playlist before
+								// currentPlaylist is replaced by it.
+								AudioService.onPlaylistExpanded(expanded);
 								if (expanded != null) {
 									Intent expandedIntent = new Intent();
 									expandedIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
