@@ -50,8 +50,8 @@ extends IntentService {
 
     /**
      * Returns null when the load is cancelled, failed, stale, missing or fails with an
-     * IOException. Only the fresh path notifies AudioService. A cancelled or failed load sets no
-     * status here, so the caller's LOADING stays.
+     * IOException. Only the fresh path notifies AudioService. A cancelled load sets no status
+     * here, so the caller's LOADING stays. A failed load sets ERROR_LOADING.
      */
     private Playlist loadPlaylist(String fileName, long maxAge) {
         this.loader = new Playlist.PlaylistLoader();
@@ -74,6 +74,8 @@ extends IntentService {
                 this.setStatus(PlaylistStatus.FRESH);
                 AudioService.onPlaylistLoaded(playlist);
                 return playlist;
+            } else if (this.loader.hasFailed()) {
+                this.setStatus(PlaylistStatus.ERROR_LOADING);
             }
             return null;
         }
@@ -264,8 +266,8 @@ extends IntentService {
             intent = new Intent();
             intent.setAction(Audioplayer_1597131942_1299451b33_PlaylistManager.getPrefix() + "broadcast.PLAYLIST_NOT_LOADED");
             intent.addCategory("android.intent.category.DEFAULT");
-            // The status says why nothing loaded: STALE, NOT_FOUND, ERROR_LOADING, or LOADING when
-            // the loader failed without an exception.
+            // The status says why nothing loaded: STALE, NOT_FOUND, or ERROR_LOADING (also when
+            // the loader failed without an exception).
             intent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.STATUS", this.status.name());
             intent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", fileName);
             this.broadcaster.sendBroadcast(intent);
@@ -294,6 +296,7 @@ extends IntentService {
             if (this.cancelled) {
                 this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 this.broadcastError(null, playlistId);
+                return;
             } else if (playlist != null) {
                 Resources resources = this.getResources();
                 if (resources != null) {
@@ -324,9 +327,9 @@ extends IntentService {
                 return;
             }
             this.setStatus(PlaylistStatus.EXPANDED);
-            // AudioService receives the playlist as it was before expansion. The expanded one is
-            // published through currentPlaylist.
-            AudioService.onPlaylistExpanded(playlist);
+            // AudioService receives the expanded playlist. It is also published through
+            // currentPlaylist.
+            AudioService.onPlaylistExpanded(expandedPlaylist);
             if (expandedPlaylist != null) {
                 Intent expandedIntent = new Intent();
                 expandedIntent.setAction(Audioplayer_1597131942_1299451b33_PlaylistManager.getPrefix() + "broadcast.PLAYLIST_EXPANDED");
