@@ -136,7 +136,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
 
   /**
    * Returns null on cancellation, failure, staleness or I/O error. The caller's LOADING status is
-   * changed only for staleness, a missing file or an I/O error.
+   * changed for staleness, a missing file, an I/O error or a failure, which gives ERROR_LOADING.
    */
   private Playlist loadPlaylist(String playlistFilename, long maxAgeMilliSecs) {
     Playlist playlist = null;
@@ -148,6 +148,9 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
       long now = System.currentTimeMillis();
       loader.load(this, playlistFilename);
       if (loader.isCancelled() || loader.hasFailed()) {
+        if (loader.hasFailed()) {
+          setStatus(PlaylistStatus.ERROR_LOADING);
+        }
         return playlist;
       }
       // A negative age means the timestamp lies in the future, and it is treated as stale too. For
@@ -255,6 +258,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
         playlist = null;
         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
         broadcastError(null, currentPlaylist.id);
+        return;
       } else if (currentPlaylist == null) {
         playlist = null;
       } else {
@@ -284,7 +288,7 @@ public class Audioplayer_1597131998_638eb4d1e1_PlaylistManager extends IntentSer
       }
       if (playlist != null) {
         setStatus(PlaylistStatus.EXPANDED);
-        AudioService.onPlaylistExpanded(currentPlaylist);
+        AudioService.onPlaylistExpanded(playlist);
         // Send broadcast PLAYLIST_EXPANDED
         if (playlist != null) {
           Intent broadcastIntent = new Intent();
