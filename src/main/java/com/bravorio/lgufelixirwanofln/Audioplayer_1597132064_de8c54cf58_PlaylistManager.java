@@ -282,6 +282,9 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 						AudioService.onPlaylistLoaded(playlist);
 					}
 				}
+				else if (loader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
+				}
 			} catch (FileNotFoundException e) {
 				// FileNotFoundException is a subclass of IOException, so it must be caught first
 				// to get NOT_FOUND.
@@ -382,6 +385,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 		        	if (cancelled) {
 			        	setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 			        	broadcastError(null, p.id);
+			        	return;
 		        	}
 		        	else if (p != null) {
 		            	final Resources resources = getResources();
@@ -424,7 +428,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 		        		if (isExpanded) {
 		        			setStatus(PlaylistStatus.EXPANDED);
 				        	
-				        	AudioService.onPlaylistExpanded(p);
+				        	AudioService.onPlaylistExpanded(expandedPlaylist);
 		        		}
 	
 		        		// broadcast the expanded playlist
