@@ -207,8 +207,8 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 			// Route the loaded (or not loaded) playlist to the appropriate destination
 
 			if (playlist == null) {
-				// The status extra may be STALE, NOT_FOUND or ERROR_LOADING. It stays LOADING when
-				// the loader reports failure without throwing.
+				// The status extra may be STALE, NOT_FOUND or ERROR_LOADING. It is ERROR_LOADING too
+				// when the loader reports failure without throwing.
 				Intent broadcast = new Intent();
 				broadcast
 						.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
@@ -269,6 +269,7 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 			if (cancelled) {
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 				broadcastError((String) null, playlist.id);
+				return;
 			} else if (playlist != null) {
 				Resources res = getResources();
 				if (res != null) {
@@ -304,7 +305,7 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 
 			if (expandedPlaylist != null) {
 				setStatus(PlaylistStatus.EXPANDED);
-				AudioService.onPlaylistExpanded(playlist);
+				AudioService.onPlaylistExpanded(expandedPlaylist);
 				if (expandedPlaylist != null) {
 					Intent broadcast = new Intent();
 					broadcast
@@ -386,8 +387,8 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 				// The time is taken before loading, so age is measured from the start of the load.
 				long now = System.currentTimeMillis();
 				loader.load(this, filename);
-				// When the load is cancelled or failed, null is returned and the status is left as
-				// the caller set it.
+				// When the load is cancelled, null is returned and the status is left as the caller
+				// set it. A failed load sets ERROR_LOADING.
 				boolean cancelled = (loader.isCancelled() || loader.hasFailed());
 				if (!cancelled) {
 					// Example with maxAge 86,400,000 (one day): a file saved 90,000,000 ms ago is
@@ -401,6 +402,8 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 						setStatus(PlaylistStatus.FRESH);
 						AudioService.onPlaylistLoaded(playlist);
 					}
+				} else if (loader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				// This catch must stay before IOException because FileNotFoundException is a
