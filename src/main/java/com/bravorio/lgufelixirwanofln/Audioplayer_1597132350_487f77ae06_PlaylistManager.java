@@ -142,8 +142,8 @@ public class Audioplayer_1597132350_487f77ae06_PlaylistManager extends IntentSer
                 // Only the header is read first, which fills loader.timestamp so a stale file is
                 // rejected before the full read.
                 loader.load(this, filename);
-                // On a cancelled or erroneous header no status is set here; it stays LOADING and
-                // the caller reports it.
+                // On a cancelled header no status is set here; it stays LOADING and the caller
+                // reports it. An erroneous header sets ERROR_LOADING.
                 if (!loader.isCancelled() && !loader.hasFailed()) {
                     // Example: a timestamp 1,000 ms before now gives an age of 1000. Against the
                     // default limit of 86,400,000 ms the playlist is loaded.
@@ -158,6 +158,8 @@ public class Audioplayer_1597132350_487f77ae06_PlaylistManager extends IntentSer
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (loader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 // A missing file only sets the status here; the caller then sends
@@ -449,6 +451,7 @@ public class Audioplayer_1597132350_487f77ae06_PlaylistManager extends IntentSer
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlist.id);
+                        return;
                     } else if (playlist != null) {
 
                         Resources res = getResources();
@@ -487,7 +490,7 @@ public class Audioplayer_1597132350_487f77ae06_PlaylistManager extends IntentSer
                     } else if (expandedPlaylist != null) {
                         setStatus(PlaylistStatus.EXPANDED);
                         // Save in service and report success
-                        AudioService.onPlaylistExpanded(playlist);
+                        AudioService.onPlaylistExpanded(expandedPlaylist);
                         // This call also makes the expanded playlist current, so a later
                         // ACTION_SAVE writes it.
                         broadcastPlaylistExpanded(expandedPlaylist);
@@ -560,8 +563,8 @@ public class Audioplayer_1597132350_487f77ae06_PlaylistManager extends IntentSer
         broadcast.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
         broadcast.addCategory(Intent.CATEGORY_DEFAULT);
 
-        // The status is STALE, NOT_FOUND or ERROR_LOADING as set by loadPlaylist. It is still
-        // LOADING when the header read flagged an error without throwing.
+        // The status is STALE, NOT_FOUND or ERROR_LOADING as set by loadPlaylist, also
+        // ERROR_LOADING when the header read flagged an error without throwing.
         broadcast.putExtra(EXTRA_STATUS, status.name());
         broadcast.putExtra(EXTRA_FILENAME, filename);
         broadcastManager.sendBroadcast(broadcast);
