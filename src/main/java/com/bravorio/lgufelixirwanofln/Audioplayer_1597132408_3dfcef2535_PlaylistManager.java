@@ -54,8 +54,8 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
   
   /**
    * Returns null when the playlist is stale, not found or fails with an I/O error, each with its
-   * own status. It also returns null when the loader ends cancelled or failed, and then the status
-   * stays LOADING.
+   * own status. It also returns null when the loader ends cancelled (the status stays
+   * LOADING) or failed (ERROR_LOADING).
    */
   private Playlist loadPlaylist(String paramString, long paramLong)
   {
@@ -85,6 +85,10 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
           // AudioService is told about the playlist before onHandleIntent checks for cancellation
           // and sends its broadcast.
           AudioService.onPlaylistLoaded(localPlaylist);
+        }
+        else if (loader.hasFailed())
+        {
+          setStatus(PlaylistStatus.ERROR_LOADING);
         }
         return localPlaylist;
       }
@@ -286,8 +290,8 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
             }
             return;
           }
-          // The broadcast carries the status loadPlaylist left behind: STALE, NOT_FOUND,
-          // ERROR_LOADING, or LOADING when the loader failed.
+          // The broadcast carries the status loadPlaylist left behind: STALE, NOT_FOUND, or
+          // ERROR_LOADING (also when the loader failed).
           Intent localIntent1 = new Intent();
           localIntent1.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
           localIntent1.addCategory("android.intent.category.DEFAULT");
@@ -331,6 +335,7 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
           setStatus(PlaylistStatus.CANCELLED_EXPANDING);
           sendErrorBroadcast(null, localPlaylist1.id);
           localPlaylist2 = null;
+          return;
         }
         else if (localPlaylist1 != null)
         {
@@ -375,9 +380,8 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
         if (localPlaylist2 != null)
         {
           setStatus(PlaylistStatus.EXPANDED);
-          // AudioService gets the playlist as it was before expansion, before currentPlaylist is
-          // replaced.
-          AudioService.onPlaylistExpanded(localPlaylist1);
+          // AudioService gets the expanded playlist, before currentPlaylist is replaced.
+          AudioService.onPlaylistExpanded(localPlaylist2);
           if (localPlaylist2 != null)
           {
             Intent localIntent3 = new Intent();
