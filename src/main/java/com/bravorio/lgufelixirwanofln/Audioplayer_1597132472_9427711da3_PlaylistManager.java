@@ -196,7 +196,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 							// This carries whatever loadPlaylist left: STALE, NOT_FOUND or
-							// ERROR_LOADING. It stays LOADING when the header read failed without
+							// ERROR_LOADING, also when the header read failed without
 							// an exception.
 							broadcastIntent.putExtra(EXTRA_STATUS, status.name());
 							broadcastIntent.putExtra(EXTRA_FILENAME, filename);
@@ -238,6 +238,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.id);
+						return;
 					}
 					else if (playlist != null) {
 						Resources res = getResources();
@@ -272,7 +273,7 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 					}
 					else if (newPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						AudioService.onPlaylistExpanded(playlist);
+						AudioService.onPlaylistExpanded(newPlaylist);
 						if (newPlaylist != null) {
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
@@ -337,6 +338,9 @@ public class Audioplayer_1597132472_9427711da3_PlaylistManager extends IntentSer
 					else {
 						setStatus(PlaylistStatus.STALE);
 					}
+				}
+				else if (playlistLoader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
