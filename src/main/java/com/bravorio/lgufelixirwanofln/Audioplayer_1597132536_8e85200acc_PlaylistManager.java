@@ -112,9 +112,12 @@ public class Audioplayer_1597132536_8e85200acc_PlaylistManager extends IntentSer
         // Taken before open, so the time spent opening does not count toward the file's age.
         final long nowMillis = System.currentTimeMillis();
         store.load(this, fileName);
-        // Returns null without changing the status, which stays LOADING; the caller then checks
-        // store.isCancelled().
+        // Returns null; a failed open sets ERROR_LOADING, a cancelled one leaves LOADING and the
+        // caller then checks store.isCancelled().
         if (store.isCancelled() || store.hasFailed()) {
+          if (!store.isCancelled()) {
+            updateStatus(PlaylistStatus.ERROR_LOADING);
+          }
           return playlist;
         }
         final long ageMillis = nowMillis - store.timestamp;
@@ -369,7 +372,7 @@ public class Audioplayer_1597132536_8e85200acc_PlaylistManager extends IntentSer
         intent.setAction(ACTION_PLAYLIST_NOT_LOADED);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // Tells receivers why: NOT_FOUND, STALE, ERROR_LOADING, or still LOADING when open was
-        // cancelled or failed.
+        // cancelled.
         intent.putExtra(EXTRA_STATUS, status.name());
         intent.putExtra(EXTRA_FILENAME, fileName);
         broadcaster.sendBroadcast(intent);
@@ -397,10 +400,11 @@ public class Audioplayer_1597132536_8e85200acc_PlaylistManager extends IntentSer
       // which reports ERROR_SAVING.
       final boolean savePlaylist = "".equals(fileName) ? false : workIntent.getBooleanExtra(EXTRA_SAVE_AFTER_EXPANDING, false);
       Playlist expandedPlaylist = null;
-      // Leaves expandedPlaylist null.
+      // Returns without expanding.
       if (cancelled) {
         updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
         broadcastError(null, playlist.id);
+        return;
       }
       else if (playlist != null) {
         // Expand playlist from the track resources given in the intent.
@@ -431,7 +435,7 @@ public class Audioplayer_1597132536_8e85200acc_PlaylistManager extends IntentSer
       else if (expandedPlaylist != null) {
         updateStatus(PlaylistStatus.EXPANDED);
         // make playlist available for audio service
-        AudioService.onPlaylistExpanded(playlist);
+        AudioService.onPlaylistExpanded(expandedPlaylist);
         if (expandedPlaylist != null) {
           final Intent intent = new Intent();
           intent.setAction(ACTION_PLAYLIST_EXPANDED);
