@@ -109,6 +109,9 @@ public class Audioplayer_1597132664_0db7d9ab7a_PlaylistManager extends IntentSer
 
         if (playlistLoader.isCancelled() || playlistLoader.hasFailed()) {
           // The loading was cancelled or failed, so there is no playlist
+          if (playlistLoader.hasFailed()) {
+            setStatus(PlaylistStatus.ERROR_LOADING);
+          }
         }
         else {
 
@@ -415,7 +418,7 @@ public class Audioplayer_1597132664_0db7d9ab7a_PlaylistManager extends IntentSer
         // If the playlist is null, the playlist could not be loaded for some
         // reason
         if (playlist == null) {
-          // If the loader failed without throwing, the status sent here is still LOADING.
+          // If the loader failed without throwing, the status sent here is ERROR_LOADING.
           Intent playlistNotLoadedIntent = new Intent();
           playlistNotLoadedIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
           playlistNotLoadedIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -492,6 +495,7 @@ public class Audioplayer_1597132664_0db7d9ab7a_PlaylistManager extends IntentSer
 
           // No playlist since the expanding was cancelled
           newPlaylist = null;
+          return ;
         }
         else if (playlist != null) {
 
@@ -556,9 +560,9 @@ public class Audioplayer_1597132664_0db7d9ab7a_PlaylistManager extends IntentSer
           // Set the status to EXPANDED
           setStatus(PlaylistStatus.EXPANDED);
 
-          // Receives the playlist as it was before expanding. currentPlaylist is replaced with the
-          // expanded one only below.
-          AudioService.onPlaylistExpanded(playlist);
+          // Receives the expanded playlist. currentPlaylist is replaced with the expanded one only
+          // below.
+          AudioService.onPlaylistExpanded(newPlaylist);
 
           // If newPlaylist is not null, broadcast that the playlist was expanded
           if (newPlaylist != null) {
