@@ -161,6 +161,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                         playlist = null;
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError((String)null, orig.id);
+                        return;
                     } else {
                         if(orig == null) {
                             playlist = null;
@@ -200,9 +201,9 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                             broadcastError((String)null, orig.id);
                         } else {
                             setStatus(PlaylistStatus.EXPANDED);
-                            // AudioService is told about the original playlist before the expanded
-                            // one replaces it.
-                            AudioService.onPlaylistExpanded(orig);
+                            // AudioService is told about the expanded playlist before it replaces
+                            // the original one.
+                            AudioService.onPlaylistExpanded(playlist);
                             if(playlist != null) {
                                 Intent broadcast = new Intent();
                                 broadcast.setAction(actionPrefix + BROADCAST_PLAYLIST_EXPANDED);
@@ -271,7 +272,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
 
     /**
      * Returns null on cancel, loader failure, a stale file, a missing file or an I/O error. Cancel
-     * and failure leave the status at LOADING.
+     * leaves the status at LOADING, and failure sets ERROR_LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillisecs) {
         loader = new Playlist.PlaylistLoader();
@@ -285,6 +286,9 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                 long start = System.currentTimeMillis();
                 loader.load(this, filename);
                 if(loader.isCancelled() || loader.hasFailed()) {
+                    if(!loader.isCancelled()) {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                     return null;
                 } else {
                     // A non-positive maximum age accepts a playlist of any age
