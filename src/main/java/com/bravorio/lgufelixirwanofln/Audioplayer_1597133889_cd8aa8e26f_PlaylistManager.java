@@ -119,8 +119,8 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
     }
 
     /**
-     * Returns null on cancel, failure, a stale file, a missing file or an I/O error. On cancel or
-     * hasFailed the status is left as it was.
+     * Returns null on cancel, failure, a stale file, a missing file or an I/O error. On cancel the
+     * status is left as it was.
      */
     private Playlist loadPlaylist(String s, long l)
     {
@@ -137,7 +137,10 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
             if(loader.isCancelled())
                 return playlist;
             if(loader.hasFailed())
+            {
+                setStatus(PlaylistStatus.ERROR_LOADING);
                 return playlist;
+            }
             // A positive maximum age rejects files saved too long ago or in the future
             if(l > 0L && ((l1 - loader.timestamp) < 0L || (l1 - loader.timestamp) > l))
             {
@@ -317,6 +320,7 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError(((String) (null)), playlist1.id);
                 playlist = null;
+                return;
             } else
             if(playlist1 != null)
             {
@@ -357,9 +361,9 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
             if(playlist != null)
             {
                 setStatus(PlaylistStatus.EXPANDED);
-                // Receives the playlist as it was before expanding, before currentPlaylist is
+                // Receives the expanded playlist, before currentPlaylist is
                 // replaced.
-                AudioService.onPlaylistExpanded(playlist1);
+                AudioService.onPlaylistExpanded(playlist);
                 if(playlist != null)
                 {
                     Intent intent1 = new Intent();
