@@ -150,7 +150,7 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 						broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 						broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 						// Carries whatever loadPlaylist left, e.g. STALE or NOT_FOUND. If the
-						// loader stopped without error, status is still LOADING.
+						// loader failed without throwing, status is ERROR_LOADING.
 						broadcastIntent.putExtra(EXTRA_STATUS, status.name());
 						broadcastIntent.putExtra(EXTRA_FILENAME, filename);
 						localBroadcastManager.sendBroadcast(broadcastIntent);
@@ -185,6 +185,7 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlistToExpand.id);
+						return;
 					} else if (playlistToExpand != null) {
 						final Resources resources = this.getResources();
 						if (resources != null) {
@@ -216,7 +217,7 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 						setStatus(PlaylistStatus.EXPANDED);
 						// AudioService is told before currentPlaylist is replaced by the expanded
 						// playlist.
-						AudioService.onPlaylistExpanded(playlistToExpand);
+						AudioService.onPlaylistExpanded(expandedPlaylist);
 
 						if (expandedPlaylist != null) {
 							Intent broadcastIntent = new Intent();
@@ -298,8 +299,8 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 				// (86,400,000 ms), a file loaded 25 hours earlier has age 90,000,000 and is STALE.
 				final long beforeLoading = System.currentTimeMillis();
 				loader.load(this, filename);
-				// If the load was cancelled or failed, newStatus stays null, the status is
-				// left unchanged and null is returned.
+				// If the load was cancelled, newStatus stays null, the status is left
+				// unchanged and null is returned. A failed load sets ERROR_LOADING.
 				if ( !loader.isCancelled() && !loader.hasFailed() ) {
 					final long age = beforeLoading - loader.timestamp;
 					// Always check age by default, unless explicitly asked not to
@@ -311,6 +312,8 @@ public class Audioplayer_1597133958_a1e050b242_PlaylistManager extends IntentSer
 						newStatus = PlaylistStatus.FRESH;
 						AudioService.onPlaylistLoaded(parsedPlaylist);
 					}
+				} else if (loader.hasFailed()) {
+					newStatus = PlaylistStatus.ERROR_LOADING;
 				}
 			} catch (FileNotFoundException e) {
 				// Give specific explanation
