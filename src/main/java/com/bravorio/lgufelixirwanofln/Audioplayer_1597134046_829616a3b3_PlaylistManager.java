@@ -205,8 +205,8 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
                         Intent localIntent = new Intent();
                         localIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                         localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                        // The status tells receivers why nothing loaded: STALE, NOT_FOUND,
-                        // ERROR_LOADING, or LOADING when the loader failed without throwing.
+                        // The status tells receivers why nothing loaded: STALE, NOT_FOUND or
+                        // ERROR_LOADING, also when the loader failed without throwing.
                         localIntent.putExtra(EXTRA_STATUS, status.name());
                         localIntent.putExtra(EXTRA_FILENAME, filename);
 
@@ -248,6 +248,7 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
                 if (cancelled) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, originalPlaylist.id);
+                    return;
                 } else if (originalPlaylist != null) {
 
                     Resources resources = getResources();
@@ -274,9 +275,9 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
                     broadcastError(null, originalPlaylistId);
                 } else if (playlist != null) {
                     setStatus(PlaylistStatus.EXPANDED);
-                    // AudioService gets the playlist as it was before expansion; currentPlaylist
+                    // AudioService gets the expanded playlist; currentPlaylist
                     // is replaced only below.
-                    AudioService.onPlaylistExpanded(originalPlaylist);
+                    AudioService.onPlaylistExpanded(playlist);
 
                     if (playlist != null) {
                         Intent localIntent = new Intent();
@@ -346,7 +347,7 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
 
     /**
      * Returns null when the data is stale, missing, unreadable, cancelled or failed, and the
-     * status records which. A failure without an exception leaves the status at LOADING.
+     * status records which. A failure without an exception sets ERROR_LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAgeMilliseconds) {
 
@@ -376,6 +377,8 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
                         setStatus(PlaylistStatus.FRESH);
                         AudioService.onPlaylistLoaded(playlist);
                     }
+                } else if (loadTask.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException ex) {
                 setStatus(PlaylistStatus.NOT_FOUND);
