@@ -130,6 +130,9 @@ public class Audioplayer_1597134129_07a1343d1a_PlaylistManager extends IntentSer
 						AudioService.onPlaylistLoaded(playlist);
 					}
 				}
+				else if (playlistLoader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
+				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
 			} catch (IOException e) {
@@ -382,6 +385,7 @@ public class Audioplayer_1597134129_07a1343d1a_PlaylistManager extends IntentSer
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, trackInfosOnlyPlaylist.id);
 						playlist = null;
+						return;
 					}
 					else if (trackInfosOnlyPlaylist != null) {
 						Resources res = getResources();
@@ -413,7 +417,7 @@ public class Audioplayer_1597134129_07a1343d1a_PlaylistManager extends IntentSer
 					}
 					else if (playlist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						AudioService.onPlaylistExpanded(trackInfosOnlyPlaylist);
+						AudioService.onPlaylistExpanded(playlist);
 						broadcastPlaylistExpanded(playlist);
 						// The EXPANDED broadcast has already gone out, so a failed save is
 						// reported by a separate error broadcast.
