@@ -172,8 +172,9 @@ public class Audioplayer_1597134202_ba8e1dfd75_PlaylistManager extends IntentSer
                         }
                         else
                         {                                
-                            // Covers NOT_FOUND, STALE and ERROR_LOADING. After a cancelled or
-                            // failed load that threw nothing, the status is still LOADING.
+                            // Covers NOT_FOUND, STALE and ERROR_LOADING. After a cancelled
+                            // load that threw nothing, the status is still LOADING; a failed
+                            // one also ends as ERROR_LOADING.
                             broadcastPlaylistNotLoaded(fileName);
                         }
                     }
@@ -229,7 +230,6 @@ public class Audioplayer_1597134202_ba8e1dfd75_PlaylistManager extends IntentSer
                     if (cancelled)
                     {
                             setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                            broadcastError(null, unexpandedPlaylist.id);
                             expandedPlaylist = null;
                     }
                     else
@@ -292,7 +292,7 @@ public class Audioplayer_1597134202_ba8e1dfd75_PlaylistManager extends IntentSer
                         }
                     }
                     
-                    if (playlistExpander != null && playlistExpander.isCancelled())
+                    if (cancelled || (playlistExpander != null && playlistExpander.isCancelled()))
                     {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, unexpandedPlaylistId);
@@ -303,10 +303,10 @@ public class Audioplayer_1597134202_ba8e1dfd75_PlaylistManager extends IntentSer
                         {
                             setStatus(PlaylistStatus.EXPANDED);
                             
-                            // Called before the broadcast, so loadedPlaylist still holds the
-                            // unexpanded playlist at this point.
+                            // Gets the expanded playlist, before the broadcast stores it in
+                            // loadedPlaylist.
                             AudioService.onPlaylistExpanded(
-                                unexpandedPlaylist);
+                                expandedPlaylist);
                             
                             broadcastPlaylistExpanded(expandedPlaylist);
                             
@@ -427,6 +427,10 @@ public class Audioplayer_1597134202_ba8e1dfd75_PlaylistManager extends IntentSer
                         // PLAYLIST_NOT_LOADED with status STALE.
                         setStatus(PlaylistStatus.STALE);                            
                     }
+                }
+                else if (playlistLoader.hasFailed())
+                {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             }
             catch (FileNotFoundException e)
