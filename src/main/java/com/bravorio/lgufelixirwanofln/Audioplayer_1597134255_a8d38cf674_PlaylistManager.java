@@ -201,6 +201,7 @@ public class Audioplayer_1597134255_a8d38cf674_PlaylistManager extends IntentSer
             if(cancelled) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError(null, playlistToExpand.id);
+                return;
             } else {
                 Resources r = getResources();
                 if(r != null) {
@@ -229,7 +230,7 @@ public class Audioplayer_1597134255_a8d38cf674_PlaylistManager extends IntentSer
 
             if(expandedPlaylist != null) {
                 setStatus(PlaylistStatus.EXPANDED);
-                AudioService.onPlaylistExpanded(playlistToExpand);
+                AudioService.onPlaylistExpanded(expandedPlaylist);
                 broadcastPlaylistExpanded(expandedPlaylist);
             } else {
                 setStatus(PlaylistStatus.ERROR_EXPANDING);
@@ -282,7 +283,7 @@ public class Audioplayer_1597134255_a8d38cf674_PlaylistManager extends IntentSer
 
     /**
      * Returns null if the load was cancelled, failed, found the file stale, could not find the
-     * file, or hit an IOException. The status records which of the last three happened.
+     * file, or hit an IOException. The status records which of the last four happened.
      */
     private Playlist loadPlaylist(String playlistFilename, long maxAgeMS) {
         Playlist p = null;
@@ -296,6 +297,9 @@ public class Audioplayer_1597134255_a8d38cf674_PlaylistManager extends IntentSer
                 loader.load(this, playlistFilename);
 
                 if(loader.isCancelled() || loader.hasFailed()) {
+                    if(loader.hasFailed()) {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                     return null;
                 }
 
