@@ -114,7 +114,8 @@ public class Audioplayer_1597134335_553e496ffb_PlaylistManager extends IntentSer
 	
 	/**
 	 * Returns null when the saved playlist is stale, missing, unreadable, failed or cancelled. A
-	 * failed or cancelled loader sets no status here, so the caller's LOADING stays.
+	 * cancelled loader sets no status here, so the caller's LOADING stays. A failed one sets
+	 * ERROR_LOADING.
 	 */
 	private Playlist loadPlaylist(String fileName, long maxAgeMillisecs) {
 		Playlist playlist = null;
@@ -137,6 +138,8 @@ public class Audioplayer_1597134335_553e496ffb_PlaylistManager extends IntentSer
 					} else {
 						setStatus(PlaylistStatus.STALE);
 					}
+				} else if (loader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException fnfe) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -330,8 +333,8 @@ public class Audioplayer_1597134335_553e496ffb_PlaylistManager extends IntentSer
     		// a playlist was loaded.
     		if (!cancelled && (loader == null || !loader.isCancelled()) 
     				&& (expander == null || !expander.isCancelled())) {
-    			// The status extra tells receivers why: STALE, NOT_FOUND, ERROR_LOADING, or
-    			// LOADING when the loader failed without an exception.
+    			// The status extra tells receivers why: STALE, NOT_FOUND or ERROR_LOADING, also
+    			// when the loader failed without an exception.
     			if (playlist == null) {
     				Intent playlistNotLoaded = new Intent();
     				playlistNotLoaded.setAction(
@@ -382,6 +385,7 @@ public class Audioplayer_1597134335_553e496ffb_PlaylistManager extends IntentSer
 	    		if (cancelled) {
 	    			setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 	    			broadcastError(null, playlistToExpand.id);
+	    			return;
 	    		} else if (playlistToExpand != null) {
 	    			final Resources resources = getResources();
 	    			if (resources != null) {
@@ -421,7 +425,7 @@ public class Audioplayer_1597134335_553e496ffb_PlaylistManager extends IntentSer
 	    		}
 	    		if (newPlaylist != null) {
 	    			setStatus(PlaylistStatus.EXPANDED);
-	    			AudioService.onPlaylistExpanded(playlistToExpand);
+	    			AudioService.onPlaylistExpanded(newPlaylist);
 	    			if (newPlaylist != null) {
 		    			Intent playlistExpanded = new Intent();
 		    			playlistExpanded.setAction(BROADCAST_PLAYLIST_EXPANDED);
