@@ -216,6 +216,7 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlistToExpand.id);
+                        return;
                     } else if (playlistToExpand != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -247,8 +248,8 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
                         broadcastError(null, playlistId);
                     } else if (expandedPlaylist != null) {
                         setStatus(PlaylistStatus.EXPANDED);
-                        // Pass the original playlist to the AudioService for use.
-                        AudioService.onPlaylistExpanded(playlistToExpand);
+                        // Pass the expanded playlist to the AudioService for use.
+                        AudioService.onPlaylistExpanded(expandedPlaylist);
                         broadcastPlaylistExpanded(expandedPlaylist);
                         if (saveAfterExpanding) {
                             // Saving comes after the expanded broadcast, so receivers get EXPANDED
@@ -325,6 +326,8 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
                 } else {
                     setStatus(PlaylistStatus.STALE);
                 }
+            } else if (!loader.isCancelled()) {
+                setStatus(PlaylistStatus.ERROR_LOADING);
             }
         } catch (FileNotFoundException e) {
             setStatus(PlaylistStatus.NOT_FOUND);
@@ -441,8 +444,8 @@ public class Audioplayer_1597134693_cf9e58a339_PlaylistManager extends IntentSer
             Intent intent = new Intent();
             intent.setAction(BROADCAST_PLAYLIST_EXPANDED);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            // This replaces the shared playlist with the expanded one, while AudioService was
-            // given the original.
+            // This replaces the shared playlist with the expanded one, which AudioService was
+            // given too.
             setSharedPlaylist(playlist);
             intent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
             broadcastManager.sendBroadcast(intent);
