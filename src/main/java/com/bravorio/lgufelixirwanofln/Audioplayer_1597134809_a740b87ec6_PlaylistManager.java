@@ -87,7 +87,7 @@ public class Audioplayer_1597134809_a740b87ec6_PlaylistManager extends IntentSer
 					else
 					{
 						// The status here is whatever loadPlaylist left: STALE, NOT_FOUND or
-						// ERROR_LOADING. It stays LOADING if the loader failed without throwing.
+						// ERROR_LOADING, also if the loader failed without throwing.
 						final Intent broadcast = new Intent();
 						broadcast.setAction(ACTION_BASE + ".broadcast.PLAYLIST_NOT_LOADED");
 						broadcast.addCategory(Intent.CATEGORY_DEFAULT);
@@ -141,6 +141,7 @@ public class Audioplayer_1597134809_a740b87ec6_PlaylistManager extends IntentSer
 					{
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.id);
+						return;
 					}
 					else if (playlist != null)
 					{
@@ -181,9 +182,9 @@ public class Audioplayer_1597134809_a740b87ec6_PlaylistManager extends IntentSer
 					{
 						setStatus(PlaylistStatus.EXPANDED);
 
-						// AudioService gets the playlist as it was before expanding.
+						// AudioService gets the expanded playlist.
 						// currentPlaylist is switched to result below.
-						AudioService.onPlaylistExpanded(playlist);
+						AudioService.onPlaylistExpanded(result);
 
 						if (result != null)
 						{
@@ -243,6 +244,10 @@ public class Audioplayer_1597134809_a740b87ec6_PlaylistManager extends IntentSer
 				if (this.loader.isCancelled() || this.loader.hasFailed())
 				{
 					// nothing to load
+					if (this.loader.hasFailed())
+					{
+						setStatus(PlaylistStatus.ERROR_LOADING);
+					}
 				}
 				else
 				{
