@@ -47,9 +47,9 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
     }
 
     /**
-     * Returns null when the loader is cancelled or has failed; in that case the status is left as
-     * the caller set it. With j = 86400000 and a file saved 2 hours earlier, age = 7200000, which
-     * is within j, so the file loads as FRESH.
+     * Returns null when the loader is cancelled or has failed; a cancel leaves the status as the
+     * caller set it, a failure sets ERROR_LOADING. With j = 86400000 and a file saved 2 hours
+     * earlier, age = 7200000, which is within j, so the file loads as FRESH.
      */
     private Playlist loadPlaylist(String str, long j) {
         Playlist playlist = null;
@@ -70,6 +70,8 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                     playlist = this.loader.read(this);
                     setStatus(PlaylistStatus.FRESH);
                     AudioService.onPlaylistLoaded(playlist);
+                } else if (this.loader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -263,6 +265,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, playlist2.id);
+                        return;
                     } else if (playlist2 != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -286,7 +289,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                     if (this.expander == null || !this.expander.isCancelled()) {
                         if (playlist3 != null) {
                             setStatus(PlaylistStatus.EXPANDED);
-                            AudioService.onPlaylistExpanded(playlist2);
+                            AudioService.onPlaylistExpanded(playlist3);
                             if (playlist3 != null) {
                                 broadcast = new Intent();
                                 broadcast.setAction("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
