@@ -148,8 +148,8 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 				// The time is taken before open(), so a slow open does not count toward the file's
 				// age.
 				long timestamp = System.currentTimeMillis();
-				// If the loader ends up cancelled or failed without throwing, status stays as the
-				// caller set it and null is returned.
+				// If the loader ends up cancelled without throwing, status stays as the caller set
+				// it and null is returned. If it failed without throwing, status is ERROR_LOADING.
 				playlistLoader.load(this, filename);
 				/*
 				 * Only load the playlist if its file on disk is not
@@ -170,6 +170,8 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 						// Hand the loaded playlist to the audio service.
 						AudioService.onPlaylistLoaded(playlist);
 					}
+				} else if (playlistLoader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				// A missing file gets its own status, so clients can tell it apart from a read
@@ -442,8 +444,8 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 						Intent statusIntent = new Intent();
 						statusIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 						statusIntent.addCategory(Intent.CATEGORY_DEFAULT);
-						// EXTRA_STATUS holds whatever loadPlaylist left: STALE, NOT_FOUND,
-						// ERROR_LOADING, or still LOADING.
+						// EXTRA_STATUS holds whatever loadPlaylist left: STALE, NOT_FOUND or
+						// ERROR_LOADING.
 						statusIntent.putExtra(EXTRA_STATUS, status.name());
 						statusIntent.putExtra(EXTRA_FILENAME, filename);
 						broadcastManager.sendBroadcast(statusIntent);
@@ -473,6 +475,7 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 					if (cancelled == true) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.id);
+						return;
 					}
 					else if (playlist != null) {
 						Resources res = getResources();
@@ -500,7 +503,7 @@ public class Audioplayer_1597135068_701453973c_PlaylistManager extends IntentSer
 					} else if (expanded != null) {
 						setStatus(PlaylistStatus.EXPANDED);
 						// Notify the audio service about the expanded playlist.
-						AudioService.onPlaylistExpanded(playlist);
+						AudioService.onPlaylistExpanded(expanded);
 						if (expanded != null) {
 							// Broadcasting first replaces the cached playlist, and the auto-save
 							// that follows writes the expanded one. Status then moves from
