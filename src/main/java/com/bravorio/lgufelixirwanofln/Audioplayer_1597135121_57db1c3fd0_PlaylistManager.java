@@ -246,6 +246,7 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError (null, playlist.id);
                 playlist = null;
+                return;
             }
             else if (playlist != null && (Res = this.getResources()) != null) {
                 // Stored in the field so a CANCEL handled on the main thread can reach it during
@@ -285,12 +286,12 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                 return;
             }
             else if (playlist != null) {
-                // The old playlist's tracks must be removed from the audio service before
-                // currentPlaylist is replaced; swapping first would lose the old track IDs.
+                // The audio service is given the expanded playlist before currentPlaylist is
+                // replaced.
                 setStatus(PlaylistStatus.EXPANDED);
 
-                // remove preloaded tracks from audio service with old track IDs
-                AudioService.onPlaylistExpanded(Audioplayer_1597135121_57db1c3fd0_PlaylistManager.currentPlaylist);
+                // update audio service playlist with the expanded one
+                AudioService.onPlaylistExpanded(playlist);
 
                 if (playlist != null) {
                     // send broadcast
@@ -501,7 +502,10 @@ public class Audioplayer_1597135121_57db1c3fd0_PlaylistManager extends IntentSer
                 loader.load(this, FileName);
                 if (loader.isCancelled() || loader.hasFailed()) {
                     // cancelled or failed
-                    // do nothing
+                    // a failure is reported as a loading error; cancellation is handled by the caller
+                    if (loader.hasFailed()) {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                 }
                 else {
                     // check age of playlist
