@@ -231,8 +231,8 @@ public class Audioplayer_1597135176_cfdbe3bd4e_PlaylistManager extends IntentSer
 					Intent playlistNotLoadedIntent = new Intent();
 					playlistNotLoadedIntent.setAction(getActionPrefix() + "broadcast.PLAYLIST_NOT_LOADED");
 					playlistNotLoadedIntent.addCategory(Intent.CATEGORY_DEFAULT);
-					// Carries whatever status load() left: STALE, NOT_FOUND or ERROR_LOADING. It
-					// stays LOADING when open() reported a failure.
+					// Carries whatever status load() left: STALE, NOT_FOUND or ERROR_LOADING. A
+					// failure reported by open() also leaves ERROR_LOADING.
 					playlistNotLoadedIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
 					playlistNotLoadedIntent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
 					broadcaster.sendBroadcast(playlistNotLoadedIntent);
@@ -272,6 +272,7 @@ public class Audioplayer_1597135176_cfdbe3bd4e_PlaylistManager extends IntentSer
 				{
 					setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 					broadcastError(null, currentPlaylist.id);
+					return;
 				}
 				else if (currentPlaylist != null)
 				{
@@ -311,9 +312,8 @@ public class Audioplayer_1597135176_cfdbe3bd4e_PlaylistManager extends IntentSer
 				if (playlist != null)
 				{
 					setStatus(PlaylistStatus.EXPANDED);
-					// Receives the playlist as it was before expansion, because the static field
-					// is replaced only below.
-					AudioService.onPlaylistExpanded(currentPlaylist);
+					// Receives the newly built playlist, before the static field is replaced below.
+					AudioService.onPlaylistExpanded(playlist);
 										
 					if (playlist != null)
 					{
@@ -373,6 +373,10 @@ public class Audioplayer_1597135176_cfdbe3bd4e_PlaylistManager extends IntentSer
 				
 				if (loader.isCancelled() || loader.hasFailed())
 				{
+					if (!loader.isCancelled())
+					{
+						setStatus(PlaylistStatus.ERROR_LOADING);
+					}
 					return playlist;
 				}
 				
