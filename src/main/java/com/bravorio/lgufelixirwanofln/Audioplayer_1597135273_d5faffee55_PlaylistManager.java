@@ -244,7 +244,7 @@ public class Audioplayer_1597135273_d5faffee55_PlaylistManager extends IntentSer
 				errorIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 				errorIntent.addCategory(Intent.CATEGORY_DEFAULT);
 				// Carries the status loadPlaylist left behind: NOT_FOUND, STALE or ERROR_LOADING.
-				// If the loader reported failure, it is still LOADING.
+				// A loader that reported failure also leaves ERROR_LOADING.
 				errorIntent.putExtra(EXTRA_STATUS, status.name());
 				errorIntent.putExtra(EXTRA_FILENAME, filename);
 				broadcaster.sendBroadcast(errorIntent);
@@ -290,6 +290,7 @@ public class Audioplayer_1597135273_d5faffee55_PlaylistManager extends IntentSer
 				// A pending cancel skips expansion entirely; no new expander is created.
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 				broadcastError(null, templatePlaylist.id);
+				return;
 			}
 			// Continue only if not cancelled...
 			else if (templatePlaylist != null)
@@ -338,7 +339,7 @@ public class Audioplayer_1597135273_d5faffee55_PlaylistManager extends IntentSer
 				setStatus(PlaylistStatus.EXPANDED);
 
 				// Notify AudioService
-				AudioService.onPlaylistExpanded(templatePlaylist);
+				AudioService.onPlaylistExpanded(expandedPlaylist);
 
 				// If a playlist was created, broadcast PLAYLIST_EXPANDED...
 				if (expandedPlaylist != null)
@@ -583,7 +584,11 @@ public class Audioplayer_1597135273_d5faffee55_PlaylistManager extends IntentSer
 				// Continue only if the playlist loading was not cancelled and did not fail
 				if (playlistLoader.isCancelled() || playlistLoader.hasFailed())
 				{
-					// Do nothing; return null
+					// Return null; a reported failure is marked as a load error
+					if (playlistLoader.hasFailed())
+					{
+						setStatus(PlaylistStatus.ERROR_LOADING);
+					}
 				}
 				else
 				{
