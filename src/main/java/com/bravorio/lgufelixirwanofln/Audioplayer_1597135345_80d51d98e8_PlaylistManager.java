@@ -132,8 +132,8 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 								localBroadcaster.sendBroadcast(broadcastIntent);
 							}
 						} else {
-							// Here EXTRA_STATUS gives the reason: STALE, NOT_FOUND, ERROR_LOADING,
-							// or still LOADING when the loader reported failure.
+							// Here EXTRA_STATUS gives the reason: STALE, NOT_FOUND or ERROR_LOADING,
+							// also when the loader reported failure.
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 							broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -172,6 +172,7 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.id);
+						return;
 					} else if (playlist != null) {
 						Resources resources = getResources();
 						if (resources != null) {
@@ -199,7 +200,7 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 						broadcastError(null, playlistId);
 					} else if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						AudioService.onPlaylistExpanded(playlist);
+						AudioService.onPlaylistExpanded(expandedPlaylist);
 						if (expandedPlaylist != null) {
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
@@ -282,7 +283,9 @@ public class Audioplayer_1597135345_80d51d98e8_PlaylistManager extends IntentSer
 						setStatus(PlaylistStatus.FRESH);
 						AudioService.onPlaylistLoaded(playlist);
 					}
-				} 
+				} else if (loader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
+				}
 			} catch (FileNotFoundException e) {
 				// FileNotFoundException extends IOException, so it must be caught first to map to
 				// NOT_FOUND rather than ERROR_LOADING.
