@@ -198,8 +198,8 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
                         broadcastPlaylistLoaded(playlist, filename);
                     } else {
                         // The status here is the one set by loadPlaylist (STALE, NOT_FOUND or
-                        // ERROR_LOADING). It stays LOADING when the loader was cancelled or failed
-                        // without throwing.
+                        // ERROR_LOADING, also when the loader failed without throwing). It stays
+                        // LOADING when the loader was cancelled.
                         broadcastPlaylistNotLoaded(playlist, filename, status);
                     }
                 } else {  // Invalid or missing filename
@@ -232,6 +232,7 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, origPlaylist.id);
+                        return;
                     } else if (origPlaylist != null) {
                         Resources res = getResources();
                         if (res != null) {
@@ -259,9 +260,9 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
                         broadcastError(null, origId);
                     } else if (playlist != null) {
                         setStatus(PlaylistStatus.EXPANDED);
-                        // This runs with the original playlist, before broadcastPlaylistExpanded
+                        // This runs with the expanded playlist, before broadcastPlaylistExpanded
                         // replaces currentPlaylist.
-                        AudioService.onPlaylistExpanded(origPlaylist);
+                        AudioService.onPlaylistExpanded(playlist);
                         broadcastPlaylistExpanded(playlist);
                         // The save runs after the broadcast, so the status moves EXPANDED → SAVING
                         // → SAVED or ERROR_SAVING.
@@ -304,6 +305,8 @@ public class Audioplayer_1597135413_adca8a3561_PlaylistManager extends IntentSer
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (loader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
