@@ -249,7 +249,7 @@ public class Audioplayer_1597135483_768190ee79_PlaylistManager extends IntentSer
 				// The status is committed before the broadcast, so receivers calling isExpanding()
 				// already get false.
 				setStatus(PlaylistStatus.EXPANDED);
-	    		AudioService.onPlaylistExpanded(pl);
+	    		AudioService.onPlaylistExpanded(playlist);
 		
 				// This also replaces currentPlaylist, so the save below and any later SAVE action
 				// use the expanded playlist.
@@ -323,8 +323,8 @@ public class Audioplayer_1597135483_768190ee79_PlaylistManager extends IntentSer
         		long now = System.currentTimeMillis();
 				
 				fileHandler.load(this, fileName);
-				// A cancelled or failed open returns null without changing the status, which stays
-				// LOADING.
+				// A cancelled open returns null without changing the status, which stays
+				// LOADING. A failed one returns null with ERROR_LOADING.
 				if (!fileHandler.isCancelled() && !fileHandler.hasFailed()) {
 					// Check age of saved file.
 					long age = now - fileHandler.timestamp;
@@ -341,7 +341,9 @@ public class Audioplayer_1597135483_768190ee79_PlaylistManager extends IntentSer
 					setStatus(PlaylistStatus.FRESH);
 		    		// AudioService is told before onHandleIntent broadcasts the result.
 		    		AudioService.onPlaylistLoaded(playlist);
-		    	}
+		    	} else if (fileHandler.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
+				}
 			} catch (FileNotFoundException e) {
 				// A missing file is not an error broadcast. It ends as PLAYLIST_NOT_LOADED with
 				// NOT_FOUND.
