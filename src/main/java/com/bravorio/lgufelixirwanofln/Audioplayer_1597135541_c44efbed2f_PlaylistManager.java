@@ -152,7 +152,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
     private Playlist loadPlaylist(final String filename,
                                   final long maxAge) {
         // Returns null when the load is cancelled, fails, is stale, the file is missing or reading
-        // fails. Only the last three set a status: STALE, NOT_FOUND or ERROR_LOADING.
+        // fails. All but a cancel set a status: STALE, NOT_FOUND or ERROR_LOADING.
         Playlist loadedPlaylist = null;
         playlistLoader = new Playlist.PlaylistLoader();
         if (playlistLoader != null) {
@@ -178,9 +178,11 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                     setStatus(PlaylistStatus.FRESH);
                     // The audio service is told before onHandleIntent sends PLAYLIST_LOADED.
                     AudioService.onPlaylistLoaded(loadedPlaylist);
+                } else if (playlistLoader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
-                // A cancelled or failed loader returns null without changing status, which stays
-                // LOADING.
+                // A cancelled loader returns null without changing status, which stays LOADING. A
+                // failed one sets ERROR_LOADING.
                 return loadedPlaylist;
             } catch (FileNotFoundException e) {
                 loadStatus = PlaylistStatus.NOT_FOUND;
@@ -277,7 +279,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                         setStatus(PlaylistStatus.CANCELLED_LOADING);
                         broadcastError(filename, null);
                     } else if (newPlaylist == null) {
-                        // The STATUS extra tells why: STALE, NOT_FOUND, ERROR_LOADING, or LOADING
+                        // The STATUS extra tells why: STALE, NOT_FOUND or ERROR_LOADING, also
                         // when the loader failed without an exception.
                         final Intent broadcastIntent = new Intent();
                         broadcastIntent.setAction("com.example.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
@@ -339,6 +341,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                         playlist = null;
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, currentPlaylistWithPlaceholders.id);
+                        return;
                     } else if (currentPlaylistWithPlaceholders == null) {
                         playlist = null;
                     } else {
@@ -378,7 +381,7 @@ public class Audioplayer_1597135541_c44efbed2f_PlaylistManager extends IntentSer
                     } else if (playlist != null) {
                         setStatus(PlaylistStatus.EXPANDED);
                         // Tell the audio service that the current playlist has been expanded
-                        AudioService.onPlaylistExpanded(currentPlaylistWithPlaceholders);
+                        AudioService.onPlaylistExpanded(playlist);
 
                         if (playlist != null) {
                             final Intent broadcastIntent = new Intent();
