@@ -252,8 +252,7 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
                     Intent intentError = new Intent();
                     intentError.setAction(ACTION_PLAYLIST_NOT_LOADED);
                     intentError.addCategory(Intent.CATEGORY_DEFAULT);
-                    // Carries the status loadPlaylist left: STALE, NOT_FOUND or ERROR_LOADING, or
-                    // still LOADING when the loader reported failure.
+                    // Carries the status loadPlaylist left: STALE, NOT_FOUND or ERROR_LOADING.
                     intentError.putExtra(EXTRA_STATUS, status.name());
                     intentError.putExtra(EXTRA_FILENAME, filename);
                     localBroadcastManager.sendBroadcast(intentError);
@@ -295,12 +294,12 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
                 Playlist book = null;
 
                 // if we got cancelled by the user in the meantime, report it and
-                // skip the expansion (the checks below still run)
+                // skip the expansion
                 if (cancelled) {
-                    // book stays null here, so one of the checks below sends a further ERROR
-                    // broadcast as well.
+                    // nothing else is broadcast for this intent.
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, parentId);
+                    return;
                 }
                 // extract a playlist from the loaded book
                 else {
@@ -343,12 +342,12 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
                 // if the playlist was successfully expanded...
                 if (book != null) {
                     // EXPANDED is set before any save; savePlaylist then moves it to SAVING and
-                    // then SAVED or ERROR_SAVING. AudioService is told about the loaded parent
-                    // playlist, before currentPlaylist switches to the expanded one.
+                    // then SAVED or ERROR_SAVING. AudioService is told about the expanded
+                    // playlist, before currentPlaylist switches to it.
                     setStatus(PlaylistStatus.EXPANDED);
 
                     // notify the service about the expanded playlist
-                    AudioService.onPlaylistExpanded(loadedPlaylist);
+                    AudioService.onPlaylistExpanded(book);
 
                     if (book != null) {
                         // create local broadcast to inform the UI that the
@@ -462,8 +461,11 @@ public class Audioplayer_1597135648_83c0b36244_PlaylistManager extends IntentSer
                 playlistFile.load(this,
                         filename);
 
-                // Returns with status still LOADING; the caller treats a cancelled loader as cancelled.
+                // A failed load sets ERROR_LOADING; the caller treats a cancelled loader as cancelled.
                 if (playlistFile.isCancelled() || playlistFile.hasFailed()) {
+                    if (!playlistFile.isCancelled()) {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                     return null;
                 }
 
