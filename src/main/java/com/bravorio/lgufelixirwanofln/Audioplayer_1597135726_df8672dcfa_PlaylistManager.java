@@ -132,7 +132,7 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
                   broadcastError(filename, null);
                } else if (pl == null) {
                   // The not-loaded broadcast carries whatever status loadPlaylist left: STALE,
-                  // NOT_FOUND, ERROR_LOADING, or still LOADING when the loader failed.
+                  // NOT_FOUND, or ERROR_LOADING, which includes the case where the loader failed.
                   broadcastPlaylistNotLoaded(filename);
                } else {
                   broadcastPlaylistLoaded(pl, filename);
@@ -169,6 +169,7 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
                if (cancelled) {
                   setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                   broadcastError(null, savedPl.id);
+                  return;
                } else {
                   Resources resources = null;
                   if (savedPl != null) {
@@ -200,9 +201,9 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
                } else {
                   PlaylistStatus expandedStatus = PlaylistStatus.EXPANDED;
                   setStatus(expandedStatus);
-                  // AudioService receives the original master playlist, while the broadcast and
-                  // lastPlaylist receive the expanded one.
-                  AudioService.onPlaylistExpanded(savedPl);
+                  // AudioService, the broadcast and lastPlaylist all receive the expanded
+                  // playlist.
+                  AudioService.onPlaylistExpanded(expandedPl);
                   broadcastPlaylistExpanded(expandedPl);
 
                   // Saving overwrites the EXPANDED status with SAVED or ERROR_SAVING.
@@ -240,6 +241,9 @@ public class Audioplayer_1597135726_df8672dcfa_PlaylistManager extends IntentSer
             loader.load(this, filename);
             if (loader.isCancelled() || loader.hasFailed()) {
                // cancelled or failed: no playlist
+               if (loader.hasFailed()) {
+                  setStatus(PlaylistStatus.ERROR_LOADING);
+               }
             } else {
                // For example, start 100,000,000 and timestamp 10,000,000 give an age of
                // 90,000,000. That exceeds a one-day maxAge of 86,400,000, so the playlist is
