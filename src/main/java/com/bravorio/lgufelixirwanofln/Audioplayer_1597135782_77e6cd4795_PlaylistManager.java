@@ -38,8 +38,8 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
     }
 
     /**
-     * Returns null on every path except a successful read. A cancelled or failed open returns null
-     * without changing the status, which stays LOADING.
+     * Returns null on every path except a successful read. A cancelled open returns null
+     * without changing the status, which stays LOADING. A failed open sets ERROR_LOADING.
      */
     private Playlist loadPlaylist(String s, long l)
     {
@@ -53,6 +53,10 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                 loader.load(this, s);
                 if(loader.isCancelled() || loader.hasFailed())
                 {
+                    if(loader.hasFailed())
+                    {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                     return null;
                 }
                 // Example: now 5000, timestamp 3500, max age 1000 gives an age of 1500, which is
@@ -269,8 +273,8 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                 } else
                 if(playlist == null)
                 {
-                    // STATUS tells receivers the reason: STALE, NOT_FOUND, ERROR_LOADING, or still
-                    // LOADING when the open failed.
+                    // STATUS tells receivers the reason: STALE, NOT_FOUND or ERROR_LOADING, also
+                    // when the open failed.
                     Intent broadcast = new Intent();
                     broadcast.setAction("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
                     broadcast.addCategory("android.intent.category.DEFAULT");
@@ -318,6 +322,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 sendError(null, playlist1.id);
                 playlist2 = null;
+                return;
             } else
             if(playlist1 != null)
             {
@@ -360,7 +365,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
             if(playlist2 != null)
             {
                 setStatus(PlaylistStatus.EXPANDED);
-                AudioService.onPlaylistExpanded(playlist1);
+                AudioService.onPlaylistExpanded(playlist2);
                 if(playlist2 != null)
                 {
                     Intent broadcast = new Intent();
