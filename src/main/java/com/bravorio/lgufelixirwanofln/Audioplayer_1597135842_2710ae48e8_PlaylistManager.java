@@ -106,8 +106,8 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 	/**
 	 * A maxAgeMillis of zero or less disables the age check. Otherwise the file's timestamp must
 	 * not be in the future and must be within the limit. Example: a limit of 86400000 with a file
-	 * written 25 hours ago gives STALE and returns null. A cancelled or failed loader returns null
-	 * and leaves the status unchanged.
+	 * written 25 hours ago gives STALE and returns null. A cancelled loader returns null and leaves
+	 * the status unchanged; a failed one sets ERROR_LOADING.
 	 */
 	private Playlist loadPlaylist(String filename, long maxAgeMillis) {
 		Playlist playlist = null;
@@ -128,6 +128,8 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 					} else {
 						setStatus(PlaylistStatus.STALE);
 					}
+				} else if (loader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch(FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -231,6 +233,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError((String)null, playlist.id);
 						playlist = null;
+						return;
 					} else if (playlist != null) {
 						Resources res = getResources();
 						if (res != null) {
@@ -261,9 +264,8 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 					} else {
 						if (playlist != null) {
 							setStatus(PlaylistStatus.EXPANDED);
-							// AudioService receives the playlist as it was before expansion, not
-							// the expanded one.
-							AudioService.onPlaylistExpanded(source);
+							// AudioService receives the expanded playlist.
+							AudioService.onPlaylistExpanded(playlist);
 							if (playlist != null) {
 								Intent notifyIntent = new Intent();
 								notifyIntent.setAction("com.example.lgufelixirwanofln.Audioplayer_1597135842_2710ae48e8.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
