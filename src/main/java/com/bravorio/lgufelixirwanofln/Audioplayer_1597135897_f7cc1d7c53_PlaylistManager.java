@@ -146,6 +146,7 @@ public class Audioplayer_1597135897_f7cc1d7c53_PlaylistManager extends IntentSer
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, currentPlaylist.id);
+						return;
 					} else {
 						Resources resources = getResources();
 	
@@ -170,7 +171,7 @@ public class Audioplayer_1597135897_f7cc1d7c53_PlaylistManager extends IntentSer
 						if (expandedPlaylist != null) {
 							setStatus(PlaylistStatus.EXPANDED);
 	
-							AudioService.onPlaylistExpanded(currentPlaylist);
+							AudioService.onPlaylistExpanded(expandedPlaylist);
 	
 							broadcastExpanded(expandedPlaylist);
 	
@@ -259,6 +260,8 @@ public class Audioplayer_1597135897_f7cc1d7c53_PlaylistManager extends IntentSer
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (loader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
 			} catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
