@@ -86,7 +86,8 @@ public class Audioplayer_1597135953_923796a5ca_PlaylistManager extends IntentSer
 
 	/**
 	 * Returns null on cancel, loader failure, stale data or an I/O error. Status is set here only
-	 * for stale, not-found and I/O errors; cancellation is decided by the caller.
+	 * for stale, not-found, I/O errors and loader failure (ERROR_LOADING); cancellation is decided
+	 * by the caller.
 	 */
 	private Playlist loadPlaylist(final String filename, final long maxAgeMillisecs)
 	{
@@ -102,6 +103,10 @@ public class Audioplayer_1597135953_923796a5ca_PlaylistManager extends IntentSer
 				currentLoader.load(this, filename);
 				if (currentLoader.isCancelled() || currentLoader.hasFailed())
 				{
+					if (currentLoader.hasFailed())
+					{
+						setStatus(PlaylistStatus.ERROR_LOADING);
+					}
 					return addedPlaylist;
 				}
 				long ageOfDataMillisecs = startTimeMillisecs - currentLoader.timestamp;
@@ -330,8 +335,8 @@ public class Audioplayer_1597135953_923796a5ca_PlaylistManager extends IntentSer
 					Intent intentPlaylistNotLoaded = new Intent();
 					intentPlaylistNotLoaded.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
 					intentPlaylistNotLoaded.addCategory(Intent.CATEGORY_DEFAULT);
-					// Holds whatever loadPlaylist left: STALE, NOT_FOUND, ERROR_LOADING, or still
-					// LOADING if the loader reported failure.
+					// Holds whatever loadPlaylist left: STALE, NOT_FOUND, or ERROR_LOADING (also
+					// if the loader reported failure).
 					intentPlaylistNotLoaded.putExtra(EXTRA_STATUS, status.name());
 					intentPlaylistNotLoaded.putExtra(EXTRA_FILENAME, filename);
 					broadcastManager.sendBroadcast(intentPlaylistNotLoaded);
@@ -372,6 +377,7 @@ public class Audioplayer_1597135953_923796a5ca_PlaylistManager extends IntentSer
 					setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 					broadcastError(null, playlistId);
 					expandedPlaylist = null;
+					return;
 				}
 				else
 				{
@@ -388,7 +394,7 @@ public class Audioplayer_1597135953_923796a5ca_PlaylistManager extends IntentSer
 				if (expandedPlaylist != null)
 				{
 					setStatus(PlaylistStatus.EXPANDED);
-					AudioService.onPlaylistExpanded(playlist);
+					AudioService.onPlaylistExpanded(expandedPlaylist);
 					// This also replaces loadedPlaylist, so a later ACTION_SAVE writes the
 					// expanded list.
 					broadcastPlaylistExpanded(expandedPlaylist);
