@@ -100,8 +100,8 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
                   return;
                }
 
-               // The STATUS extra carries whatever loadPlaylist left: STALE, NOT_FOUND,
-               // ERROR_LOADING, or LOADING if the loader failed.
+               // The STATUS extra carries whatever loadPlaylist left: STALE, NOT_FOUND or
+               // ERROR_LOADING, also if the loader failed.
                Intent broadcastIntent = new Intent();
                broadcastIntent.setAction("com.sampleapps.lgufelixirwanofln.Audioplayer_1597139060_c8df0e8482.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
                broadcastIntent.addCategory("android.intent.category.DEFAULT");
@@ -141,6 +141,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
                if (this.cancelled) {
                   this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                   this.broadcastError((String)null, currentPlaylist.id);
+                  return;
                } else if (currentPlaylist != null) {
                   Resources resources = this.getResources();
                   if (resources != null) {
@@ -168,7 +169,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
 
                if (expandedPlaylist != null) {
                   this.setStatus(PlaylistStatus.EXPANDED);
-                  AudioService.onPlaylistExpanded(currentPlaylist);
+                  AudioService.onPlaylistExpanded(expandedPlaylist);
                   if (expandedPlaylist != null) {
                      Intent broadcastIntent = new Intent();
                      broadcastIntent.setAction("com.sampleapps.lgufelixirwanofln.Audioplayer_1597139060_c8df0e8482.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
@@ -241,7 +242,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
 
    /**
     * Returns null on cancel, failure, staleness, a missing file or an I/O error, and sets the
-    * matching status except on cancel or failure.
+    * matching status except on cancel. A failure sets ERROR_LOADING.
     */
    private Playlist loadPlaylist(String filename, long maxAgeMilliSecs) {
       Playlist playlist = null;
@@ -254,6 +255,9 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
             long start = System.currentTimeMillis();
             this.loader.load(this, filename);
             if (this.loader.isCancelled() || this.loader.hasFailed()) {
+               if (this.loader.hasFailed()) {
+                  this.setStatus(PlaylistStatus.ERROR_LOADING);
+               }
                return null;
             }
 
