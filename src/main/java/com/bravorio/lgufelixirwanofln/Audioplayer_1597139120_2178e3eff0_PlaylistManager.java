@@ -220,6 +220,7 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
             if (cancelled || (simplePlaylist == null)) {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                 broadcastError(null, simplePlaylist.id);
+                return;
             } else {
                 final Resources res = getResources();
                 if (res != null) {
@@ -254,7 +255,7 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
             if (playlist != null) {
                 setStatus(PlaylistStatus.EXPANDED);
 
-                AudioService.onPlaylistExpanded(simplePlaylist);
+                AudioService.onPlaylistExpanded(playlist);
 
                 broadcastPlaylistExpanded(playlist);
 
@@ -308,8 +309,11 @@ public class Audioplayer_1597139120_2178e3eff0_PlaylistManager extends IntentSer
                 // stamped 90,000,000 ms earlier is STALE. A timestamp in the future is also STALE.
                 final long currentTimeMillis = System.currentTimeMillis();
                 loader.load(this, filename);
-                // On this path status stays LOADING and null is returned.
+                // A cancel leaves status LOADING, a failure sets ERROR_LOADING; null is returned.
                 if (loader.isCancelled() || loader.hasFailed()) {
+                    if (!loader.isCancelled()) {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                     return playlist;
                 }
                 final long playlistAge = currentTimeMillis - loader.timestamp;
