@@ -116,8 +116,8 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
 
                 // Continue only if nothing cancelled or stopped the loader
                 if (!playlistFile.isCancelled()) {
-                    // A cancelled or failed open falls through and returns null without changing
-                    // the status, so the caller's LOADING stays.
+                    // A cancelled open falls through and returns null without changing the
+                    // status, so the caller's LOADING stays. A failed open sets ERROR_LOADING.
                     if (!playlistFile.hasFailed()) {
                         // First see if the Playlist is stale before wasting any time loading it.
                         long ageMillisecs = (now - playlistFile.timestamp);
@@ -140,6 +140,8 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
 
                         // Let the audio service know about the loaded playlist
                         AudioService.onPlaylistLoaded(playlist);
+                    } else {
+                        setStatus(PlaylistStatus.ERROR_LOADING);
                     }
                 }
                 return playlist;
@@ -391,8 +393,8 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
                     intentNotFresh.setAction(PLAYLIST_NOT_LOADED);
                     intentNotFresh.addCategory(IntentCategory);
 
-                    // Carries the status loadPlaylist() left: STALE, NOT_FOUND, ERROR_LOADING, or
-                    // LOADING when the loader reported a failure.
+                    // Carries the status loadPlaylist() left: STALE, NOT_FOUND or ERROR_LOADING,
+                    // also when the loader reported a failure.
                     intentNotFresh.putExtra(STATUS, status.name());
                     intentNotFresh.putExtra(EXTRA_FILENAME, filename);
 
@@ -429,6 +431,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
                 if (cancelRequested) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, playlist.id);
+                    return;
                 } else {
                     Resources resources = getResources();
                     if (resources != null) {
@@ -459,7 +462,7 @@ public class Audioplayer_1597139250_278a5af5b4_PlaylistManager extends IntentSer
                     if (expandedPlaylist != null) {
                         setStatus(PlaylistStatus.EXPANDED);
 
-                        AudioService.onPlaylistExpanded(playlist);
+                        AudioService.onPlaylistExpanded(expandedPlaylist);
 
                         if (expandedPlaylist != null) {
                             // Can't send an entire Playlist via Intent.putExtra(), so it is shared through a static variable
