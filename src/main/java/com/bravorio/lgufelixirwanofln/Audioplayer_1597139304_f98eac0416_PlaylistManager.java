@@ -105,6 +105,9 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 				long timestamp = System.currentTimeMillis();
 				loader.load(this, filename);
 				if (loader.isCancelled() || loader.hasFailed()) {
+					if (loader.hasFailed()) {
+						setStatus(PlaylistStatus.ERROR_LOADING);
+					}
 					return null;
 				}
 
@@ -372,6 +375,7 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						sendErrorBroadcast(null, loadedPlaylistId);
 						fullPlaylist = null;
+						return;
 					} else if (loadedPlaylist != null) {
 						Resources resources = getResources();
 						if (resources != null) {
@@ -400,9 +404,9 @@ public class Audioplayer_1597139304_f98eac0416_PlaylistManager extends IntentSer
 						sendErrorBroadcast(null, loadedPlaylistId);
 					} else if (fullPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						// AudioService receives the loaded playlist, while lastPlaylist becomes
+						// AudioService receives the expanded playlist, and lastPlaylist becomes
 						// the expanded one below.
-						AudioService.onPlaylistExpanded(loadedPlaylist);
+						AudioService.onPlaylistExpanded(fullPlaylist);
 
 						// Keep the expanded (full) playlist and broadcast its id.
 						if (fullPlaylist != null) {
