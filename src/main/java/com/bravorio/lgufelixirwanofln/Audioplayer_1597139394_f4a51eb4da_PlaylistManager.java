@@ -215,6 +215,7 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 				broadcastError(null, playlistId);
 				playlist = null;
+				return;
 			} else {
 				playlist = expandPlaylist(playlist, filesResId, titlesResId, descriptionsResId, trackTypesResId);
 			}
@@ -223,9 +224,9 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 				broadcastError(null, playlistId);
 			} else if (playlist != null) {
 				setStatus(PlaylistStatus.EXPANDED);
-				// sharedPlaylist still holds the playlist from before expansion here.
+				// AudioService gets the expanded playlist; sharedPlaylist still holds the old one.
 				// broadcastPlaylistExpanded replaces it on the next step.
-				AudioService.onPlaylistExpanded(getSharedPlaylist());
+				AudioService.onPlaylistExpanded(playlist);
 				if (playlist != null) {
 					broadcastPlaylistExpanded(playlist);
 				}
@@ -282,6 +283,9 @@ public class Audioplayer_1597139394_f4a51eb4da_PlaylistManager extends IntentSer
 				this.loader.load(this, filename);
 				if (this.loader.isCancelled() || this.loader.hasFailed()) {
 					// cancelled or failed
+					if (this.loader.hasFailed()) {
+						setStatus(PlaylistStatus.ERROR_LOADING);
+					}
 				} else {
 					long age = t - this.loader.timestamp;
 					// A timestamp later than t gives a negative age, also treated as stale when
