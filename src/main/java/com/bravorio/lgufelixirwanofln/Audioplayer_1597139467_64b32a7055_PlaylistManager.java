@@ -227,7 +227,7 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
                             newIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                             newIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             // This is the status loadPlaylist left behind: STALE, NOT_FOUND or
-                            // ERROR_LOADING, or still LOADING if the loader failed.
+                            // ERROR_LOADING, the latter also if the loader failed.
                             newIntent.putExtra(EXTRA_STATUS, status.name());
                             newIntent.putExtra(EXTRA_FILENAME, filename);
                             broadcastManager.sendBroadcast(newIntent);
@@ -270,6 +270,7 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
                     if (cancelled) {
                         setStatus(CANCELLED_EXPANDING);
                         broadcastError(null, playlist.id);
+                        return;
                     } else if (playlist != null) {
                         Resources resources = getResources();
                         if (resources != null) {
@@ -295,7 +296,7 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
                     } else if (expandedPlaylist != null) {
                         setStatus(EXPANDED);
 
-                        AudioService.onPlaylistExpanded(playlist);
+                        AudioService.onPlaylistExpanded(expandedPlaylist);
 
                         if (expandedPlaylist != null) {
                             // broadcast playlist was expanded
@@ -357,6 +358,8 @@ public class Audioplayer_1597139467_64b32a7055_PlaylistManager extends IntentSer
                         setStatus(PlaylistStatus.FRESH);
                         AudioService.onPlaylistLoaded(playlist);
                     }
+                } else if (loader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
