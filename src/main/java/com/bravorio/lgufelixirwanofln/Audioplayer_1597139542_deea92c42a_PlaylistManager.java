@@ -168,6 +168,7 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
                     this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     this.broadcastError(null, current.id);
                     expandPlaylist = null;
+                    return;
                 }
                 else {
                     expandPlaylist = this.expandPlaylist(current, intExtra, intExtra2, intExtra3, intExtra4);
@@ -179,9 +180,9 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
                 }
                 if (expandPlaylist != null) {
                     this.setStatus(PlaylistStatus.EXPANDED);
-                    // AudioService is handed the playlist as it was before expansion, before the
-                    // shared reference is swapped.
-                    AudioService.onPlaylistExpanded(current);
+                    // AudioService is handed the expanded playlist, before the shared reference
+                    // is swapped.
+                    AudioService.onPlaylistExpanded(expandPlaylist);
                     if (expandPlaylist != null) {
                         final Intent content3 = new Intent();
                         content3.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
@@ -213,7 +214,7 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
     
     /**
      * Returns null on every failure path. By then the status is already STALE, NOT_FOUND or
-     * ERROR_LOADING, or the loader itself is cancelled or failed.
+     * ERROR_LOADING (also when the loader failed), or the loader itself is cancelled.
      */
     private Playlist loadPlaylist(final String s, final long n) {
         Playlist playlist = null;
@@ -227,6 +228,9 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
             final long currentTimeMillis = System.currentTimeMillis();
             this.playlistFile.load(this, s);
             if (this.playlistFile.isCancelled() || this.playlistFile.hasFailed()) {
+                if (this.playlistFile.hasFailed()) {
+                    this.setStatus(PlaylistStatus.ERROR_LOADING);
+                }
                 return null;
             }
             // A non-positive maximum age accepts a playlist of any age.
