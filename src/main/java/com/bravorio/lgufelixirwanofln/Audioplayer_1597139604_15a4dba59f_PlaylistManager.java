@@ -177,7 +177,7 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 						broadcastError(filename, null);
 					} else {
 						// The status extra tells receivers why nothing was loaded: STALE,
-						// NOT_FOUND, ERROR_LOADING, or LOADING when the loader stopped by itself.
+						// NOT_FOUND, or ERROR_LOADING (also when the loader stopped by itself).
 						if (playlist == null) {
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
@@ -220,6 +220,7 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, currentPlaylist.id);
+						return;
 					} else if (currentPlaylist != null) {
 						Resources resources = getResources();
 						if (resources != null) {
@@ -246,9 +247,9 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 						broadcastError(null, currentPlaylistId);
 					} else if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						// This receives the playlist as it was before expansion; the static field
+						// This receives the expanded playlist; the static field
 						// is replaced only below.
-						AudioService.onPlaylistExpanded(currentPlaylist);
+						AudioService.onPlaylistExpanded(expandedPlaylist);
 						if (expandedPlaylist != null) {
 							Intent broadcastIntent = new Intent();
 							broadcastIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
@@ -289,6 +290,7 @@ public class Audioplayer_1597139604_15a4dba59f_PlaylistManager extends IntentSer
 			try {
 				long startTime = System.currentTimeMillis();
 				loader.load(this, filename);
+				if (loader.hasFailed()) setStatus(PlaylistStatus.ERROR_LOADING);
 				if (loader.isCancelled() || loader.hasFailed()) return playlist;
 				// a stored playlist older than maxAgeMillisecs is not used
 				long age = startTime - loader.timestamp;
