@@ -176,6 +176,8 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (loader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException exception) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -328,7 +330,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
                     Intent notLoadedIntent = new Intent();
                     notLoadedIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                     notLoadedIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                    // The status is STALE, NOT_FOUND or ERROR_LOADING. It stays LOADING if the
+                    // The status is STALE, NOT_FOUND or ERROR_LOADING, also if the
                     // loader reported failure without throwing.
                     notLoadedIntent.putExtra(EXTRA_STATUS, status.name());
                     notLoadedIntent.putExtra(EXTRA_FILENAME, filename);
@@ -362,6 +364,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
                 if (cancelled) {
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     broadcastError(null, basePlaylist.id);
+                    return;
                 } else if (basePlaylist != null) {
                     Resources resources = getResources();
                     if (resources != null) {
@@ -393,7 +396,7 @@ public class Audioplayer_1597139667_ad422b0c5f_PlaylistManager extends IntentSer
 
                 if (expandedPlaylist != null) {
                     setStatus(PlaylistStatus.EXPANDED);
-                    AudioService.onPlaylistExpanded(basePlaylist);
+                    AudioService.onPlaylistExpanded(expandedPlaylist);
 
                     if (expandedPlaylist != null) {
                         Intent expandedIntent = new Intent();
