@@ -303,6 +303,7 @@ public class Audioplayer_1597139729_2e49c71630_PlaylistManager extends IntentSer
 			if (cancelled) {
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 				broadcastError(null, playlist.id);
+				return;
 			} else if (playlist != null) {
 				Resources resources = getResources();
 				if (resources != null) {
@@ -333,7 +334,7 @@ public class Audioplayer_1597139729_2e49c71630_PlaylistManager extends IntentSer
 			if (expandedPlaylist != null) {
 				setStatus(PlaylistStatus.EXPANDED);
 
-				AudioService.onPlaylistExpanded(playlist);
+				AudioService.onPlaylistExpanded(expandedPlaylist);
 
 		        if (expandedPlaylist != null) {
 					Intent intentReply = new Intent();
@@ -382,6 +383,9 @@ public class Audioplayer_1597139729_2e49c71630_PlaylistManager extends IntentSer
 				long currentTime = System.currentTimeMillis();
 				playlistLoader.load(this, filename);
 				if (playlistLoader.isCancelled() || playlistLoader.hasFailed()) {
+					if (playlistLoader.hasFailed()) {
+						setStatus(PlaylistStatus.ERROR_LOADING);
+					}
 					return result;
 				}
 				// The file is stale when its age lies outside [0, maxAge]
