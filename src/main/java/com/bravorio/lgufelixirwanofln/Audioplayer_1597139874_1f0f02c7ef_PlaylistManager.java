@@ -174,7 +174,8 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
 
     private Playlist loadPlaylist(final String fileName, final long maxAgeMillis) {
         // Returns null when the load is cancelled, fails, is stale, the file is missing or an I/O
-        // error occurs. The status set here, or left as LOADING, tells which.
+        // error occurs. The status set here (ERROR_LOADING when the loader failed), or LOADING
+        // left by a cancel, tells which.
         Playlist pl = null;
 
         this.loader = new Playlist.PlaylistLoader();
@@ -201,6 +202,8 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
                         // AudioService is told before onHandleIntent sends the loaded broadcast.
                         AudioService.onPlaylistLoaded(pl);
                     }
+                } else if (loader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
 
             } catch (FileNotFoundException e) {
@@ -321,7 +324,7 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
 
                         broadcastError(fileName, null);
                     } else if (newPlaylist == null) {
-                        // The status here is STALE, NOT_FOUND, ERROR_LOADING, or LOADING when the
+                        // The status here is STALE, NOT_FOUND or ERROR_LOADING, also when the
                         // loader failed.
                         final Intent newIntent = new Intent();
 
@@ -394,6 +397,7 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, pl.id);
+                        return;
                     } else {
                         if (pl != null) {
                             final Resources r = getResources();
@@ -433,7 +437,7 @@ public class Audioplayer_1597139874_1f0f02c7ef_PlaylistManager extends IntentSer
                     if (newPlaylist != null) {
                         setStatus(PlaylistStatus.EXPANDED);
 
-                        AudioService.onPlaylistExpanded(pl);
+                        AudioService.onPlaylistExpanded(newPlaylist);
 
                         if (newPlaylist != null) {
                             final Intent newIntent = new Intent();
