@@ -125,8 +125,8 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
 				// age.
 				long now = System.currentTimeMillis();
 				loadingPlaylist.load(this, filename);
-				// If the loader was cancelled or failed without an exception, no status is set
-				// here and the result stays null.
+				// If the loader was cancelled, no status is set here. If it failed without an
+				// exception, the status is ERROR_LOADING. Either way the result stays null.
 				if (!(loadingPlaylist.isCancelled() || loadingPlaylist.hasFailed())) {
 					long age = now - loadingPlaylist.timestamp;
 					// is it too old?
@@ -138,6 +138,8 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
 						// AudioService is told before the caller sends the LOADED broadcast.
 						AudioService.onPlaylistLoaded(result);
 					}
+				} else if (loadingPlaylist.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -329,7 +331,7 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
 						broadcastPlaylistLoaded(filename, pl);
 					} else {
 						// Status is STALE, NOT_FOUND or ERROR_LOADING. It is still LOADING if
-						// open() was cancelled or failed without throwing.
+						// open() was cancelled without throwing.
 						broadcastPlaylistNotLoaded(filename);
 					}
 				}
@@ -358,6 +360,7 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.id);
+						return;
 					} else {
 						if (playlist != null) {
 							Resources rx = getResources();
@@ -386,9 +389,9 @@ public class Audioplayer_1599038460_cbcaddb55e_PlaylistManager extends IntentSer
 						broadcastError(null, playlistId);
 					} else if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						// AudioService receives the playlist as it was before expanding. The
-						// broadcast and currentPlaylist receive expandedPlaylist.
-						AudioService.onPlaylistExpanded(playlist);
+						// AudioService, the broadcast and currentPlaylist all receive
+						// expandedPlaylist.
+						AudioService.onPlaylistExpanded(expandedPlaylist);
 						// send a broadcast that the new, expanded playlist has been loaded
 						broadcastPlaylistExpanded(filename, expandedPlaylist);
 						if (saveAfterExpanding) {
