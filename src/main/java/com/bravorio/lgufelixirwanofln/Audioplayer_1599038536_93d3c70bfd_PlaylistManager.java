@@ -74,7 +74,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 	
 	/**
 	 * Returns null when the file is missing, unreadable, stale, cancelled or failed. The status is
-	 * set for the first three only.
+	 * set for all but a cancel; a failure sets ERROR_LOADING.
 	 */
 	private Playlist loadPlaylist(String filename, long maxAge) {
 		loader = new Playlist.PlaylistLoader();
@@ -98,6 +98,8 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 					playlist = loader.read(this);
 					setStatus(PlaylistStatus.FRESH);
 					AudioService.onPlaylistLoaded(playlist);
+				} else if (loader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 				return playlist;
 			} catch (FileNotFoundException e) {
@@ -329,6 +331,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 				if (cancelled) {
 					setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 					broadcastError(null, playlist.id);
+					return;
 				} else if (playlist != null) {
 					Resources res = getResources();
 					if (res != null) {
@@ -357,7 +360,7 @@ public class Audioplayer_1599038536_93d3c70bfd_PlaylistManager extends IntentSer
 				
 				if (expandedPlaylist != null) {
 					setStatus(PlaylistStatus.EXPANDED);
-					AudioService.onPlaylistExpanded(playlist);
+					AudioService.onPlaylistExpanded(expandedPlaylist);
 					if (expandedPlaylist != null) {
 						Intent expandedIntent = new Intent();
 						expandedIntent.setAction(PLAYLIST_EXPANDED_ACTION);
