@@ -216,6 +216,7 @@ public class Audioplayer_1599038592_675adefced_PlaylistManager extends IntentSer
                     if (cancelled) {
                         setStatus(CANCELLED_EXPANDING);
                         broadcastError(null, playlistWithUrls.id);
+                        return;
                     } else if (playlistWithUrls == null) {
                         expandedPlaylist = null;
                     } else {
@@ -248,9 +249,9 @@ public class Audioplayer_1599038592_675adefced_PlaylistManager extends IntentSer
                         broadcastError(null, playlistId);
                     } else if (expandedPlaylist != null) {
                         setStatus(EXPANDED);
-                        // AudioService receives the playlist as it was before expansion. The
-                        // broadcast below then replaces currentPlaylist with the expanded one.
-                        AudioService.onPlaylistExpanded(playlistWithUrls);
+                        // AudioService receives the expanded playlist. The broadcast below then
+                        // makes it the currentPlaylist.
+                        AudioService.onPlaylistExpanded(expandedPlaylist);
                         broadcastPlaylistExpanded(expandedPlaylist);
                         // Saving moves the status on to SAVING and then SAVED or ERROR_SAVING, so
                         // EXPANDED is only briefly the stored value.
@@ -310,7 +311,10 @@ public class Audioplayer_1599038592_675adefced_PlaylistManager extends IntentSer
             final long nowMillis = System.currentTimeMillis();
             loader.load(this, filename);
             if (loader.isCancelled() || loader.hasFailed()) {
-                // Loading was cancelled or failed. Don't do anything.
+                // Loading was cancelled or failed. A failure is recorded as ERROR_LOADING.
+                if (loader.hasFailed()) {
+                    setStatus(ERROR_LOADING);
+                }
             } else {
                 long ageMillis = nowMillis - loader.timestamp;
                 // With a max age of 86,400,000 and a file timestamp 25 hours old, the age is
