@@ -75,8 +75,8 @@ public class Audioplayer_1599038645_ad8a0a71a6_PlaylistManager extends IntentSer
 
     /**
      * Returns null when the read is cancelled or failed, or when the file is stale, missing or
-     * unreadable. In the cancelled and failed cases no exception is thrown, and the status is left
-     * as the caller set it.
+     * unreadable. In the cancelled and failed cases no exception is thrown; a cancel leaves the
+     * status as the caller set it, and a failure sets ERROR_LOADING.
      */
     private Playlist loadPlaylist(String filename, long maxAgeMillisecs) {
         Playlist playlist = null;
@@ -104,6 +104,8 @@ public class Audioplayer_1599038645_ad8a0a71a6_PlaylistManager extends IntentSer
                     } else {
                         setStatus(PlaylistStatus.STALE);
                     }
+                } else if (loader.hasFailed()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
@@ -336,6 +338,7 @@ public class Audioplayer_1599038645_ad8a0a71a6_PlaylistManager extends IntentSer
                     if (cancelled) {
                         this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, loadedPlaylist.id);
+                        return;
                     } else {
                         if (loadedPlaylist != null) {
                             res = getResources();
@@ -362,9 +365,9 @@ public class Audioplayer_1599038645_ad8a0a71a6_PlaylistManager extends IntentSer
                     } else {
                         if (playlist != null) {
                             this.setStatus(PlaylistStatus.EXPANDED);
-                            // AudioService receives the playlist as it was before expanding.
+                            // AudioService receives the expanded playlist.
                             // broadcastPlaylistExpanded makes the expanded one current.
-                            AudioService.onPlaylistExpanded(loadedPlaylist);
+                            AudioService.onPlaylistExpanded(playlist);
 
                             if (playlist != null) {
                                 broadcastPlaylistExpanded(playlist);
@@ -409,8 +412,8 @@ public class Audioplayer_1599038645_ad8a0a71a6_PlaylistManager extends IntentSer
     }
 
     /**
-     * The status sent is NOT_FOUND, STALE or ERROR_LOADING, or still LOADING when the read was
-     * cancelled or failed without an exception.
+     * The status sent is NOT_FOUND, STALE or ERROR_LOADING (also when the read failed without an
+     * exception), or still LOADING when the read was cancelled.
      */
     private void broadcastPlaylistNotLoaded(String filename) {
         Intent intent = new Intent();
