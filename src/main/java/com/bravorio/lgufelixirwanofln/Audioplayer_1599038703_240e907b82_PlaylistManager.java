@@ -112,6 +112,8 @@ public class Audioplayer_1599038703_240e907b82_PlaylistManager extends IntentSer
 					} else {
 						setStatus(PlaylistStatus.STALE);
 					}
+				} else if (loader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -397,6 +399,7 @@ public class Audioplayer_1599038703_240e907b82_PlaylistManager extends IntentSer
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.id);
+						return;
 					} else if (playlist != null) {
 						Resources resources = this.getResources();
 						if (resources != null) {
@@ -425,7 +428,7 @@ public class Audioplayer_1599038703_240e907b82_PlaylistManager extends IntentSer
 					
 					if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						AudioService.onPlaylistExpanded(playlist);
+						AudioService.onPlaylistExpanded(expandedPlaylist);
 						if (expandedPlaylist != null) {
 							Intent intentToSend = new Intent();
 							intentToSend.setAction(BROADCAST_PLAYLIST_EXPANDED);
