@@ -185,6 +185,7 @@ public class Audioplayer_1599038762_f9a9bc4b3e_PlaylistManager extends IntentSer
      if (cancelled) {
       setStatus(PlaylistStatus.CANCELLED_EXPANDING);
       broadcastError(null, basePlaylist.id);
+      return;
      } else {
       if (basePlaylist != null) {
        Resources res = getResources();
@@ -211,8 +212,8 @@ public class Audioplayer_1599038762_f9a9bc4b3e_PlaylistManager extends IntentSer
       broadcastError(null, basePlaylistId);
      } else if (result != null) {
       setStatus(PlaylistStatus.EXPANDED);
-      // AudioService is given the playlist from before expansion, not result.
-      AudioService.onPlaylistExpanded(basePlaylist);
+      // AudioService is given the expanded playlist.
+      AudioService.onPlaylistExpanded(result);
       if (result != null) {
        android.content.Intent broadcast = new android.content.Intent();
        broadcast.setAction(PLAYLIST_EXPANDED);
@@ -271,6 +272,8 @@ public class Audioplayer_1599038762_f9a9bc4b3e_PlaylistManager extends IntentSer
      } else {
       setStatus(PlaylistStatus.STALE);
      }
+    } else if (loader.hasFailed()) {
+     setStatus(PlaylistStatus.ERROR_LOADING);
     }
    } catch (FileNotFoundException e) {
     setStatus(PlaylistStatus.NOT_FOUND);
