@@ -113,9 +113,12 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 			// toward the age.
 			long started = System.currentTimeMillis();
 			loader.load(this, filename);
-			// On cancel or failure, null is returned and the status stays LOADING as the caller
-			// set it.
+			// On cancel or failure, null is returned. A failure sets ERROR_LOADING; a cancel
+			// leaves the status to the caller.
 			if (loader.isCancelled() || loader.hasFailed()) {
+				if (loader.hasFailed()) {
+					updateStatus(PlaylistStatus.ERROR_LOADING);
+				}
 				return result;
 			}
 			// Example: maxAgeMillisecs 60000, started 1000000 and loadTime 900000 give an age of
@@ -353,8 +356,7 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 					}
 				}
 				else {
-					// status is STALE, NOT_FOUND or ERROR_LOADING here, or still LOADING when the
-					// loader failed without throwing.
+					// status is STALE, NOT_FOUND or ERROR_LOADING here.
 					Intent newIntent = new Intent();
 					newIntent.setAction(Audioplayer_1599038830_774e0842e4_PlaylistManager.BROADCAST_PLAYLIST_NOT_LOADED);
 					newIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -388,6 +390,7 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 					if (cancelled) {
 						updateStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, current.id);
+						return;
 					}
 					else if (current != null) {
 						Resources resources = this.getResources();
@@ -417,9 +420,9 @@ public class Audioplayer_1599038830_774e0842e4_PlaylistManager extends IntentSer
 					}
 					if (result != null) {
 						updateStatus(PlaylistStatus.EXPANDED);
-						// AudioService receives the playlist as it was before expansion.
+						// AudioService receives the expanded playlist.
 						// currentPlaylist is replaced by the result just below.
-						AudioService.onPlaylistExpanded(current);
+						AudioService.onPlaylistExpanded(result);
 						if (result != null) {
 							Intent newIntent = new Intent();
 							newIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
