@@ -65,8 +65,8 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
     
     /**
      * Returns a playlist only when the load succeeds and is fresh enough. It returns null after
-     * STALE, NOT_FOUND or ERROR_LOADING, and also when the loader reports cancelled or failed, in
-     * which case no status is set.
+     * STALE, NOT_FOUND or ERROR_LOADING, and also when the loader reports cancelled, in which case
+     * no status is set, or failed, which sets ERROR_LOADING.
      */
     private Playlist loadPlaylist(final String fileName, final long maxAgeMillis) {
         Playlist build = null;
@@ -95,6 +95,9 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                         // so it can receive a playlist that is then reported as cancelled.
                         AudioService.onPlaylistLoaded(build);
                     }
+                }
+                else if (this.loader.hasFailed()) {
+                    this.setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             }
             catch (FileNotFoundException ex) {
@@ -282,7 +285,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                 }
                 else {
                     // The status sent here is whatever loadPlaylist set (STALE, NOT_FOUND or
-                    // ERROR_LOADING), or still LOADING if it set none.
+                    // ERROR_LOADING, also for a failed loader), or still LOADING if it set none.
                     final Intent intent3 = new Intent();
                     intent3.setAction(com.bravorio.lgufelixirwanofln.Audioplayer_1599038892_9063846754_PlaylistManager.BROADCAST_PLAYLIST_NOT_LOADED);
                     intent3.addCategory("android.intent.category.DEFAULT");
@@ -312,13 +315,13 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                 // A null file name passes this test, so savePlaylist then reports ERROR_SAVING.
                 final boolean saveAfterExpanding = !"".equals(stringExtra2) && intent.getBooleanExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                 Playlist playlist = null;
-                // When the cancel flag is already set, expansion is skipped and playlist stays
-                // null. Receivers then also get a second error broadcast with ERROR_EXPANDING from
-                // below.
+                // When the cancel flag is already set, expansion is skipped and the EXPAND
+                // handling ends after this one error broadcast.
                 if (this.cancelled) {
                     this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     this.broadcastError(null, currentPlaylist.id);
                     playlist = null;
+                    return;
                 }
                 else if (currentPlaylist != null) {
                     final Resources resources = this.getResources();
@@ -348,9 +351,9 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                 }
                 if (playlist != null) {
                     this.setStatus(PlaylistStatus.EXPANDED);
-                    // AudioService receives the unexpanded playlist, and currentPlaylist is
+                    // AudioService receives the expanded playlist, and currentPlaylist is
                     // switched to the expanded one only after that call.
-                    AudioService.onPlaylistExpanded(currentPlaylist);
+                    AudioService.onPlaylistExpanded(playlist);
                     if (playlist != null) {
                         final Intent intent4 = new Intent();
                         intent4.setAction(com.bravorio.lgufelixirwanofln.Audioplayer_1599038892_9063846754_PlaylistManager.BROADCAST_PLAYLIST_EXPANDED);
