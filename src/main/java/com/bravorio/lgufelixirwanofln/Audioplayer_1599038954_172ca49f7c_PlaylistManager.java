@@ -225,8 +225,7 @@ public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentSer
                             Intent notLoadedIntent = new Intent();
                             notLoadedIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
                             notLoadedIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                            // This is STALE, NOT_FOUND or ERROR_LOADING from loadPlaylist, or
-                            // still LOADING when the loader failed without throwing.
+                            // This is STALE, NOT_FOUND or ERROR_LOADING from loadPlaylist.
                             notLoadedIntent.putExtra(EXTRA_STATUS, status.name());
                             notLoadedIntent.putExtra(EXTRA_FILENAME, filename);
                             broadcastManager.sendBroadcast(notLoadedIntent);
@@ -277,6 +276,7 @@ public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentSer
                     if( cancelled ) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         broadcastError(null, loadedPlaylist.id);
+                        return;
                     }
                     else if(loadedPlaylist!= null &&
                             (res = getResources())!=null) {
@@ -310,9 +310,8 @@ public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentSer
                     }
                     else if( expandedPlaylist != null ) {
                         setStatus(PlaylistStatus.EXPANDED);
-                        // AudioService gets the playlist as it was before expansion; the expanded
-                        // one is published below.
-                        AudioService.onPlaylistExpanded(loadedPlaylist);
+                        // AudioService gets the expanded playlist, which is also published below.
+                        AudioService.onPlaylistExpanded(expandedPlaylist);
                         Intent expandedIntent = new Intent();
                         expandedIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
                         expandedIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -410,6 +409,8 @@ public class Audioplayer_1599038954_172ca49f7c_PlaylistManager extends IntentSer
                         // Send the new Playlist over to the audio service
                         AudioService.onPlaylistLoaded(newPlaylist);
                     }
+                } else if (!loader.isCancelled()) {
+                    setStatus(PlaylistStatus.ERROR_LOADING);
                 }
             } catch (FileNotFoundException fnf) {
                 // Could not access the given file.
