@@ -78,7 +78,8 @@ public class Audioplayer_1599039015_5c50fcb304_PlaylistManager extends IntentSer
 				// moment the load started.
 				long now = System.currentTimeMillis();
 				store.load(this, filename);
-				// A cancelled or failed load leaves the status unchanged and returns null.
+				// A cancelled load leaves the status unchanged and returns null; a failed one sets
+				// ERROR_LOADING.
 				if (!store.isCancelled() && !store.hasFailed()) {
 					long age = now - store.timestamp;
 					// A max age of zero or less accepts a playlist of any age.
@@ -89,6 +90,8 @@ public class Audioplayer_1599039015_5c50fcb304_PlaylistManager extends IntentSer
 					} else {
 						setStatus(PlaylistStatus.STALE);
 					}
+				} else if (store.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -230,6 +233,7 @@ public class Audioplayer_1599039015_5c50fcb304_PlaylistManager extends IntentSer
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, playlist.id);
+						return;
 					} else if (playlist != null) {
 						Resources res = getResources();
 						if (res != null) {
@@ -256,7 +260,7 @@ public class Audioplayer_1599039015_5c50fcb304_PlaylistManager extends IntentSer
 					}
 					if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						AudioService.onPlaylistExpanded(playlist);
+						AudioService.onPlaylistExpanded(expandedPlaylist);
 						// This also replaces currentPlaylist with the expanded playlist, so a
 						// later ACTION_SAVE writes the expanded version.
 						broadcastPlaylistExpanded(expandedPlaylist);
