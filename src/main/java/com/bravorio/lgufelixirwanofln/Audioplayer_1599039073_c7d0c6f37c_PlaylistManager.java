@@ -148,10 +148,15 @@ public class Audioplayer_1599039073_c7d0c6f37c_PlaylistManager extends IntentSer
                 // gives a negative age, which is also STALE when maxAge > 0.
                 long fileTimeMillisecs = System.currentTimeMillis();
                 loader.load(this, fileName);
-                // Nothing is set here. The playlist stays null and the status stays as the caller
-                // left it. onHandleIntent then reports a cancel or a not-loaded broadcast.
+                // On a cancel nothing is set here. The playlist stays null and the status stays as
+                // the caller left it. A failure sets ERROR_LOADING. onHandleIntent then reports a
+                // cancel or a not-loaded broadcast.
                 if (loader.isCancelled() || loader.hasFailed()) {
 
+                    if (loader.hasFailed()) {
+
+                        setStatus(PlaylistStatus.ERROR_LOADING);
+                    }
                 } else {
 
                     long fileAgeMillisecs = (fileTimeMillisecs - loader.timestamp);
@@ -429,7 +434,7 @@ public class Audioplayer_1599039073_c7d0c6f37c_PlaylistManager extends IntentSer
                             playlistIntent.setAction(broadcast_playlistNotLoaded);
                             playlistIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             // The status here is the one loadPlaylist set: STALE, NOT_FOUND or
-                            // ERROR_LOADING, or LOADING if the loader failed.
+                            // ERROR_LOADING, also if the loader failed.
                             playlistIntent.putExtra(extra_status, status.name());
                             playlistIntent.putExtra(extra_fileName, fileName);
                             broadcastManager.sendBroadcast(playlistIntent);
@@ -461,6 +466,7 @@ public class Audioplayer_1599039073_c7d0c6f37c_PlaylistManager extends IntentSer
 
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                         sendErrorBroadcast(null, playlistId);
+                        return;
                     } else if (loadedPlaylist != null){
 
                         Resources resources = getResources();
@@ -495,7 +501,7 @@ public class Audioplayer_1599039073_c7d0c6f37c_PlaylistManager extends IntentSer
                     } else {
 
                         setStatus(PlaylistStatus.EXPANDED);
-                        AudioService.onPlaylistExpanded(loadedPlaylist);
+                        AudioService.onPlaylistExpanded(expandedPlaylist);
 
                         if (expandedPlaylist != null) {
 
