@@ -87,7 +87,8 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 				// age.
 				long currentMillis = System.currentTimeMillis();
 				playlistLoader.load(this, filename);
-				// A cancelled or failed load leaves the status unchanged and returns null.
+				// A cancelled load leaves the status unchanged and returns null. A failed one sets
+				// ERROR_LOADING.
 				if (!playlistLoader.isCancelled() && !playlistLoader.hasFailed()) {
 					// For example, with maxAgeMillis 86,400,000 and a file stamped 90,000,000 ms
 					// before the load, the playlist is STALE and null is returned. A negative age,
@@ -102,6 +103,8 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.FRESH);
 						AudioService.onPlaylistLoaded(playlist);
 					}
+				} else if (playlistLoader.hasFailed()) {
+					setStatus(PlaylistStatus.ERROR_LOADING);
 				}
 			} catch (FileNotFoundException e) {
 				setStatus(PlaylistStatus.NOT_FOUND);
@@ -297,8 +300,8 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 						Intent resultIntent = new Intent();
 						resultIntent.setAction(ACTION_PLAYLIST_NOT_LOADED);
 						resultIntent.addCategory(Intent.CATEGORY_DEFAULT);
-						// Carries whatever loadPlaylist left: STALE, NOT_FOUND, ERROR_LOADING, or
-						// still LOADING.
+						// Carries whatever loadPlaylist left: STALE, NOT_FOUND, or ERROR_LOADING
+						// (also for a loader that failed).
 						resultIntent.putExtra(EXTRA_STATUS, status.name());
 						resultIntent.putExtra(EXTRA_FILENAME, filename);
 						broadcaster.sendBroadcast(resultIntent);
@@ -331,6 +334,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 					if (cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						sendErrorBroadcast(null, downloadedPlaylist.id);
+						return;
 					} else if (downloadedPlaylist != null) {
 						Resources r = getResources();
 						if (r != null) {
@@ -359,7 +363,7 @@ public class Audioplayer_Service_PlaylistManager extends IntentService {
 						sendErrorBroadcast(null, downloadedPlaylistId);
 					} else if (expandedPlaylist != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						AudioService.onPlaylistExpanded(downloadedPlaylist);
+						AudioService.onPlaylistExpanded(expandedPlaylist);
 						if (expandedPlaylist != null) {
 							Intent resultIntent = new Intent();
 							resultIntent.setAction(ACTION_PLAYLIST_EXPANDED);
