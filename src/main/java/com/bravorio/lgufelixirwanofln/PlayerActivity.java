@@ -43,7 +43,7 @@ public abstract class PlayerActivity extends ListActivity {
         public void onReceive(Context context, Intent intent) {
             if ((actionPrefix + "broadcast.PLAYLIST_NOT_LOADED").equals(intent.getAction())) {
                 // nothing saved yet: hand the service a base playlist to expand and save
-                setPlaylist(new Playlist(getClass().getSimpleName(), getTitle().toString()));
+                setPlaylist(new Playlist(PlayerActivity.this.getClass().getSimpleName(), getTitle().toString()));
                 startService(new Intent(actionPrefix + "action.EXPAND", null, PlayerActivity.this, service)
                         .putExtra(extraPrefix + "FILES_RES_ID", R.array.playlist_files)
                         .putExtra(extraPrefix + "TITLES_RES_ID", R.array.playlist_titles)
