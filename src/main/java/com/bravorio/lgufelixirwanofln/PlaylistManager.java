@@ -106,7 +106,7 @@ public class PlaylistManager extends IntentService {
 	private Playlist loadPlaylist(final String filename, final long maxAgeMillis) {
 
 		// Returns null when stale, not found, on an I/O error, or when readHeader fails or is
-		// cancelled. In the last case the status stays LOADING.
+		// cancelled. A failed read sets ERROR_LOADING; a cancelled one leaves LOADING.
 		Playlist p = null;
 		loader = new PlaylistLoader();
 		if (loader != null) {
@@ -130,6 +130,8 @@ public class PlaylistManager extends IntentService {
 						AudioService.onPlaylistLoaded(p);
 					}
 				}
+				else if (loader.hasFailed() && !loader.isCancelled())
+					setStatus(PlaylistStatus.ERROR_LOADING);
 			}
 			catch (final FileNotFoundException ignore) {setStatus(PlaylistStatus.NOT_FOUND);}
 			catch (final IOException ioe) {
@@ -374,6 +376,7 @@ public class PlaylistManager extends IntentService {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 						broadcastError(null, p.id);
 						p = null;
+						return;
 					}
 					else {
 						if (p != null) {
@@ -409,9 +412,8 @@ public class PlaylistManager extends IntentService {
 				else
 					if (p != null) {
 						setStatus(PlaylistStatus.EXPANDED);
-						// AudioService gets the playlist as it was before expansion. The broadcast
-						// carries the expanded one.
-						AudioService.onPlaylistExpanded(original);
+						// AudioService gets the expanded playlist, as does the broadcast.
+						AudioService.onPlaylistExpanded(p);
 						// The broadcast also makes the expanded playlist current, so later SAVE
 						// and EXPAND use it.
 						broadcastPlaylistExpanded(p);
