@@ -261,7 +261,7 @@ public class Audioplayer_1599038369_eb8e572df7_PlaylistManager extends IntentSer
 					setStatus(PlaylistStatus.CANCELLED_LOADING);
 					broadcastError(filename, null);
 				} else if(playlist == null) {
-					// The status here is STALE, NOT_FOUND or ERROR_LOADING. It stays LOADING if
+					// The status here is STALE, NOT_FOUND or ERROR_LOADING, the last also if
 					// the loader failed without throwing.
 					Intent broadcastIntent = new Intent();
 					
@@ -325,6 +325,7 @@ public class Audioplayer_1599038369_eb8e572df7_PlaylistManager extends IntentSer
 				if(cancelled) {
 					setStatus(PlaylistStatus.CANCELLED_EXPANDING);
 					broadcastError(null, playlistToExpand.id);
+					return;
 				} else if(playlistToExpand == null)
 					expandedList = null;
 				else if((resources = getResources()) != null) {
@@ -354,9 +355,9 @@ public class Audioplayer_1599038369_eb8e572df7_PlaylistManager extends IntentSer
 				} else if(expandedList != null) {
 					setStatus(PlaylistStatus.EXPANDED);
 
-					// AudioService is given the playlist as it was before expanding, and this
+					// AudioService is given the expanded playlist, and this
 					// happens before currentPlaylist is replaced.
-					AudioService.onPlaylistExpanded(playlistToExpand);
+					AudioService.onPlaylistExpanded(expandedList);
 					
 					if(expandedList != null) {
 						final Intent broadcastIntent = new Intent();
@@ -412,7 +413,8 @@ public class Audioplayer_1599038369_eb8e572df7_PlaylistManager extends IntentSer
 			
 			loader.load(this, filename);
 			
-			// A cancelled or failed loader returns null and leaves the status unchanged.
+			// A cancelled loader returns null and leaves the status unchanged. A failed one
+			// returns null with ERROR_LOADING.
 			if(!loader.isCancelled() && !loader.hasFailed()) {
 				long age = comparisonTime - loader.timestamp;
 				
@@ -425,6 +427,8 @@ public class Audioplayer_1599038369_eb8e572df7_PlaylistManager extends IntentSer
 
 					AudioService.onPlaylistLoaded(playlist);
 				}
+			} else if(loader.hasFailed()) {
+				setStatus(PlaylistStatus.ERROR_LOADING);
 			}
 		} catch(FileNotFoundException e) {
 			setStatus(PlaylistStatus.NOT_FOUND);
