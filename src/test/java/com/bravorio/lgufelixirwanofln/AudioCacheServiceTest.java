@@ -109,11 +109,23 @@ public class AudioCacheServiceTest {
 
         start(action("DOWNLOAD").putExtra(X + "FROM_URI", url));
         assertEquals(file.getPath(), await("ALREADY_IN_CACHE").getStringExtra(X + "TO_PATH"));
+        assertTrue(shadowOf(services.get(AudioCacheService.class.getName()).get()).isForegroundStopped());
 
         start(action("DELETE").putExtra(X + "FROM_URI", url));
         assertEquals(file.getPath(), await("DELETED").getStringExtra(X + "TO_PATH"));
         assertFalse(file.exists());
         assertFalse(api().isDownloaded(url));
+    }
+
+    @Test
+    public void aDeleteThatEndsAfterTheServiceIsStillReported() throws Exception {
+        String url = base + "tone.mp3";
+        start(action("DOWNLOAD").putExtra(X + "FROM_URI", url));
+        File file = new File(await("DOWNLOADED").getStringExtra(X + "TO_PATH"));
+        start(action("DELETE").putExtra(X + "FROM_URI", url));
+        services.remove(AudioCacheService.class.getName()).destroy();
+        assertEquals(file.getPath(), await("DELETED").getStringExtra(X + "TO_PATH"));
+        assertFalse(file.exists());
     }
 
     @Test

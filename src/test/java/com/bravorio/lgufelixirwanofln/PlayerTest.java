@@ -118,6 +118,8 @@ public class PlayerTest {
         ActivityController<? extends PlayerActivity> controller = start();
         PlayerActivity activity = controller.get();
         assertTracks(activity, "Morning tone", "Evening tone");
+        assertEquals(player.getSimpleName(), AudioService.playlist.id);
+        assertEquals(2, AudioService.playlist.tracks.size());
         File saved = new File(context.getFilesDir(), activity.getPlaylistFilename());
         assertTrue(saved.exists());
 

@@ -153,4 +153,17 @@ public class PlaylistServiceTest {
         Host.idle();
         assertEquals("CANCELLED_LOADING", last("ERROR").getStringExtra(EXTRA + "STATUS"));
     }
+
+    @Test
+    public void aCancelledServiceExpandsNothingAndSaysSoOnce() throws Exception {
+        Audioplayer_1597135648_83c0b36244_PlaylistManager.setCurrentPlaylist(new Playlist("base", "Base"));
+        Audioplayer_1597135648_83c0b36244_PlaylistManager service =
+                (Audioplayer_1597135648_83c0b36244_PlaylistManager) Host.run(new Intent(PREFIX + "action.CANCEL",
+                        null, context, Audioplayer_1597135648_83c0b36244_PlaylistManager.class));
+        service.onHandleIntent(expand(false));
+        Host.idle();
+        assertEquals(1, broadcasts.size());
+        assertEquals("CANCELLED_EXPANDING", last("ERROR").getStringExtra(EXTRA + "STATUS"));
+        assertEquals(PlaylistStatus.CANCELLED_EXPANDING, status());
+    }
 }
