@@ -20,7 +20,7 @@ final class Audioplayer$16 implements Downloader.Callback {
   	 */
 	@Override
 	public final void onTrackResult(final TrackInfo2 ti) {
-		Audioplayer.access$3300(this$0, val$item, ti);
+		Audioplayer.onTrackResult(this$0, val$item, ti);
 	}
 
 	/** Keeps the status message for the status codes -3 and -1

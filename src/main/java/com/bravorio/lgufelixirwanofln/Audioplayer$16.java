@@ -13,7 +13,7 @@ final class Audioplayer$16
     @Override
     public final void onLoaded(TrackResult trackresult)
     {
-        Audioplayer.access$3300(owner, item, trackresult);
+        Audioplayer.onTrackResult(owner, item, trackresult);
     }
 
     @Override

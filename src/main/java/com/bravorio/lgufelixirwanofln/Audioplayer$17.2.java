@@ -19,7 +19,7 @@ final class Audioplayer$17 implements TrackInfoListener {
 
 	    // Dialog 3 is removed before dialog 2 is shown.
 	    this$0.removeDialog(3);
-		Audioplayer.access$5300(this$0);
+		Audioplayer.stopTrackInfoTask(this$0);
 		this$0.infoUrl = val$item.url;
 		if (ti != null) {
 			this$0.infoTitle = ti.title;
@@ -36,9 +36,9 @@ final class Audioplayer$17 implements TrackInfoListener {
 		// The comment is always cleared.
 		this$0.infoComment = "";
 		this$0.infoName = val$item.name;
-		Audioplayer.access$5100(this$0);
+		Audioplayer.updateTrackInfo(this$0);
 		this$0.trackInfoShown = true;
-		Audioplayer.access$5500(this$0);
+		Audioplayer.resetTrackInfoDialog(this$0);
 		this$0.showDialog(2);
 	}
 }

@@ -16,7 +16,7 @@ final class Audioplayer$17
         // Removes dialog 3 and fills every info field before showDialog(2), so the dialog shows
         // this item's values.
         owner.removeDialog(3);
-        Audioplayer.access$5300(owner);
+        Audioplayer.stopTrackInfoTask(owner);
         owner.infoTitle = item.title;
         if(trackinfo != null)
         {
@@ -32,9 +32,9 @@ final class Audioplayer$17
         // The comment is always cleared, whether or not track info arrived.
         owner.infoComment = "";
         owner.infoPath = item.path;
-        Audioplayer.access$5100(owner);
+        Audioplayer.updateTrackInfo(owner);
         owner.trackInfoShown = true;
-        Audioplayer.access$5500(owner);
+        Audioplayer.resetTrackInfoDialog(owner);
         owner.showDialog(2);
     }
 

@@ -16,15 +16,15 @@ final class Audioplayer$18
         // This path shows the same dialog with only the title and path, and blanks every other
         // field.
         owner.removeDialog(3);
-        Audioplayer.access$5300(owner);
-        Audioplayer.access$5500(owner);
+        Audioplayer.stopTrackInfoTask(owner);
+        Audioplayer.resetTrackInfoDialog(owner);
         owner.infoTitle = item.title;
         owner.infoArtist = "";
         owner.infoAlbum = "";
         owner.infoYear = "";
         owner.infoComment = "";
         owner.infoPath = item.path;
-        Audioplayer.access$5100(owner);
+        Audioplayer.updateTrackInfo(owner);
         owner.trackInfoShown = true;
         owner.showDialog(2);
     }

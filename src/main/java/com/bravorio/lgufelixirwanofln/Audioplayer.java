@@ -15,22 +15,22 @@ public class Audioplayer extends SharedServicePlayerActivity {
         return new Audioplayer$16(this, item);
     }
 
-    static void access$3300(Audioplayer player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer$19(player),
                 new Audioplayer$18(player, item),
                 new Audioplayer$17(player, item));
     }
 
-    static void access$5300(Audioplayer player) {
+    static void stopTrackInfoTask(Audioplayer player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer player) {
+    static void updateTrackInfo(Audioplayer player) {
         player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoYear,
                 player.infoComment, player.infoPath);
     }
 
-    static void access$5500(Audioplayer player) {
+    static void resetTrackInfoDialog(Audioplayer player) {
         player.resetInfoDialog();
     }
 }

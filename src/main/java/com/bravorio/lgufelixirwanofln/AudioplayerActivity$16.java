@@ -19,7 +19,7 @@ final class AudioplayerActivity$16
   public final void onLoaded(TrackResult result)
   {
     // Passes the captured item along with the result.
-    AudioplayerActivity.access$3300(this.owner, item, result);
+    AudioplayerActivity.onTrackResult(this.owner, item, result);
   }
   
   @Override

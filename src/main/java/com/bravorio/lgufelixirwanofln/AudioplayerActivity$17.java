@@ -19,7 +19,7 @@ final class AudioplayerActivity$17
   public final void onTrackInfo(TrackInfo trackInfo)
   {
     this.owner.removeDialog(3);
-    AudioplayerActivity.access$5300(this.owner);
+    AudioplayerActivity.stopTrackInfoTask(this.owner);
     this.owner.infoTitle = item.title;
     // With no track info, artist, album and genre become empty strings rather than null.
     if (trackInfo != null)
@@ -37,10 +37,10 @@ final class AudioplayerActivity$17
     // The comment is always empty here.
     this.owner.infoComment = "";
     this.owner.infoPath = item.path;
-    AudioplayerActivity.access$5100(this.owner);
+    AudioplayerActivity.updateTrackInfo(this.owner);
     // Marked shown before showDialog(2) is called.
     this.owner.infoDialogShown = true;
-    AudioplayerActivity.access$5500(this.owner);
+    AudioplayerActivity.resetTrackInfoDialog(this.owner);
     this.owner.showDialog(2);
   }
 }

@@ -19,8 +19,8 @@ final class AudioplayerActivity$18
   public final void run()
   {
     this.owner.removeDialog(3);
-    AudioplayerActivity.access$5300(this.owner);
-    AudioplayerActivity.access$5500(this.owner);
+    AudioplayerActivity.stopTrackInfoTask(this.owner);
+    AudioplayerActivity.resetTrackInfoDialog(this.owner);
     this.owner.infoTitle = item.title;
     // Artist, album, genre and comment are cleared so values from an earlier item are not shown.
     this.owner.infoArtist = "";
@@ -28,7 +28,7 @@ final class AudioplayerActivity$18
     this.owner.infoGenre = "";
     this.owner.infoComment = "";
     this.owner.infoPath = item.path;
-    AudioplayerActivity.access$5100(this.owner);
+    AudioplayerActivity.updateTrackInfo(this.owner);
     this.owner.infoDialogShown = true;
     this.owner.showDialog(2);
   }

@@ -15,22 +15,22 @@ public class AudioplayerActivity extends SharedServicePlayerActivity {
         return new AudioplayerActivity$16(this, item);
     }
 
-    static void access$3300(AudioplayerActivity player, AudioItem item, TrackResult result) {
+    static void onTrackResult(AudioplayerActivity player, AudioItem item, TrackResult result) {
         player.showResult(result, new AudioplayerActivity$19(player),
                 new AudioplayerActivity$18(player, item),
                 new AudioplayerActivity$17(player, item));
     }
 
-    static void access$5300(AudioplayerActivity player) {
+    static void stopTrackInfoTask(AudioplayerActivity player) {
         player.endRequest();
     }
 
-    static void access$5100(AudioplayerActivity player) {
+    static void updateTrackInfo(AudioplayerActivity player) {
         player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoGenre,
                 player.infoComment, player.infoPath);
     }
 
-    static void access$5500(AudioplayerActivity player) {
+    static void resetTrackInfoDialog(AudioplayerActivity player) {
         player.resetInfoDialog();
     }
 }

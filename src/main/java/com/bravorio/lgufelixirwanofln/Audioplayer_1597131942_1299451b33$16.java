@@ -11,7 +11,7 @@ final class Audioplayer_1597131942_1299451b33$16 implements TrackLoader.LoadList
 
 	@Override
 	public final void onLoaded(TrackResult trackInfo) {
-		Audioplayer_1597131942_1299451b33.access$3300(outer, audioItem, trackInfo);
+		Audioplayer_1597131942_1299451b33.onTrackResult(outer, audioItem, trackInfo);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class Audioplayer_1597131942_1299451b33$17 implements TrackInfoListener {
 	@Override
 	public final void onTrackInfo(TrackInfo trackInfo) {
 		outer.removeDialog(3);
-		Audioplayer_1597131942_1299451b33.access$5300(outer);
+		Audioplayer_1597131942_1299451b33.stopTrackInfoTask(outer);
 		outer.infoTitle = audioItem.title;
 		if (trackInfo != null) {
 			outer.infoArtist = trackInfo.artist;
@@ -28,9 +28,9 @@ final class Audioplayer_1597131942_1299451b33$17 implements TrackInfoListener {
 		}
 		outer.infoComment = "";
 		outer.infoDescription = audioItem.description;
-		Audioplayer_1597131942_1299451b33.access$5100(outer);
+		Audioplayer_1597131942_1299451b33.updateTrackInfo(outer);
 		outer.trackInfoLoaded = true;
-		Audioplayer_1597131942_1299451b33.access$5500(outer);
+		Audioplayer_1597131942_1299451b33.resetTrackInfoDialog(outer);
 		outer.showDialog(2);
 	}
 }

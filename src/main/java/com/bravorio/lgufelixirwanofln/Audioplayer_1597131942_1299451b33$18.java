@@ -12,15 +12,15 @@ final class Audioplayer_1597131942_1299451b33$18 implements Runnable {
 	@Override
 	public final void run() {
 		outer.removeDialog(3);
-		Audioplayer_1597131942_1299451b33.access$5300(outer);
-		Audioplayer_1597131942_1299451b33.access$5500(outer);
+		Audioplayer_1597131942_1299451b33.stopTrackInfoTask(outer);
+		Audioplayer_1597131942_1299451b33.resetTrackInfoDialog(outer);
 		outer.infoTitle = audioItem.title;
 		outer.infoArtist = "";
 		outer.infoAlbum = "";
 		outer.infoGenre = "";
 		outer.infoComment = "";
 		outer.infoDescription = audioItem.description;
-		Audioplayer_1597131942_1299451b33.access$5100(outer);
+		Audioplayer_1597131942_1299451b33.updateTrackInfo(outer);
 		outer.trackInfoLoaded = true;
 		outer.showDialog(2);
 	}

@@ -15,7 +15,7 @@ implements TrackLoader.LoadListener {
 
     @Override
     public final void onLoaded(TrackResult trackInfo2) {
-        Audioplayer_1597131998_638eb4d1e1.access$3300(this.activity, this.item, trackInfo2);
+        Audioplayer_1597131998_638eb4d1e1.onTrackResult(this.activity, this.item, trackInfo2);
     }
 
     @Override

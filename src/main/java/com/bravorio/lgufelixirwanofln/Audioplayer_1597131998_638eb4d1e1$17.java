@@ -16,7 +16,7 @@ implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
         this.activity.removeDialog(3);
-        Audioplayer_1597131998_638eb4d1e1.access$5300(this.activity);
+        Audioplayer_1597131998_638eb4d1e1.stopTrackInfoTask(this.activity);
         this.activity.editUri = this.item.path;
         // With null info, title, artist and album start empty, but URI and description still come
         // from the item.
@@ -34,10 +34,10 @@ implements TrackInfoListener {
         Audioplayer_1597131998_638eb4d1e1 player = this.activity;
         AudioItem audioItem = this.item;
         player.editDescription = audioItem.description;
-        Audioplayer_1597131998_638eb4d1e1.access$5100(player);
+        Audioplayer_1597131998_638eb4d1e1.updateTrackInfo(player);
         // Set before dialog 2 is shown so it opens in edit mode.
         this.activity.editingTrackInfo = true;
-        Audioplayer_1597131998_638eb4d1e1.access$5500(this.activity);
+        Audioplayer_1597131998_638eb4d1e1.resetTrackInfoDialog(this.activity);
         this.activity.showDialog(2);
     }
 }

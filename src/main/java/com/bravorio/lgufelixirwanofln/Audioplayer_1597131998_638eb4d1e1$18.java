@@ -16,10 +16,10 @@ implements Runnable {
     @Override
     public final void run() {
         this.activity.removeDialog(3);
-        Audioplayer_1597131998_638eb4d1e1.access$5300(this.activity);
+        Audioplayer_1597131998_638eb4d1e1.stopTrackInfoTask(this.activity);
         // Runs before the fields are assigned, unlike the track-info callback, which runs it
         // after.
-        Audioplayer_1597131998_638eb4d1e1.access$5500(this.activity);
+        Audioplayer_1597131998_638eb4d1e1.resetTrackInfoDialog(this.activity);
         Audioplayer_1597131998_638eb4d1e1 player = this.activity;
         AudioItem audioItem = this.item;
         player.editUri = audioItem.path;
@@ -28,7 +28,7 @@ implements Runnable {
         player.editAlbum = "";
         player.editComment = "";
         player.editDescription = audioItem.description;
-        Audioplayer_1597131998_638eb4d1e1.access$5100(player);
+        Audioplayer_1597131998_638eb4d1e1.updateTrackInfo(player);
         this.activity.editingTrackInfo = true;
         this.activity.showDialog(2);
     }

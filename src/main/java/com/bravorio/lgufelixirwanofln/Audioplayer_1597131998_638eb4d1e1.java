@@ -43,22 +43,22 @@ public class Audioplayer_1597131998_638eb4d1e1 extends PlayerActivity {
         return new Audioplayer_1597131998_638eb4d1e1$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597131998_638eb4d1e1 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597131998_638eb4d1e1 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597131998_638eb4d1e1$19(player),
                 new Audioplayer_1597131998_638eb4d1e1$18(player, item),
                 new Audioplayer_1597131998_638eb4d1e1$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597131998_638eb4d1e1 player) {
+    static void stopTrackInfoTask(Audioplayer_1597131998_638eb4d1e1 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597131998_638eb4d1e1 player) {
+    static void updateTrackInfo(Audioplayer_1597131998_638eb4d1e1 player) {
         player.showInfo(player.editUri, player.editTitle, player.editArtist, player.editAlbum,
                 player.editComment, player.editDescription);
     }
 
-    static void access$5500(Audioplayer_1597131998_638eb4d1e1 player) {
+    static void resetTrackInfoDialog(Audioplayer_1597131998_638eb4d1e1 player) {
         player.resetInfoDialog();
     }
 }

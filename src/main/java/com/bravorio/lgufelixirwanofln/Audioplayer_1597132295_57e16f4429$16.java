@@ -15,7 +15,7 @@ final class Audioplayer_1597132295_57e16f4429$16 implements TrackLoader.LoadList
 
 	@Override
 	public final void onLoaded(TrackResult trackResult) {
-		Audioplayer_1597132295_57e16f4429.access$3300(this.this$0, this.val$item, trackResult);
+		Audioplayer_1597132295_57e16f4429.onTrackResult(this.this$0, this.val$item, trackResult);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class Audioplayer_1597132295_57e16f4429$17 implements TrackInfoListener {
 	public final void onTrackInfo(TrackInfo trackInfo) {
 		// Dialog 3 is removed before the info fields are filled and dialog 2 is shown.
 		this.this$0.removeDialog(3);
-		Audioplayer_1597132295_57e16f4429.access$5300(this.this$0);
+		Audioplayer_1597132295_57e16f4429.stopTrackInfoTask(this.this$0);
 		this.this$0.infoTitle = this.val$item.title;
 		if (trackInfo != null) {
 			this.this$0.infoArtist = trackInfo.artist;
@@ -26,10 +26,10 @@ final class Audioplayer_1597132295_57e16f4429$17 implements TrackInfoListener {
 		}
 		this.this$0.infoComment = "";
 		this.this$0.infoDescription = this.val$item.description;
-		Audioplayer_1597132295_57e16f4429.access$5100(this.this$0);
+		Audioplayer_1597132295_57e16f4429.updateTrackInfo(this.this$0);
 		// Set before showDialog(2).
 		this.this$0.trackInfoShown = true;
-		Audioplayer_1597132295_57e16f4429.access$5500(this.this$0);
+		Audioplayer_1597132295_57e16f4429.resetTrackInfoDialog(this.this$0);
 		this.this$0.showDialog(2);
 	}
 }

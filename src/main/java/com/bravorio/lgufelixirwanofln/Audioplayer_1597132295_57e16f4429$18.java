@@ -16,15 +16,15 @@ final class Audioplayer_1597132295_57e16f4429$18 implements Runnable {
 	@Override
 	public final void run() {
 		this.this$0.removeDialog(3);
-		Audioplayer_1597132295_57e16f4429.access$5300(this.this$0);
-		Audioplayer_1597132295_57e16f4429.access$5500(this.this$0);
+		Audioplayer_1597132295_57e16f4429.stopTrackInfoTask(this.this$0);
+		Audioplayer_1597132295_57e16f4429.resetTrackInfoDialog(this.this$0);
 		this.this$0.infoTitle = this.val$item.title;
 		this.this$0.infoArtist = "";
 		this.this$0.infoAlbum = "";
 		this.this$0.infoGenre = "";
 		this.this$0.infoComment = "";
 		this.this$0.infoDescription = this.val$item.description;
-		Audioplayer_1597132295_57e16f4429.access$5100(this.this$0);
+		Audioplayer_1597132295_57e16f4429.updateTrackInfo(this.this$0);
 		this.this$0.trackInfoShown = true;
 		this.this$0.showDialog(2);
 	}

@@ -13,7 +13,7 @@ final class Audioplayer_1597132350_487f77ae06$16 implements TrackLoader.LoadList
 	@Override
 	public final void onLoaded(TrackResult result) {
 		// The item this listener was created with is passed along with the result.
-		Audioplayer_1597132350_487f77ae06.access$3300(this.outer, this.item, result);
+		Audioplayer_1597132350_487f77ae06.onTrackResult(this.outer, this.item, result);
 	}
 
 	@Override

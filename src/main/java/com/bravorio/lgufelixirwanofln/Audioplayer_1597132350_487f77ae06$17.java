@@ -16,7 +16,7 @@ final class Audioplayer_1597132350_487f77ae06$17 implements TrackInfoListener {
 		// Set information for the loaded song
 		this.outer.removeDialog(3);
 		// Dialog 3 is removed before the metadata fields are overwritten.
-		Audioplayer_1597132350_487f77ae06.access$5300(this.outer);
+		Audioplayer_1597132350_487f77ae06.stopTrackInfoTask(this.outer);
 		this.outer.trackTitle = item.title;
 		if (track != null) {
 			this.outer.trackArtist = track.artist;
@@ -31,12 +31,12 @@ final class Audioplayer_1597132350_487f77ae06$17 implements TrackInfoListener {
 		this.outer.trackDescription = "";
 
 		this.outer.trackUrl = item.path;
-		Audioplayer_1597132350_487f77ae06.access$5100(this.outer);
+		Audioplayer_1597132350_487f77ae06.updateTrackInfo(this.outer);
 
-		// playRequested is set before the access$5500 call. In the Runnable variant, that call
+		// playRequested is set before the resetTrackInfoDialog call. In the Runnable variant, that call
 		// runs before the fields are set.
 		this.outer.playRequested = true;
-		Audioplayer_1597132350_487f77ae06.access$5500(this.outer);
+		Audioplayer_1597132350_487f77ae06.resetTrackInfoDialog(this.outer);
 		this.outer.showDialog(2);
 	}
 }

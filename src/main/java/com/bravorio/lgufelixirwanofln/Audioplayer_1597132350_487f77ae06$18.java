@@ -20,8 +20,8 @@ final class Audioplayer_1597132350_487f77ae06$18 implements Runnable {
 		this.outer.removeDialog(3);
 		// This path has no track info, so all metadata except the title is cleared to empty
 		// strings.
-		Audioplayer_1597132350_487f77ae06.access$5300(this.outer);
-		Audioplayer_1597132350_487f77ae06.access$5500(this.outer);
+		Audioplayer_1597132350_487f77ae06.stopTrackInfoTask(this.outer);
+		Audioplayer_1597132350_487f77ae06.resetTrackInfoDialog(this.outer);
 		this.outer.trackTitle = item.title;
 		this.outer.trackArtist = "";
 		this.outer.trackAlbum = "";
@@ -29,7 +29,7 @@ final class Audioplayer_1597132350_487f77ae06$18 implements Runnable {
 		this.outer.trackDescription = "";
 
 		this.outer.trackUrl = item.path;
-		Audioplayer_1597132350_487f77ae06.access$5100(this.outer);
+		Audioplayer_1597132350_487f77ae06.updateTrackInfo(this.outer);
 
 		// Playback is requested even though only the title and URL are known.
 		this.outer.playRequested = true;

@@ -20,7 +20,7 @@ final class Audioplayer_1597132472_9427711da3$16 implements TrackLoader.LoadList
   @Override
   public final void onLoaded(TrackResult paramTrackResult)
   {
-    Audioplayer_1597132472_9427711da3.access$3300(owner, item, paramTrackResult);
+    Audioplayer_1597132472_9427711da3.onTrackResult(owner, item, paramTrackResult);
   }
   
   @Override

@@ -20,7 +20,7 @@ final class Audioplayer_1597132472_9427711da3$17 implements TrackInfoListener
   public final void onTrackInfo(TrackInfo paramTrackInfo)
   {
     owner.removeDialog(3);
-    Audioplayer_1597132472_9427711da3.access$5300(owner);
+    Audioplayer_1597132472_9427711da3.stopTrackInfoTask(owner);
     owner.infoTitle = item.title;
     // Null track info still opens the dialog, with artist, album and genre left blank. Comment is
     // always blanked.
@@ -38,9 +38,9 @@ final class Audioplayer_1597132472_9427711da3$17 implements TrackInfoListener
     }
     owner.infoComment = "";
     owner.infoDescription = item.description;
-    Audioplayer_1597132472_9427711da3.access$5100(owner);
+    Audioplayer_1597132472_9427711da3.updateTrackInfo(owner);
     owner.showingTrackInfo = true;
-    Audioplayer_1597132472_9427711da3.access$5500(owner);
+    Audioplayer_1597132472_9427711da3.resetTrackInfoDialog(owner);
     owner.showDialog(2);
   }
 }

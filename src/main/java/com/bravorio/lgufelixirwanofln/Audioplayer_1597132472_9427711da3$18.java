@@ -21,15 +21,15 @@ final class Audioplayer_1597132472_9427711da3$18 implements Runnable
   public final void run()
   {
     owner.removeDialog(3);
-    Audioplayer_1597132472_9427711da3.access$5300(owner);
-    Audioplayer_1597132472_9427711da3.access$5500(owner);
+    Audioplayer_1597132472_9427711da3.stopTrackInfoTask(owner);
+    Audioplayer_1597132472_9427711da3.resetTrackInfoDialog(owner);
     owner.infoTitle = item.title;
     owner.infoArtist = "";
     owner.infoAlbum = "";
     owner.infoGenre = "";
     owner.infoComment = "";
     owner.infoDescription = item.description;
-    Audioplayer_1597132472_9427711da3.access$5100(owner);
+    Audioplayer_1597132472_9427711da3.updateTrackInfo(owner);
     owner.showingTrackInfo = true;
     owner.showDialog(2);
   }

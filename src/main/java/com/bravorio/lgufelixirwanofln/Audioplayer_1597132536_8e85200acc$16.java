@@ -15,7 +15,7 @@ final class Audioplayer_1597132536_8e85200acc$16 implements TrackLoader.LoadList
 	
 	@Override
 	public final void onLoaded(TrackResult result) {
-		Audioplayer_1597132536_8e85200acc.access$3300(this.this$0, this.val$audioItem, result);
+		Audioplayer_1597132536_8e85200acc.onTrackResult(this.this$0, this.val$audioItem, result);
 	}
 	
 	@Override

@@ -12,7 +12,7 @@ final class Audioplayer_1597132536_8e85200acc$17 implements TrackInfoListener {
 	@Override
 	public final void onTrackInfo(TrackInfo ti) {
 		this.this$0.removeDialog(3);
-		Audioplayer_1597132536_8e85200acc.access$5300(this.this$0);
+		Audioplayer_1597132536_8e85200acc.stopTrackInfoTask(this.this$0);
 		this.this$0.infoTitle = this.val$audioItem.title;
 		// ti may be null. Artist, album and year are then set to empty so values from an earlier
 		// track do not remain.
@@ -29,9 +29,9 @@ final class Audioplayer_1597132536_8e85200acc$17 implements TrackInfoListener {
 		// whatever ti holds.
 		this.this$0.infoComment = "";
 		this.this$0.infoPath = this.val$audioItem.path;
-		Audioplayer_1597132536_8e85200acc.access$5100(this.this$0);
+		Audioplayer_1597132536_8e85200acc.updateTrackInfo(this.this$0);
 		this.this$0.trackInfoAvailable = true;
-		Audioplayer_1597132536_8e85200acc.access$5500(this.this$0);
+		Audioplayer_1597132536_8e85200acc.resetTrackInfoDialog(this.this$0);
 		this.this$0.showDialog(2);
 	}
 }

@@ -12,15 +12,15 @@ final class Audioplayer_1597132536_8e85200acc$18 implements Runnable {
 	@Override
 	public final void run() {
 		this.this$0.removeDialog(3);
-		Audioplayer_1597132536_8e85200acc.access$5300(this.this$0);
-		Audioplayer_1597132536_8e85200acc.access$5500(this.this$0);
+		Audioplayer_1597132536_8e85200acc.stopTrackInfoTask(this.this$0);
+		Audioplayer_1597132536_8e85200acc.resetTrackInfoDialog(this.this$0);
 		this.this$0.infoTitle = this.val$audioItem.title;
 		this.this$0.infoArtist = "";
 		this.this$0.infoAlbum = "";
 		this.this$0.infoYear = "";
 		this.this$0.infoComment = "";
 		this.this$0.infoPath = this.val$audioItem.path;
-		Audioplayer_1597132536_8e85200acc.access$5100(this.this$0);
+		Audioplayer_1597132536_8e85200acc.updateTrackInfo(this.this$0);
 		this.this$0.trackInfoAvailable = true;
 		this.this$0.showDialog(2);
 	}

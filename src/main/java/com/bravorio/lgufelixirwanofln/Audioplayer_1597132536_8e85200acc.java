@@ -43,22 +43,22 @@ public class Audioplayer_1597132536_8e85200acc extends PlayerActivity {
         return new Audioplayer_1597132536_8e85200acc$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597132536_8e85200acc player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597132536_8e85200acc player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597132536_8e85200acc$19(player),
                 new Audioplayer_1597132536_8e85200acc$18(player, item),
                 new Audioplayer_1597132536_8e85200acc$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597132536_8e85200acc player) {
+    static void stopTrackInfoTask(Audioplayer_1597132536_8e85200acc player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597132536_8e85200acc player) {
+    static void updateTrackInfo(Audioplayer_1597132536_8e85200acc player) {
         player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoYear,
                 player.infoComment, player.infoPath);
     }
 
-    static void access$5500(Audioplayer_1597132536_8e85200acc player) {
+    static void resetTrackInfoDialog(Audioplayer_1597132536_8e85200acc player) {
         player.resetInfoDialog();
     }
 }

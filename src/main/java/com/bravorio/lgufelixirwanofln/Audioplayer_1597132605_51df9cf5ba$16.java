@@ -15,7 +15,7 @@ final class Audioplayer_1597132605_51df9cf5ba$16 implements TrackLoader.LoadList
     public final void onLoaded(TrackResult trackinfo)
     {
         // Hands the result, together with the item it was requested for, to the player.
-        Audioplayer_1597132605_51df9cf5ba.access$3300(player, item, trackinfo);
+        Audioplayer_1597132605_51df9cf5ba.onTrackResult(player, item, trackinfo);
     }
 
     @Override

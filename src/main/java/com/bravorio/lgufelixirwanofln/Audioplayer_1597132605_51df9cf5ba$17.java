@@ -16,7 +16,7 @@ final class Audioplayer_1597132605_51df9cf5ba$17 implements TrackInfoListener
     {
         // Dialog 3 is removed before dialog 2 is shown at the end.
         player.removeDialog(3);
-        Audioplayer_1597132605_51df9cf5ba.access$5300(player);
+        Audioplayer_1597132605_51df9cf5ba.stopTrackInfoTask(player);
         player.trackTitle = item.title;
         // Without metadata, artist, album and genre become empty strings rather than keeping the
         // previous track's values.
@@ -33,10 +33,10 @@ final class Audioplayer_1597132605_51df9cf5ba$17 implements TrackInfoListener
         }
         player.trackComment = "";
         player.trackUrl = item.path;
-        Audioplayer_1597132605_51df9cf5ba.access$5100(player);
+        Audioplayer_1597132605_51df9cf5ba.updateTrackInfo(player);
         // Set before showDialog(2) so the dialog is built from the fields filled above.
         player.trackInfoLoaded = true;
-        Audioplayer_1597132605_51df9cf5ba.access$5500(player);
+        Audioplayer_1597132605_51df9cf5ba.resetTrackInfoDialog(player);
         player.showDialog(2);
     }
 }

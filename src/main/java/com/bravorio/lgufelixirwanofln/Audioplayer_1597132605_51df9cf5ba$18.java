@@ -19,15 +19,15 @@ final class Audioplayer_1597132605_51df9cf5ba$18
         // Same sequence as with metadata, but only title and URL are kept and the other fields are
         // emptied.
         player.removeDialog(3);
-        Audioplayer_1597132605_51df9cf5ba.access$5300(player);
-        Audioplayer_1597132605_51df9cf5ba.access$5500(player);
+        Audioplayer_1597132605_51df9cf5ba.stopTrackInfoTask(player);
+        Audioplayer_1597132605_51df9cf5ba.resetTrackInfoDialog(player);
         player.trackTitle = item.title;
         player.trackArtist = "";
         player.trackAlbum = "";
         player.trackGenre = "";
         player.trackComment = "";
         player.trackUrl = item.path;
-        Audioplayer_1597132605_51df9cf5ba.access$5100(player);
+        Audioplayer_1597132605_51df9cf5ba.updateTrackInfo(player);
         // Set before showDialog(2) so the dialog sees loaded track info.
         player.trackInfoLoaded = true;
         player.showDialog(2);

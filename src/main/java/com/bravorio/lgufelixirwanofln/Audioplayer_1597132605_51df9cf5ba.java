@@ -43,22 +43,22 @@ public class Audioplayer_1597132605_51df9cf5ba extends PlayerActivity {
         return new Audioplayer_1597132605_51df9cf5ba$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597132605_51df9cf5ba player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597132605_51df9cf5ba player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597132605_51df9cf5ba$19(player),
                 new Audioplayer_1597132605_51df9cf5ba$18(player, item),
                 new Audioplayer_1597132605_51df9cf5ba$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597132605_51df9cf5ba player) {
+    static void stopTrackInfoTask(Audioplayer_1597132605_51df9cf5ba player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597132605_51df9cf5ba player) {
+    static void updateTrackInfo(Audioplayer_1597132605_51df9cf5ba player) {
         player.showInfo(player.trackTitle, player.trackArtist, player.trackAlbum, player.trackGenre,
                 player.trackComment, player.trackUrl);
     }
 
-    static void access$5500(Audioplayer_1597132605_51df9cf5ba player) {
+    static void resetTrackInfoDialog(Audioplayer_1597132605_51df9cf5ba player) {
         player.resetInfoDialog();
     }
 }

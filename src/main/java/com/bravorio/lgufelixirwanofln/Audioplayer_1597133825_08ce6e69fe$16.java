@@ -16,7 +16,7 @@ final class Audioplayer_1597133825_08ce6e69fe$16 implements TrackLoader.LoadList
   
   @Override
   public final void onLoaded(TrackResult trackResult) {
-    Audioplayer_1597133825_08ce6e69fe.access$3300(this$0, this.val$item, trackResult);
+    Audioplayer_1597133825_08ce6e69fe.onTrackResult(this$0, this.val$item, trackResult);
   }
   
   @Override

@@ -15,7 +15,7 @@ final class Audioplayer_1597133825_08ce6e69fe$17 implements TrackInfoListener {
   public final void onTrackInfo(TrackInfo trackInfo) {
     // Dialog 3 is removed before dialog 2 is shown.
     this$0.removeDialog(3);
-    Audioplayer_1597133825_08ce6e69fe.access$5300(this$0);
+    Audioplayer_1597133825_08ce6e69fe.stopTrackInfoTask(this$0);
     this$0.infoTitle = this.val$item.title;
     if (trackInfo != null) {
       this$0.infoArtist = trackInfo.artist;
@@ -29,10 +29,10 @@ final class Audioplayer_1597133825_08ce6e69fe$17 implements TrackInfoListener {
     }
     this$0.infoComment = "";
     this$0.infoPath = this.val$item.path;
-    Audioplayer_1597133825_08ce6e69fe.access$5100(this$0);
+    Audioplayer_1597133825_08ce6e69fe.updateTrackInfo(this$0);
     // Set only after every info field is filled.
     this$0.infoReady = true;
-    Audioplayer_1597133825_08ce6e69fe.access$5500(this$0);
+    Audioplayer_1597133825_08ce6e69fe.resetTrackInfoDialog(this$0);
     this$0.showDialog(2);
   }
 }

@@ -17,7 +17,7 @@ final class Audioplayer_1597133889_cd8aa8e26f$16
     public final void onLoaded(TrackResult result)
     {
         // Forwards the result together with the item it was requested for.
-        Audioplayer_1597133889_cd8aa8e26f.access$3300(this$0, item, result);
+        Audioplayer_1597133889_cd8aa8e26f.onTrackResult(this$0, item, result);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class Audioplayer_1597133889_cd8aa8e26f$17
     {
         // Dialog 3 is removed first so it does not stay over dialog 2.
         this$0.removeDialog(3);
-        Audioplayer_1597133889_cd8aa8e26f.access$5300(this$0);
+        Audioplayer_1597133889_cd8aa8e26f.stopTrackInfoTask(this$0);
         this$0.infoTitle = item.title;
         // With no metadata, artist, album and genre become empty strings, not leftovers from an
         // earlier track.
@@ -36,10 +36,10 @@ final class Audioplayer_1597133889_cd8aa8e26f$17
         // The comment field is cleared whether or not metadata arrived.
         this$0.infoComment = "";
         this$0.infoSource = item.path;
-        Audioplayer_1597133889_cd8aa8e26f.access$5100(this$0);
+        Audioplayer_1597133889_cd8aa8e26f.updateTrackInfo(this$0);
         // The ready flag is set before dialog 2 is shown.
         this$0.trackInfoReady = true;
-        Audioplayer_1597133889_cd8aa8e26f.access$5500(this$0);
+        Audioplayer_1597133889_cd8aa8e26f.resetTrackInfoDialog(this$0);
         this$0.showDialog(2);
     }
 

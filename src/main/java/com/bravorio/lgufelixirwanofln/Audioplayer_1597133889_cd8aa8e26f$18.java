@@ -17,8 +17,8 @@ final class Audioplayer_1597133889_cd8aa8e26f$18
     public final void run()
     {
         this$0.removeDialog(3);
-        Audioplayer_1597133889_cd8aa8e26f.access$5300(this$0);
-        Audioplayer_1597133889_cd8aa8e26f.access$5500(this$0);
+        Audioplayer_1597133889_cd8aa8e26f.stopTrackInfoTask(this$0);
+        Audioplayer_1597133889_cd8aa8e26f.resetTrackInfoDialog(this$0);
         this$0.infoTitle = item.title;
         // Cleared so values from a previously shown track do not appear.
         this$0.infoArtist = "";
@@ -26,7 +26,7 @@ final class Audioplayer_1597133889_cd8aa8e26f$18
         this$0.infoGenre = "";
         this$0.infoComment = "";
         this$0.infoSource = item.path;
-        Audioplayer_1597133889_cd8aa8e26f.access$5100(this$0);
+        Audioplayer_1597133889_cd8aa8e26f.updateTrackInfo(this$0);
         this$0.trackInfoReady = true;
         this$0.showDialog(2);
     }

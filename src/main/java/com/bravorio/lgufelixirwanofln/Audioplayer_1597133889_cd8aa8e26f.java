@@ -43,22 +43,22 @@ public class Audioplayer_1597133889_cd8aa8e26f extends PlayerActivity {
         return new Audioplayer_1597133889_cd8aa8e26f$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597133889_cd8aa8e26f player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597133889_cd8aa8e26f player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597133889_cd8aa8e26f$19(player),
                 new Audioplayer_1597133889_cd8aa8e26f$18(player, item),
                 new Audioplayer_1597133889_cd8aa8e26f$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597133889_cd8aa8e26f player) {
+    static void stopTrackInfoTask(Audioplayer_1597133889_cd8aa8e26f player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597133889_cd8aa8e26f player) {
+    static void updateTrackInfo(Audioplayer_1597133889_cd8aa8e26f player) {
         player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoGenre,
                 player.infoComment, player.infoSource);
     }
 
-    static void access$5500(Audioplayer_1597133889_cd8aa8e26f player) {
+    static void resetTrackInfoDialog(Audioplayer_1597133889_cd8aa8e26f player) {
         player.resetInfoDialog();
     }
 }

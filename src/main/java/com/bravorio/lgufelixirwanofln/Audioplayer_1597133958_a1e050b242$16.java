@@ -22,7 +22,7 @@ final class Audioplayer_1597133958_a1e050b242$16
     @Override
     public final void onLoaded(TrackResult trackresult)
     {
-        Audioplayer_1597133958_a1e050b242.access$3300(activity, item, trackresult);
+        Audioplayer_1597133958_a1e050b242.onTrackResult(activity, item, trackresult);
     }
 
     Audioplayer_1597133958_a1e050b242$16(Audioplayer_1597133958_a1e050b242 audioplayer, AudioItem audioitem)

@@ -15,7 +15,7 @@ final class Audioplayer_1597133958_a1e050b242$17
     public final void onTrackInfo(TrackInfo trackinfo)
     {
         activity.removeDialog(3);
-        Audioplayer_1597133958_a1e050b242.access$5300(activity);
+        Audioplayer_1597133958_a1e050b242.stopTrackInfoTask(activity);
         activity.infoTitle = item.title;
         if(trackinfo != null)
         {
@@ -30,9 +30,9 @@ final class Audioplayer_1597133958_a1e050b242$17
         }
         activity.infoComment = "";
         activity.infoSource = item.path;
-        Audioplayer_1597133958_a1e050b242.access$5100(activity);
+        Audioplayer_1597133958_a1e050b242.updateTrackInfo(activity);
         activity.infoDialogPending = true;
-        Audioplayer_1597133958_a1e050b242.access$5500(activity);
+        Audioplayer_1597133958_a1e050b242.resetTrackInfoDialog(activity);
         activity.showDialog(2);
     }
 

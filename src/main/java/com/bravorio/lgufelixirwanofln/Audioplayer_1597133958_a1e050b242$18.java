@@ -15,15 +15,15 @@ final class Audioplayer_1597133958_a1e050b242$18
     public final void run()
     {
         activity.removeDialog(3);
-        Audioplayer_1597133958_a1e050b242.access$5300(activity);
-        Audioplayer_1597133958_a1e050b242.access$5500(activity);
+        Audioplayer_1597133958_a1e050b242.stopTrackInfoTask(activity);
+        Audioplayer_1597133958_a1e050b242.resetTrackInfoDialog(activity);
         activity.infoTitle = item.title;
         activity.infoArtist = "";
         activity.infoAlbum = "";
         activity.infoGenre = "";
         activity.infoComment = "";
         activity.infoSource = item.path;
-        Audioplayer_1597133958_a1e050b242.access$5100(activity);
+        Audioplayer_1597133958_a1e050b242.updateTrackInfo(activity);
         activity.infoDialogPending = true;
         activity.showDialog(2);
     }

@@ -9,7 +9,7 @@ final class Audioplayer_1597134046_829616a3b3$16 implements TrackLoader.LoadList
 
 	@Override
 	public final void onLoaded(TrackResult trackResult) {
-		Audioplayer_1597134046_829616a3b3.access$3300(this$0, item, trackResult);
+		Audioplayer_1597134046_829616a3b3.onTrackResult(this$0, item, trackResult);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ final class Audioplayer_1597134046_829616a3b3$17 implements TrackInfoListener {
 	@Override
 	public final void onTrackInfo(TrackInfo trackInfo) {
 		this$0.removeDialog(3);
-		Audioplayer_1597134046_829616a3b3.access$5300(this$0);
+		Audioplayer_1597134046_829616a3b3.stopTrackInfoTask(this$0);
 		this$0.infoTitle = item.title;
 		if (trackInfo != null) {
 			this$0.infoArtist = trackInfo.artist;
@@ -23,10 +23,10 @@ final class Audioplayer_1597134046_829616a3b3$17 implements TrackInfoListener {
 		}
 		this$0.infoDetails = "";
 		this$0.infoLocation = item.path;
-		Audioplayer_1597134046_829616a3b3.access$5100(this$0);
+		Audioplayer_1597134046_829616a3b3.updateTrackInfo(this$0);
 		// Set before showDialog so the dialog sees complete data.
 		this$0.infoReady = true;
-		Audioplayer_1597134046_829616a3b3.access$5500(this$0);
+		Audioplayer_1597134046_829616a3b3.resetTrackInfoDialog(this$0);
 		this$0.showDialog(2);
 	}
 

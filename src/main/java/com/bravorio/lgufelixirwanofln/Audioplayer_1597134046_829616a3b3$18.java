@@ -10,15 +10,15 @@ final class Audioplayer_1597134046_829616a3b3$18 implements Runnable {
 	@Override
 	public final void run() {
 		this$0.removeDialog(3);
-		Audioplayer_1597134046_829616a3b3.access$5300(this$0);
-		Audioplayer_1597134046_829616a3b3.access$5500(this$0);
+		Audioplayer_1597134046_829616a3b3.stopTrackInfoTask(this$0);
+		Audioplayer_1597134046_829616a3b3.resetTrackInfoDialog(this$0);
 		this$0.infoTitle = item.title;
 		this$0.infoArtist = "";
 		this$0.infoAlbum = "";
 		this$0.infoGenre = "";
 		this$0.infoDetails = "";
 		this$0.infoLocation = item.path;
-		Audioplayer_1597134046_829616a3b3.access$5100(this$0);
+		Audioplayer_1597134046_829616a3b3.updateTrackInfo(this$0);
 		this$0.infoReady = true;
 		this$0.showDialog(2);
 	}

@@ -19,7 +19,7 @@ final class Audioplayer_1597134255_a8d38cf674$16
     @Override
     public final void onLoaded(TrackResult trackresult)
     {
-        Audioplayer_1597134255_a8d38cf674.access$3300(outer, audioItem, trackresult);
+        Audioplayer_1597134255_a8d38cf674.onTrackResult(outer, audioItem, trackresult);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class Audioplayer_1597134255_a8d38cf674$17
     {
         // Dialog 3 is removed before dialog 2 is shown.
         outer.removeDialog(3);
-        Audioplayer_1597134255_a8d38cf674.access$5300(outer);
+        Audioplayer_1597134255_a8d38cf674.stopTrackInfoTask(outer);
         outer.dialogTitle = audioItem.title;
         if (trackinfo != null)
         {
@@ -36,9 +36,9 @@ final class Audioplayer_1597134255_a8d38cf674$17
         }
         outer.dialogComment = "";
         outer.dialogFileName = audioItem.path;
-        Audioplayer_1597134255_a8d38cf674.access$5100(outer);
+        Audioplayer_1597134255_a8d38cf674.updateTrackInfo(outer);
         outer.showingTrackInfo = true;
-        Audioplayer_1597134255_a8d38cf674.access$5500(outer);
+        Audioplayer_1597134255_a8d38cf674.resetTrackInfoDialog(outer);
         outer.showDialog(2);
     }
 }

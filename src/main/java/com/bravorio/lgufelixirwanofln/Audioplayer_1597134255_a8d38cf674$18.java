@@ -20,15 +20,15 @@ final class Audioplayer_1597134255_a8d38cf674$18
     public final void run()
     {
         outer.removeDialog(3);
-        Audioplayer_1597134255_a8d38cf674.access$5300(outer);
-        Audioplayer_1597134255_a8d38cf674.access$5500(outer);
+        Audioplayer_1597134255_a8d38cf674.stopTrackInfoTask(outer);
+        Audioplayer_1597134255_a8d38cf674.resetTrackInfoDialog(outer);
         outer.dialogTitle = audioItem.title;
         outer.dialogArtist = "";
         outer.dialogAlbum = "";
         outer.dialogGenre = "";
         outer.dialogComment = "";
         outer.dialogFileName = audioItem.path;
-        Audioplayer_1597134255_a8d38cf674.access$5100(outer);
+        Audioplayer_1597134255_a8d38cf674.updateTrackInfo(outer);
         outer.showingTrackInfo = true;
         outer.showDialog(2);
     }

@@ -43,22 +43,22 @@ public class Audioplayer_1597134255_a8d38cf674 extends PlayerActivity {
         return new Audioplayer_1597134255_a8d38cf674$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597134255_a8d38cf674 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597134255_a8d38cf674 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597134255_a8d38cf674$19(player),
                 new Audioplayer_1597134255_a8d38cf674$18(player, item),
                 new Audioplayer_1597134255_a8d38cf674$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597134255_a8d38cf674 player) {
+    static void stopTrackInfoTask(Audioplayer_1597134255_a8d38cf674 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597134255_a8d38cf674 player) {
+    static void updateTrackInfo(Audioplayer_1597134255_a8d38cf674 player) {
         player.showInfo(player.dialogTitle, player.dialogArtist, player.dialogAlbum,
                 player.dialogGenre, player.dialogComment, player.dialogFileName);
     }
 
-    static void access$5500(Audioplayer_1597134255_a8d38cf674 player) {
+    static void resetTrackInfoDialog(Audioplayer_1597134255_a8d38cf674 player) {
         player.resetInfoDialog();
     }
 }

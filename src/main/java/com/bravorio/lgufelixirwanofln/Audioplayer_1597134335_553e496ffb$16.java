@@ -14,7 +14,7 @@ final class Audioplayer_1597134335_553e496ffb$16 implements TrackLoader.LoadList
         public void onLoaded(TrackResult track) {
             // Passes the loaded track back to the activity together with the item it was requested
             // for.
-            Audioplayer_1597134335_553e496ffb.access$3300(this.activity, this.item, track);
+            Audioplayer_1597134335_553e496ffb.onTrackResult(this.activity, this.item, track);
             return;
         }
 

@@ -43,22 +43,22 @@ public class Audioplayer_1597134335_553e496ffb extends PlayerActivity {
         return new Audioplayer_1597134335_553e496ffb$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597134335_553e496ffb player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597134335_553e496ffb player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597134335_553e496ffb$19(player),
                 new Audioplayer_1597134335_553e496ffb$18(player, item),
                 new Audioplayer_1597134335_553e496ffb$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597134335_553e496ffb player) {
+    static void stopTrackInfoTask(Audioplayer_1597134335_553e496ffb player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597134335_553e496ffb player) {
+    static void updateTrackInfo(Audioplayer_1597134335_553e496ffb player) {
         player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoGenre,
                 player.infoComment, player.infoDescription);
     }
 
-    static void access$5500(Audioplayer_1597134335_553e496ffb player) {
+    static void resetTrackInfoDialog(Audioplayer_1597134335_553e496ffb player) {
         player.resetInfoDialog();
     }
 }

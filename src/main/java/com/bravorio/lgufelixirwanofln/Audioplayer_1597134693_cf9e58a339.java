@@ -43,22 +43,22 @@ public class Audioplayer_1597134693_cf9e58a339 extends PlayerActivity {
         return new ItemLoadListener(this, item);
     }
 
-    static void access$3300(Audioplayer_1597134693_cf9e58a339 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597134693_cf9e58a339 player, AudioItem item, TrackResult result) {
         player.showResult(result, new TrackInfoErrorTask(player),
                 new ShowTrackInfoTask(player, item),
                 new TrackInfoCallback(player, item));
     }
 
-    static void access$5300(Audioplayer_1597134693_cf9e58a339 player) {
+    static void stopTrackInfoTask(Audioplayer_1597134693_cf9e58a339 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597134693_cf9e58a339 player) {
+    static void updateTrackInfo(Audioplayer_1597134693_cf9e58a339 player) {
         player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoGenre,
                 player.infoComment, player.infoDescription);
     }
 
-    static void access$5500(Audioplayer_1597134693_cf9e58a339 player) {
+    static void resetTrackInfoDialog(Audioplayer_1597134693_cf9e58a339 player) {
         player.resetInfoDialog();
     }
 }

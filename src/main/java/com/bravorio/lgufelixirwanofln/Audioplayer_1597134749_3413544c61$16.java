@@ -13,7 +13,7 @@ final class Audioplayer_1597134749_3413544c61$16 implements TrackLoader.LoadList
     @Override
     public final void onLoaded(TrackResult result)
     {
-        Audioplayer_1597134749_3413544c61.access$3300(this$0, val$item, result);
+        Audioplayer_1597134749_3413544c61.onTrackResult(this$0, val$item, result);
     }
 
     @Override

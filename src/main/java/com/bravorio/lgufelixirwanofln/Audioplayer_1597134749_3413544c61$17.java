@@ -16,7 +16,7 @@ final class Audioplayer_1597134749_3413544c61$17 implements TrackInfoListener {
         // Dialog 3 is removed first and dialog 2 is shown last. A null info still shows dialog 2,
         // with artist, album and genre blank and the comment always cleared.
         this$0.removeDialog(3);
-        Audioplayer_1597134749_3413544c61.access$5300(this$0);
+        Audioplayer_1597134749_3413544c61.stopTrackInfoTask(this$0);
         this$0.infoTitle = val$item.title;
         if(info != null)
         {
@@ -31,9 +31,9 @@ final class Audioplayer_1597134749_3413544c61$17 implements TrackInfoListener {
         }
         this$0.infoComment = "";
         this$0.infoDetails = val$item.description;
-        Audioplayer_1597134749_3413544c61.access$5100(this$0);
+        Audioplayer_1597134749_3413544c61.updateTrackInfo(this$0);
         this$0.infoRequested = true;
-        Audioplayer_1597134749_3413544c61.access$5500(this$0);
+        Audioplayer_1597134749_3413544c61.resetTrackInfoDialog(this$0);
         this$0.showDialog(2);
     }
 }

@@ -17,15 +17,15 @@ final class Audioplayer_1597134749_3413544c61$18
     public final void run()
     {
         this$0.removeDialog(3);
-        Audioplayer_1597134749_3413544c61.access$5300(this$0);
-        Audioplayer_1597134749_3413544c61.access$5500(this$0);
+        Audioplayer_1597134749_3413544c61.stopTrackInfoTask(this$0);
+        Audioplayer_1597134749_3413544c61.resetTrackInfoDialog(this$0);
         this$0.infoTitle = val$item.title;
         this$0.infoArtist = "";
         this$0.infoAlbum = "";
         this$0.infoGenre = "";
         this$0.infoComment = "";
         this$0.infoDetails = val$item.description;
-        Audioplayer_1597134749_3413544c61.access$5100(this$0);
+        Audioplayer_1597134749_3413544c61.updateTrackInfo(this$0);
         this$0.infoRequested = true;
         this$0.showDialog(2);
     }

@@ -19,7 +19,7 @@ final class Audioplayer_1597135011_a53babf568$16 implements TrackLoader.LoadList
 	@Override
 	public final void onLoaded(TrackResult trackinfo)
 	{
-		Audioplayer_1597135011_a53babf568.access$3300(outer, item, trackinfo);
+		Audioplayer_1597135011_a53babf568.onTrackResult(outer, item, trackinfo);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class Audioplayer_1597135011_a53babf568$17 implements TrackInfoListener
 		// Dialog 3 is removed before dialog 2 is shown, so the two are never open together.
 		outer.removeDialog(3);
 
-		Audioplayer_1597135011_a53babf568.access$5300(outer);
+		Audioplayer_1597135011_a53babf568.stopTrackInfoTask(outer);
 
 		outer.infoName = item.title;
 
@@ -40,12 +40,12 @@ final class Audioplayer_1597135011_a53babf568$17 implements TrackInfoListener
 		outer.infoNote = "";
 		outer.infoDescription = item.description;
 
-		Audioplayer_1597135011_a53babf568.access$5100(outer);
+		Audioplayer_1597135011_a53babf568.updateTrackInfo(outer);
 
 		// Set before showDialog(2) is called.
 		outer.trackInfoAvailable = true;
 
-		Audioplayer_1597135011_a53babf568.access$5500(outer);
+		Audioplayer_1597135011_a53babf568.resetTrackInfoDialog(outer);
 		outer.showDialog(2);
 	}
 }

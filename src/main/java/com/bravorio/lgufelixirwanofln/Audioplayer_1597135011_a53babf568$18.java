@@ -19,8 +19,8 @@ final class Audioplayer_1597135011_a53babf568$18 implements Runnable
 		// are set before dialog 2 is shown.
 		outer.removeDialog(3);
 
-		Audioplayer_1597135011_a53babf568.access$5300(outer);
-		Audioplayer_1597135011_a53babf568.access$5500(outer);
+		Audioplayer_1597135011_a53babf568.stopTrackInfoTask(outer);
+		Audioplayer_1597135011_a53babf568.resetTrackInfoDialog(outer);
 
 		outer.infoName = item.title; // name
 
@@ -30,7 +30,7 @@ final class Audioplayer_1597135011_a53babf568$18 implements Runnable
 		outer.infoNote = "";
 
 		outer.infoDescription = item.description;
-		Audioplayer_1597135011_a53babf568.access$5100(outer);
+		Audioplayer_1597135011_a53babf568.updateTrackInfo(outer);
 
 		outer.trackInfoAvailable = true;
 		outer.showDialog(2);

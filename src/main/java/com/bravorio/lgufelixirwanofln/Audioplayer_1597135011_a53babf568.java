@@ -43,22 +43,22 @@ public class Audioplayer_1597135011_a53babf568 extends PlayerActivity {
         return new Audioplayer_1597135011_a53babf568$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597135011_a53babf568 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597135011_a53babf568 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597135011_a53babf568$19(player),
                 new Audioplayer_1597135011_a53babf568$18(player, item),
                 new Audioplayer_1597135011_a53babf568$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597135011_a53babf568 player) {
+    static void stopTrackInfoTask(Audioplayer_1597135011_a53babf568 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597135011_a53babf568 player) {
+    static void updateTrackInfo(Audioplayer_1597135011_a53babf568 player) {
         player.showInfo(player.infoName, player.infoPrimaryText, player.infoSecondaryText, player.infoExtraText,
                 player.infoNote, player.infoDescription);
     }
 
-    static void access$5500(Audioplayer_1597135011_a53babf568 player) {
+    static void resetTrackInfoDialog(Audioplayer_1597135011_a53babf568 player) {
         player.resetInfoDialog();
     }
 }

@@ -11,7 +11,7 @@ final class Audioplayer_1597135068_701453973c$16 implements TrackLoader.LoadList
 
     @Override
     public final void onLoaded(TrackResult result) {
-        Audioplayer_1597135068_701453973c.access$3300(this.activity, this.item, result);
+        Audioplayer_1597135068_701453973c.onTrackResult(this.activity, this.item, result);
     }
 
     @Override

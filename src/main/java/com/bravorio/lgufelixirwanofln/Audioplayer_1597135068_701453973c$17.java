@@ -12,7 +12,7 @@ final class Audioplayer_1597135068_701453973c$17 implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
         this.activity.removeDialog(3);
-        Audioplayer_1597135068_701453973c.access$5300(this.activity);
+        Audioplayer_1597135068_701453973c.stopTrackInfoTask(this.activity);
         this.activity.infoItemTitle = this.item.title;
         if (trackInfo != null) {
             this.activity.infoTitle = trackInfo.title;
@@ -25,9 +25,9 @@ final class Audioplayer_1597135068_701453973c$17 implements TrackInfoListener {
         }
         this.activity.infoComment = "";
         this.activity.infoItemDescription = this.item.description;
-        Audioplayer_1597135068_701453973c.access$5100(this.activity);
+        Audioplayer_1597135068_701453973c.updateTrackInfo(this.activity);
         this.activity.trackInfoShown = true;
-        Audioplayer_1597135068_701453973c.access$5500(this.activity);
+        Audioplayer_1597135068_701453973c.resetTrackInfoDialog(this.activity);
         this.activity.showDialog(2);
     }
 }

@@ -12,15 +12,15 @@ final class Audioplayer_1597135068_701453973c$18 implements Runnable {
     @Override
     public final void run() {
         this.activity.removeDialog(3);
-        Audioplayer_1597135068_701453973c.access$5300(this.activity);
-        Audioplayer_1597135068_701453973c.access$5500(this.activity);
+        Audioplayer_1597135068_701453973c.stopTrackInfoTask(this.activity);
+        Audioplayer_1597135068_701453973c.resetTrackInfoDialog(this.activity);
         this.activity.infoItemTitle = this.item.title;
         this.activity.infoTitle = "";
         this.activity.infoArtist = "";
         this.activity.infoAlbum = "";
         this.activity.infoComment = "";
         this.activity.infoItemDescription = this.item.description;
-        Audioplayer_1597135068_701453973c.access$5100(this.activity);
+        Audioplayer_1597135068_701453973c.updateTrackInfo(this.activity);
         this.activity.trackInfoShown = true;
         this.activity.showDialog(2);
     }

@@ -43,22 +43,22 @@ public class Audioplayer_1597135068_701453973c extends PlayerActivity {
         return new Audioplayer_1597135068_701453973c$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597135068_701453973c player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597135068_701453973c player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597135068_701453973c$19(player),
                 new Audioplayer_1597135068_701453973c$18(player, item),
                 new Audioplayer_1597135068_701453973c$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597135068_701453973c player) {
+    static void stopTrackInfoTask(Audioplayer_1597135068_701453973c player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597135068_701453973c player) {
+    static void updateTrackInfo(Audioplayer_1597135068_701453973c player) {
         player.showInfo(player.infoItemTitle, player.infoTitle, player.infoArtist, player.infoAlbum,
                 player.infoComment, player.infoItemDescription);
     }
 
-    static void access$5500(Audioplayer_1597135068_701453973c player) {
+    static void resetTrackInfoDialog(Audioplayer_1597135068_701453973c player) {
         player.resetInfoDialog();
     }
 }

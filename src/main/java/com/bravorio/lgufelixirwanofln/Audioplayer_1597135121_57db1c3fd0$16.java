@@ -10,7 +10,7 @@ final class Audioplayer_1597135121_57db1c3fd0$16 implements TrackLoader.LoadList
 
 	@Override
 	public final void onLoaded(TrackResult result) {
-		Audioplayer_1597135121_57db1c3fd0.access$3300(owner, item, result);
+		Audioplayer_1597135121_57db1c3fd0.onTrackResult(owner, item, result);
 	}
 
 	@Override

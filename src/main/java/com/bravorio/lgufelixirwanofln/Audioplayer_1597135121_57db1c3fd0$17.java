@@ -12,7 +12,7 @@ final class Audioplayer_1597135121_57db1c3fd0$17 implements TrackInfoListener {
 	public final void onTrackInfo(TrackInfo track) {
 		// Dialog 3 is removed before dialog 2 is shown at the end.
 		owner.removeDialog(3);
-		Audioplayer_1597135121_57db1c3fd0.access$5300(owner);
+		Audioplayer_1597135121_57db1c3fd0.stopTrackInfoTask(owner);
 		owner.infoTitle = item.title;
 		if (track != null) {
 			owner.infoArtist = track.artist;
@@ -28,9 +28,9 @@ final class Audioplayer_1597135121_57db1c3fd0$17 implements TrackInfoListener {
 		// The comment is always cleared, whether or not track info arrived.
 		owner.infoComment = "";
 		owner.infoUrl = item.path;
-		Audioplayer_1597135121_57db1c3fd0.access$5100(owner);
+		Audioplayer_1597135121_57db1c3fd0.updateTrackInfo(owner);
 		owner.showingTrackInfo = true;
-		Audioplayer_1597135121_57db1c3fd0.access$5500(owner);
+		Audioplayer_1597135121_57db1c3fd0.resetTrackInfoDialog(owner);
 		owner.showDialog(2);
 	}	
 }

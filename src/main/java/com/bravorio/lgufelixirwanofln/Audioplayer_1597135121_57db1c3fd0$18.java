@@ -13,15 +13,15 @@ final class Audioplayer_1597135121_57db1c3fd0$18 implements Runnable {
 		// Ends in the same state as the track-info listener given a null track: title and url come
 		// from the item and the other fields are cleared.
 		owner.removeDialog(3);
-		Audioplayer_1597135121_57db1c3fd0.access$5300(owner);
-		Audioplayer_1597135121_57db1c3fd0.access$5500(owner);
+		Audioplayer_1597135121_57db1c3fd0.stopTrackInfoTask(owner);
+		Audioplayer_1597135121_57db1c3fd0.resetTrackInfoDialog(owner);
 		owner.infoTitle = item.title;
 		owner.infoArtist = "";
 		owner.infoAlbum = "";
 		owner.infoGenre = "";
 		owner.infoComment = "";
 		owner.infoUrl = item.path;
-		Audioplayer_1597135121_57db1c3fd0.access$5100(owner);
+		Audioplayer_1597135121_57db1c3fd0.updateTrackInfo(owner);
 		owner.showingTrackInfo = true;
 		owner.showDialog(2);
 	}	

@@ -15,7 +15,7 @@ final class Audioplayer_1597135176_cfdbe3bd4e$16 implements TrackLoader.LoadList
 
     @Override
     public final void onLoaded(TrackResult result) {
-        Audioplayer_1597135176_cfdbe3bd4e.access$3300(this.outer, this.item, result);
+        Audioplayer_1597135176_cfdbe3bd4e.onTrackResult(this.outer, this.item, result);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class Audioplayer_1597135176_cfdbe3bd4e$17 implements TrackInfoListener {
     public final void onTrackInfo(TrackInfo trackInfo) {
         // Dialog 3 is removed before dialog 2 is shown.
         this.outer.removeDialog(3);
-        Audioplayer_1597135176_cfdbe3bd4e.access$5300(this.outer);
+        Audioplayer_1597135176_cfdbe3bd4e.stopTrackInfoTask(this.outer);
         this.outer.infoItemTitle = this.item.title;
 
         // Without track info, these fields are reset to empty strings, so no values from an
@@ -31,10 +31,10 @@ final class Audioplayer_1597135176_cfdbe3bd4e$17 implements TrackInfoListener {
 
         this.outer.infoComment = "";
         this.outer.infoItemDescription = this.item.description;
-        Audioplayer_1597135176_cfdbe3bd4e.access$5100(this.outer);
-        // Set before access$5500 and showDialog(2) run.
+        Audioplayer_1597135176_cfdbe3bd4e.updateTrackInfo(this.outer);
+        // Set before resetTrackInfoDialog and showDialog(2) run.
         this.outer.trackInfoLoaded = true;
-        Audioplayer_1597135176_cfdbe3bd4e.access$5500(this.outer);
+        Audioplayer_1597135176_cfdbe3bd4e.resetTrackInfoDialog(this.outer);
         this.outer.showDialog(2);
     }
 }

@@ -10,7 +10,7 @@ final class Audioplayer_1597135273_d5faffee55$16
     @Override
     public final void onLoaded(TrackResult trackinfo2)
     {
-        Audioplayer_1597135273_d5faffee55.access$3300(audioPlayer, item, trackinfo2);
+        Audioplayer_1597135273_d5faffee55.onTrackResult(audioPlayer, item, trackinfo2);
     }
 
     @Override

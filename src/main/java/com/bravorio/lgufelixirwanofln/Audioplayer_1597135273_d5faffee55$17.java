@@ -12,7 +12,7 @@ final class Audioplayer_1597135273_d5faffee55$17
     public final void onTrackInfo(TrackInfo trackinfo)
     {
         audioPlayer.removeDialog(3);
-        Audioplayer_1597135273_d5faffee55.access$5300(audioPlayer);
+        Audioplayer_1597135273_d5faffee55.stopTrackInfoTask(audioPlayer);
         audioPlayer.infoItemTitle = item.title;
         // A null result clears artist, title and album, so the previous item's values do not show.
         if (trackinfo != null)
@@ -28,10 +28,10 @@ final class Audioplayer_1597135273_d5faffee55$17
         }
         audioPlayer.infoExtra = "";
         audioPlayer.infoItemDescription = item.description;
-        Audioplayer_1597135273_d5faffee55.access$5100(audioPlayer);
+        Audioplayer_1597135273_d5faffee55.updateTrackInfo(audioPlayer);
         // Set before the dialog is shown.
         audioPlayer.infoRequested = true;
-        Audioplayer_1597135273_d5faffee55.access$5500(audioPlayer);
+        Audioplayer_1597135273_d5faffee55.resetTrackInfoDialog(audioPlayer);
         audioPlayer.showDialog(2);
     }
 

@@ -8,15 +8,15 @@ final class Audioplayer_1597135273_d5faffee55$18
     public final void run()
     {
         audioPlayer.removeDialog(3);
-        Audioplayer_1597135273_d5faffee55.access$5300(audioPlayer);
-        Audioplayer_1597135273_d5faffee55.access$5500(audioPlayer);
+        Audioplayer_1597135273_d5faffee55.stopTrackInfoTask(audioPlayer);
+        Audioplayer_1597135273_d5faffee55.resetTrackInfoDialog(audioPlayer);
         audioPlayer.infoItemTitle = item.title;
         audioPlayer.infoArtist = "";
         audioPlayer.infoTitle = "";
         audioPlayer.infoAlbum = "";
         audioPlayer.infoExtra = "";
         audioPlayer.infoItemDescription = item.description;
-        Audioplayer_1597135273_d5faffee55.access$5100(audioPlayer);
+        Audioplayer_1597135273_d5faffee55.updateTrackInfo(audioPlayer);
         audioPlayer.infoRequested = true;
         audioPlayer.showDialog(2);
     }

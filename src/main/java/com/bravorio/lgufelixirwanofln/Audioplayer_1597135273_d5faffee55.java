@@ -43,22 +43,22 @@ public class Audioplayer_1597135273_d5faffee55 extends PlayerActivity {
         return new Audioplayer_1597135273_d5faffee55$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597135273_d5faffee55 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597135273_d5faffee55 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597135273_d5faffee55$19(player),
                 new Audioplayer_1597135273_d5faffee55$18(player, item),
                 new Audioplayer_1597135273_d5faffee55$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597135273_d5faffee55 player) {
+    static void stopTrackInfoTask(Audioplayer_1597135273_d5faffee55 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597135273_d5faffee55 player) {
+    static void updateTrackInfo(Audioplayer_1597135273_d5faffee55 player) {
         player.showInfo(player.infoItemTitle, player.infoArtist, player.infoTitle, player.infoAlbum,
                 player.infoExtra, player.infoItemDescription);
     }
 
-    static void access$5500(Audioplayer_1597135273_d5faffee55 player) {
+    static void resetTrackInfoDialog(Audioplayer_1597135273_d5faffee55 player) {
         player.resetInfoDialog();
     }
 }

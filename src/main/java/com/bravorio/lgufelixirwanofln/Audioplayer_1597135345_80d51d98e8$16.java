@@ -20,7 +20,7 @@ final class Audioplayer_1597135345_80d51d98e8$16
 	public final void onLoaded(TrackResult trackResult)
 	{
 		// Passes the captured item, not whichever item is current when the callback fires.
-		Audioplayer_1597135345_80d51d98e8.access$3300(outer, item, trackResult);
+		Audioplayer_1597135345_80d51d98e8.onTrackResult(outer, item, trackResult);
 	}
 
 	/**

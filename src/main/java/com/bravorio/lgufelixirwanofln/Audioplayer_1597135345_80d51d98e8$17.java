@@ -21,7 +21,7 @@ final class Audioplayer_1597135345_80d51d98e8$17
 	public final void onTrackInfo(TrackInfo trackInfo)
 	{
 		outer.removeDialog(3);
-		Audioplayer_1597135345_80d51d98e8.access$5300(outer);
+		Audioplayer_1597135345_80d51d98e8.stopTrackInfoTask(outer);
 		outer.infoTitle = item.title;
 		if (trackInfo != null)
 		{
@@ -41,9 +41,9 @@ final class Audioplayer_1597135345_80d51d98e8$17
 		String noComment = "";
 		target.infoComment = noComment;
 		outer.infoPath = item.path;
-		Audioplayer_1597135345_80d51d98e8.access$5100(outer);
+		Audioplayer_1597135345_80d51d98e8.updateTrackInfo(outer);
 		outer.trackInfoShown = true;
-		Audioplayer_1597135345_80d51d98e8.access$5500(outer);
+		Audioplayer_1597135345_80d51d98e8.resetTrackInfoDialog(outer);
 		outer.showDialog(2);
 	}
 }

@@ -21,9 +21,9 @@ final class Audioplayer_1597135345_80d51d98e8$18
 	public final void run()
 	{
 		outer.removeDialog(3);
-		Audioplayer_1597135345_80d51d98e8.access$5300(outer);
-		// Here access$5500 runs before the fields are filled; in $17 it runs after access$5100.
-		Audioplayer_1597135345_80d51d98e8.access$5500(outer);
+		Audioplayer_1597135345_80d51d98e8.stopTrackInfoTask(outer);
+		// Here resetTrackInfoDialog runs before the fields are filled; in $17 it runs after updateTrackInfo.
+		Audioplayer_1597135345_80d51d98e8.resetTrackInfoDialog(outer);
 		outer.infoTitle = item.title;
 		Audioplayer_1597135345_80d51d98e8 activity = outer;
 		String empty = "";
@@ -32,7 +32,7 @@ final class Audioplayer_1597135345_80d51d98e8$18
 		outer.infoYear = empty;
 		outer.infoComment = empty;
 		outer.infoPath = item.path;
-		Audioplayer_1597135345_80d51d98e8.access$5100(outer);
+		Audioplayer_1597135345_80d51d98e8.updateTrackInfo(outer);
 		outer.trackInfoShown = true;
 		outer.showDialog(2);
 	}

@@ -43,22 +43,22 @@ public class Audioplayer_1597135345_80d51d98e8 extends PlayerActivity {
         return new Audioplayer_1597135345_80d51d98e8$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597135345_80d51d98e8 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597135345_80d51d98e8 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597135345_80d51d98e8$19(player),
                 new Audioplayer_1597135345_80d51d98e8$18(player, item),
                 new Audioplayer_1597135345_80d51d98e8$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597135345_80d51d98e8 player) {
+    static void stopTrackInfoTask(Audioplayer_1597135345_80d51d98e8 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597135345_80d51d98e8 player) {
+    static void updateTrackInfo(Audioplayer_1597135345_80d51d98e8 player) {
         player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoYear,
                 player.infoComment, player.infoPath);
     }
 
-    static void access$5500(Audioplayer_1597135345_80d51d98e8 player) {
+    static void resetTrackInfoDialog(Audioplayer_1597135345_80d51d98e8 player) {
         player.resetInfoDialog();
     }
 }

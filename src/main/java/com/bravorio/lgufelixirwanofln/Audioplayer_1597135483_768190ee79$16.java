@@ -14,7 +14,7 @@ final class Audioplayer_1597135483_768190ee79$16 implements TrackLoader.LoadList
 
 	@Override
 	public final void onLoaded(TrackResult info) {
-		Audioplayer_1597135483_768190ee79.access$3300(player, val$item, info);
+		Audioplayer_1597135483_768190ee79.onTrackResult(player, val$item, info);
 	}
 
 	@Override

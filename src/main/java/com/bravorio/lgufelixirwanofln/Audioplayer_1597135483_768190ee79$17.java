@@ -15,7 +15,7 @@ final class Audioplayer_1597135483_768190ee79$17 implements TrackInfoListener {
 	@Override
 	public final void onTrackInfo(TrackInfo info) {
 		player.removeDialog(3);
-		Audioplayer_1597135483_768190ee79.access$5300(player);
+		Audioplayer_1597135483_768190ee79.stopTrackInfoTask(player);
 		player.trackTitle = val$item.title;
 		// A null info clears artist, album and year so values from an earlier track are not shown.
 		if (info != null) {
@@ -29,10 +29,10 @@ final class Audioplayer_1597135483_768190ee79$17 implements TrackInfoListener {
 		}
 		player.trackLink = "";
 		player.trackUrl = val$item.path;
-		Audioplayer_1597135483_768190ee79.access$5100(player);
+		Audioplayer_1597135483_768190ee79.updateTrackInfo(player);
 		// Every field is written before showDialog(2), so the dialog reads this item's values.
 		player.showInfo = true;
-		Audioplayer_1597135483_768190ee79.access$5500(player);
+		Audioplayer_1597135483_768190ee79.resetTrackInfoDialog(player);
 		player.showDialog(2);
 	}
 }

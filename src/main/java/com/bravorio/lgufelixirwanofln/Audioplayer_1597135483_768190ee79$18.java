@@ -18,15 +18,15 @@ final class Audioplayer_1597135483_768190ee79$18 implements Runnable {
 	 */
 	public final void run() {
 		player.removeDialog(3);
-		Audioplayer_1597135483_768190ee79.access$5300(player);
-		Audioplayer_1597135483_768190ee79.access$5500(player);
+		Audioplayer_1597135483_768190ee79.stopTrackInfoTask(player);
+		Audioplayer_1597135483_768190ee79.resetTrackInfoDialog(player);
 		player.trackTitle = val$item.title;
 		player.trackArtist = "";
 		player.trackAlbum = "";
 		player.trackYear = "";
 		player.trackLink = "";
 		player.trackUrl = val$item.path;
-		Audioplayer_1597135483_768190ee79.access$5100(player);
+		Audioplayer_1597135483_768190ee79.updateTrackInfo(player);
 		player.showInfo = true;
 		player.showDialog(2);
 	}

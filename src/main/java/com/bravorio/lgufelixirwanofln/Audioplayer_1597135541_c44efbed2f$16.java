@@ -14,7 +14,7 @@ final class Audioplayer_1597135541_c44efbed2f$16 implements TrackLoader.LoadList
 
 	@Override
 	public final void onLoaded(TrackResult trackInfo) {
-		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.access$3300(this.this$0, this.val$item, trackInfo);
+		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.onTrackResult(this.this$0, this.val$item, trackInfo);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class Audioplayer_1597135541_c44efbed2f$17 implements TrackInfoListener {
 	@Override
 	public final void onTrackInfo(TrackInfo trackInfo) {
 		this.this$0.removeDialog(3);
-		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.access$5300(this.this$0);
+		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.stopTrackInfoTask(this.this$0);
 		this.this$0.infoTitle = this.val$item.title;
 		if (trackInfo != null) {
 			this.this$0.infoArtist = trackInfo.artist;
@@ -30,9 +30,9 @@ final class Audioplayer_1597135541_c44efbed2f$17 implements TrackInfoListener {
 		// The comment field is always cleared, so no previous track's comment remains.
 		this.this$0.infoComment = "";
 		this.this$0.infoDescription = this.val$item.description;
-		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.access$5100(this.this$0);
+		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.updateTrackInfo(this.this$0);
 		this.this$0.showTrackInfo = true;
-		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.access$5500(this.this$0);
+		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.resetTrackInfoDialog(this.this$0);
 		// The fields are set before showDialog(2), so the dialog is built with these values.
 		this.this$0.showDialog(2);
 	}

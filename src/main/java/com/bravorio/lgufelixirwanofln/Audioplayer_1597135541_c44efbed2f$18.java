@@ -15,8 +15,8 @@ final class Audioplayer_1597135541_c44efbed2f$18 implements Runnable {
 	@Override
 	public final void run() {
 		this.this$0.removeDialog(3);
-		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.access$5300(this.this$0);
-		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.access$5500(this.this$0);
+		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.stopTrackInfoTask(this.this$0);
+		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.resetTrackInfoDialog(this.this$0);
 		this.this$0.infoTitle = this.val$item.title;
 		// These fields are cleared so that nothing from a previous track is shown.
 		this.this$0.infoArtist = "";
@@ -24,7 +24,7 @@ final class Audioplayer_1597135541_c44efbed2f$18 implements Runnable {
 		this.this$0.infoGenre = "";
 		this.this$0.infoComment = "";
 		this.this$0.infoDescription = this.val$item.description;
-		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.access$5100(this.this$0);
+		com.bravorio.lgufelixirwanofln.Audioplayer_1597135541_c44efbed2f.updateTrackInfo(this.this$0);
 		this.this$0.showTrackInfo = true;
 		this.this$0.showDialog(2);
 	}

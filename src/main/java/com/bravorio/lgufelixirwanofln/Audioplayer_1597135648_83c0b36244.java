@@ -15,22 +15,22 @@ public class Audioplayer_1597135648_83c0b36244 extends SharedServicePlayerActivi
         return new Audioplayer_1597135648_83c0b36244LoadListener(this, item);
     }
 
-    static void access$3300(Audioplayer_1597135648_83c0b36244 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597135648_83c0b36244 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597135648_83c0b36244ErrorRunnable(player),
                 new Audioplayer_1597135648_83c0b36244ResetRunnable(player, item),
                 new Audioplayer_1597135648_83c0b36244TrackInfoListener(player, item));
     }
 
-    static void access$5300(Audioplayer_1597135648_83c0b36244 player) {
+    static void stopTrackInfoTask(Audioplayer_1597135648_83c0b36244 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597135648_83c0b36244 player) {
+    static void updateTrackInfo(Audioplayer_1597135648_83c0b36244 player) {
         player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoGenre,
                 player.infoComment, player.infoDescription);
     }
 
-    static void access$5500(Audioplayer_1597135648_83c0b36244 player) {
+    static void resetTrackInfoDialog(Audioplayer_1597135648_83c0b36244 player) {
         player.resetInfoDialog();
     }
 }

@@ -15,7 +15,7 @@ final class Audioplayer_1597135648_83c0b36244LoadListener implements TrackLoader
 
     @Override
     public final void onLoaded(TrackResult result) {
-        Audioplayer_1597135648_83c0b36244.access$3300(this.outer, this.val$a, result);
+        Audioplayer_1597135648_83c0b36244.onTrackResult(this.outer, this.val$a, result);
         return;
     }
 

@@ -16,15 +16,15 @@ final class Audioplayer_1597135648_83c0b36244ResetRunnable implements Runnable {
     @Override
     public final void run() {
         this.outer.removeDialog(3);
-        Audioplayer_1597135648_83c0b36244.access$5300(this.outer);
-        Audioplayer_1597135648_83c0b36244.access$5500(this.outer);
+        Audioplayer_1597135648_83c0b36244.stopTrackInfoTask(this.outer);
+        Audioplayer_1597135648_83c0b36244.resetTrackInfoDialog(this.outer);
         this.outer.infoTitle = this.val$a.title;
         this.outer.infoArtist = "";
         this.outer.infoAlbum = "";
         this.outer.infoGenre = "";
         this.outer.infoComment = "";
         this.outer.infoDescription = this.val$a.description;
-        Audioplayer_1597135648_83c0b36244.access$5100(this.outer);
+        Audioplayer_1597135648_83c0b36244.updateTrackInfo(this.outer);
         this.outer.infoDialogVisible = true;
         this.outer.showDialog(2);
         return;

@@ -12,7 +12,7 @@ final class Audioplayer_1597135648_83c0b36244TrackInfoListener implements TrackI
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
         this.outer.removeDialog(3);
-        Audioplayer_1597135648_83c0b36244.access$5300(this.outer);
+        Audioplayer_1597135648_83c0b36244.stopTrackInfoTask(this.outer);
         // Title and description always come from the item, never from trackInfo.
         this.outer.infoTitle = this.val$a.title;
         // Null info leaves artist, album and genre blank rather than null. The comment is always
@@ -28,9 +28,9 @@ final class Audioplayer_1597135648_83c0b36244TrackInfoListener implements TrackI
         }
         this.outer.infoComment = "";
         this.outer.infoDescription = this.val$a.description;
-        Audioplayer_1597135648_83c0b36244.access$5100(this.outer);
+        Audioplayer_1597135648_83c0b36244.updateTrackInfo(this.outer);
         this.outer.infoDialogVisible = true;
-        Audioplayer_1597135648_83c0b36244.access$5500(this.outer);
+        Audioplayer_1597135648_83c0b36244.resetTrackInfoDialog(this.outer);
         // Every field is set before showDialog(2), so the dialog shows this item's values.
         this.outer.showDialog(2);
         return;

@@ -15,7 +15,7 @@ final class Audioplayer_1597135726_df8672dcfa$16 implements TrackLoader.LoadList
         
         @Override
         public final void onLoaded(final TrackResult trackResult) {
-            Audioplayer_1597135726_df8672dcfa.access$3300(this.this$0, this.val$item, trackResult);
+            Audioplayer_1597135726_df8672dcfa.onTrackResult(this.this$0, this.val$item, trackResult);
         }
         
         @Override

@@ -14,7 +14,7 @@ final class Audioplayer_1597135726_df8672dcfa$17 implements TrackInfoListener
         public final void onTrackInfo(final TrackInfo trackInfo) {
             // Dialog 3 is removed before dialog 2 is shown at the end.
             this.this$0.removeDialog(3);
-            Audioplayer_1597135726_df8672dcfa.access$5300(this.this$0);
+            Audioplayer_1597135726_df8672dcfa.stopTrackInfoTask(this.this$0);
             this.this$0.title = this.val$item.title;
             if (trackInfo != null) {
                 this.this$0.album = trackInfo.album;
@@ -29,10 +29,10 @@ final class Audioplayer_1597135726_df8672dcfa$17 implements TrackInfoListener
             }
             this.this$0.subtitle = "";
             this.this$0.url = this.val$item.path;
-            Audioplayer_1597135726_df8672dcfa.access$5100(this.this$0);
+            Audioplayer_1597135726_df8672dcfa.updateTrackInfo(this.this$0);
             // Set only after every field has been assigned.
             this.this$0.infoLoaded = true;
-            Audioplayer_1597135726_df8672dcfa.access$5500(this.this$0);
+            Audioplayer_1597135726_df8672dcfa.resetTrackInfoDialog(this.this$0);
             this.this$0.showDialog(2);
         }
     }

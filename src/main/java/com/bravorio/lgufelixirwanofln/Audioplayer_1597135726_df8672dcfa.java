@@ -43,22 +43,22 @@ public class Audioplayer_1597135726_df8672dcfa extends PlayerActivity {
         return new Audioplayer_1597135726_df8672dcfa$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597135726_df8672dcfa player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597135726_df8672dcfa player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597135726_df8672dcfa$19(player),
                 new Audioplayer_1597135726_df8672dcfa$18(player, item),
                 new Audioplayer_1597135726_df8672dcfa$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597135726_df8672dcfa player) {
+    static void stopTrackInfoTask(Audioplayer_1597135726_df8672dcfa player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597135726_df8672dcfa player) {
+    static void updateTrackInfo(Audioplayer_1597135726_df8672dcfa player) {
         player.showInfo(player.title, player.album, player.artist, player.genre,
                 player.subtitle, player.url);
     }
 
-    static void access$5500(Audioplayer_1597135726_df8672dcfa player) {
+    static void resetTrackInfoDialog(Audioplayer_1597135726_df8672dcfa player) {
         player.resetInfoDialog();
     }
 }

@@ -11,7 +11,7 @@ final class Audioplayer_1597135782_77e6cd4795$16 implements TrackLoader.LoadList
 
    @Override
    public final void onLoaded(TrackResult trackinfo2) {
-      Audioplayer_1597135782_77e6cd4795.access$3300(this$0, val$a, trackinfo2);
+      Audioplayer_1597135782_77e6cd4795.onTrackResult(this$0, val$a, trackinfo2);
    }
 
    @Override

@@ -14,7 +14,7 @@ final class Audioplayer_1597135782_77e6cd4795$17 implements TrackInfoListener {
       // Title and location always come from the captured item. When trackinfo is null, album,
       // artist and year are blanked, and the comment is always cleared.
       this$0.removeDialog(3);
-      Audioplayer_1597135782_77e6cd4795.access$5300(this$0);
+      Audioplayer_1597135782_77e6cd4795.stopTrackInfoTask(this$0);
       this$0.infoTitle = val$a.title;
       if (trackinfo != null) {
          this$0.infoAlbum = trackinfo.album;
@@ -27,10 +27,10 @@ final class Audioplayer_1597135782_77e6cd4795$17 implements TrackInfoListener {
       }
       this$0.infoComment = "";
       this$0.infoLocation = val$a.path;
-      Audioplayer_1597135782_77e6cd4795.access$5100(this$0);
+      Audioplayer_1597135782_77e6cd4795.updateTrackInfo(this$0);
       // The flag is set before dialog 2 is shown.
       this$0.trackInfoShown = true;
-      Audioplayer_1597135782_77e6cd4795.access$5500(this$0);
+      Audioplayer_1597135782_77e6cd4795.resetTrackInfoDialog(this$0);
       this$0.showDialog(2);
    }
 }

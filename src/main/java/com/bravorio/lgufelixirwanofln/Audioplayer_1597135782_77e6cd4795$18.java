@@ -14,15 +14,15 @@ final class Audioplayer_1597135782_77e6cd4795$18 implements Runnable {
       // This is the fallback without track info. Only the item's title and location are shown, and
       // every other info field is cleared.
       this$0.removeDialog(3);
-      Audioplayer_1597135782_77e6cd4795.access$5300(this$0);
-      Audioplayer_1597135782_77e6cd4795.access$5500(this$0);
+      Audioplayer_1597135782_77e6cd4795.stopTrackInfoTask(this$0);
+      Audioplayer_1597135782_77e6cd4795.resetTrackInfoDialog(this$0);
       this$0.infoTitle = val$a.title;
       this$0.infoAlbum = "";
       this$0.infoArtist = "";
       this$0.infoYear = "";
       this$0.infoComment = "";
       this$0.infoLocation = val$a.path;
-      Audioplayer_1597135782_77e6cd4795.access$5100(this$0);
+      Audioplayer_1597135782_77e6cd4795.updateTrackInfo(this$0);
       this$0.trackInfoShown = true;
       this$0.showDialog(2);
    }

@@ -12,7 +12,7 @@ implements TrackLoader.LoadListener {
 
     @Override
     public void onLoaded(TrackResult trackResult) {
-        Audioplayer_1597135897_f7cc1d7c53.access$3300(this.owner, this.val$item, trackResult);
+        Audioplayer_1597135897_f7cc1d7c53.onTrackResult(this.owner, this.val$item, trackResult);
     }
 
     @Override

@@ -15,7 +15,7 @@ implements TrackInfoListener {
 		// Title and description always come from the item. Artist, album and genre fall back to
 		// empty strings when trackInfo is null, and the comment is always empty.
 		this.owner.removeDialog(3);
-        Audioplayer_1597135897_f7cc1d7c53.access$5300(this.owner);
+        Audioplayer_1597135897_f7cc1d7c53.stopTrackInfoTask(this.owner);
         this.owner.infoTitle = this.val$item.title;
         if (trackInfo != null) {
             this.owner.infoArtist = trackInfo.artist;
@@ -28,11 +28,11 @@ implements TrackInfoListener {
         }
         this.owner.infoComment = "";
         this.owner.infoDescription = this.val$item.description;
-        Audioplayer_1597135897_f7cc1d7c53.access$5100(this.owner);
-        // infoLoaded is set before access$5500 and showDialog(2) run. In $18, access$5500 runs
+        Audioplayer_1597135897_f7cc1d7c53.updateTrackInfo(this.owner);
+        // infoLoaded is set before resetTrackInfoDialog and showDialog(2) run. In $18, resetTrackInfoDialog runs
         // before the fields are filled.
         this.owner.infoLoaded = true;
-        Audioplayer_1597135897_f7cc1d7c53.access$5500(this.owner);
+        Audioplayer_1597135897_f7cc1d7c53.resetTrackInfoDialog(this.owner);
         this.owner.showDialog(2);
     }
 }

@@ -15,15 +15,15 @@ implements Runnable {
         // Fills the same fields as $17 but without track info: artist, album, genre and comment
         // are left empty.
         this.owner.removeDialog(3);
-        Audioplayer_1597135897_f7cc1d7c53.access$5300(this.owner);
-        Audioplayer_1597135897_f7cc1d7c53.access$5500(this.owner);
+        Audioplayer_1597135897_f7cc1d7c53.stopTrackInfoTask(this.owner);
+        Audioplayer_1597135897_f7cc1d7c53.resetTrackInfoDialog(this.owner);
         this.owner.infoTitle = this.val$item.title;
         this.owner.infoArtist = "";
         this.owner.infoAlbum = "";
         this.owner.infoGenre = "";
         this.owner.infoComment = "";
         this.owner.infoDescription = this.val$item.description;
-        Audioplayer_1597135897_f7cc1d7c53.access$5100(this.owner);
+        Audioplayer_1597135897_f7cc1d7c53.updateTrackInfo(this.owner);
         this.owner.infoLoaded = true;
         this.owner.showDialog(2);
     }

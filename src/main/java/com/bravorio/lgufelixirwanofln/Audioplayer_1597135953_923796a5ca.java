@@ -43,22 +43,22 @@ public class Audioplayer_1597135953_923796a5ca extends PlayerActivity {
         return new TrackLoadListener(this, item);
     }
 
-    static void access$3300(Audioplayer_1597135953_923796a5ca player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597135953_923796a5ca player, AudioItem item, TrackResult result) {
         player.showResult(result, new TrackInfoErrorRunnable(player),
                 new ShowTrackInfoRunnable(player, item),
                 new TrackInfoLoadedListener(player, item));
     }
 
-    static void access$5300(Audioplayer_1597135953_923796a5ca player) {
+    static void stopTrackInfoTask(Audioplayer_1597135953_923796a5ca player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597135953_923796a5ca player) {
+    static void updateTrackInfo(Audioplayer_1597135953_923796a5ca player) {
         player.showInfo(player.infoItemTitle, player.infoName, player.infoArtist, player.infoAlbum,
                 player.infoComment, player.infoItemDescription);
     }
 
-    static void access$5500(Audioplayer_1597135953_923796a5ca player) {
+    static void resetTrackInfoDialog(Audioplayer_1597135953_923796a5ca player) {
         player.resetInfoDialog();
     }
 }

@@ -19,7 +19,7 @@ final class Audioplayer_1597139060_c8df0e8482$16
     @Override
     public final void onLoaded(TrackResult trackresult)
     {
-        Audioplayer_1597139060_c8df0e8482.access$3300(this$0, val$item, trackresult);
+        Audioplayer_1597139060_c8df0e8482.onTrackResult(this$0, val$item, trackresult);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class Audioplayer_1597139060_c8df0e8482$17
     public final void onTrackInfo(TrackInfo trackinfo)
     {
         this$0.removeDialog(3);
-        Audioplayer_1597139060_c8df0e8482.access$5300(this$0);
+        Audioplayer_1597139060_c8df0e8482.stopTrackInfoTask(this$0);
         this$0.trackTitle = val$item.title;
         if (trackinfo != null)
         {
@@ -37,9 +37,9 @@ final class Audioplayer_1597139060_c8df0e8482$17
         }
         this$0.trackComment = "";
         this$0.trackUrl = val$item.path;
-        Audioplayer_1597139060_c8df0e8482.access$5100(this$0);
+        Audioplayer_1597139060_c8df0e8482.updateTrackInfo(this$0);
         this$0.trackInfoDialogVisible = true;
-        Audioplayer_1597139060_c8df0e8482.access$5500(this$0);
+        Audioplayer_1597139060_c8df0e8482.resetTrackInfoDialog(this$0);
         this$0.showDialog(2);
     }
 }

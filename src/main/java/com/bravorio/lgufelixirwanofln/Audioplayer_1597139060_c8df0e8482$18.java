@@ -21,15 +21,15 @@ final class Audioplayer_1597139060_c8df0e8482$18
     public final void run()
     {
         this$0.removeDialog(3);
-        Audioplayer_1597139060_c8df0e8482.access$5300(this$0);
-        Audioplayer_1597139060_c8df0e8482.access$5500(this$0);
+        Audioplayer_1597139060_c8df0e8482.stopTrackInfoTask(this$0);
+        Audioplayer_1597139060_c8df0e8482.resetTrackInfoDialog(this$0);
         this$0.trackTitle = val$item.title;
         this$0.trackArtist = "";
         this$0.trackAlbum = "";
         this$0.trackYear = "";
         this$0.trackComment = "";
         this$0.trackUrl = val$item.path;
-        Audioplayer_1597139060_c8df0e8482.access$5100(this$0);
+        Audioplayer_1597139060_c8df0e8482.updateTrackInfo(this$0);
         this$0.trackInfoDialogVisible = true;
         this$0.showDialog(2);
     }

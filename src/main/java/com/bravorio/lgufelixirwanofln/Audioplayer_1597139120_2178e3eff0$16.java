@@ -11,7 +11,7 @@ final class Audioplayer_1597139120_2178e3eff0$16 implements TrackLoader.LoadList
 
    @Override
    public final void onLoaded(TrackResult trackResult) {
-      Audioplayer_1597139120_2178e3eff0.access$3300(this.outer, this.item, trackResult);
+      Audioplayer_1597139120_2178e3eff0.onTrackResult(this.outer, this.item, trackResult);
    }
 
    @Override

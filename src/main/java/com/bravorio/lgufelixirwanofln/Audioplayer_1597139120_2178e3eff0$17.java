@@ -13,7 +13,7 @@ final class Audioplayer_1597139120_2178e3eff0$17 implements TrackInfoListener {
    public final void onTrackInfo(TrackInfo trackInfo) {
       // Dialog 3 is removed before dialog 2 is shown.
       this.outer.removeDialog(3);
-      Audioplayer_1597139120_2178e3eff0.access$5300(this.outer);
+      Audioplayer_1597139120_2178e3eff0.stopTrackInfoTask(this.outer);
       this.outer.infoTitle = this.item.title;
       // With no track info, artist, album and genre become empty, so only title and path show.
       if (trackInfo != null) {
@@ -28,10 +28,10 @@ final class Audioplayer_1597139120_2178e3eff0$17 implements TrackInfoListener {
 
       this.outer.infoComment = "";
       this.outer.infoPath = this.item.path;
-      Audioplayer_1597139120_2178e3eff0.access$5100(this.outer);
+      Audioplayer_1597139120_2178e3eff0.updateTrackInfo(this.outer);
       // Set before showDialog(2), so the dialog sees the flag already true.
       this.outer.showingTrackInfo = true;
-      Audioplayer_1597139120_2178e3eff0.access$5500(this.outer);
+      Audioplayer_1597139120_2178e3eff0.resetTrackInfoDialog(this.outer);
       this.outer.showDialog(2);
    }
 }

@@ -15,8 +15,8 @@ final class Audioplayer_1597139120_2178e3eff0$18 implements Runnable {
    @Override
    public final void run() {
       this.outer.removeDialog(3);
-      Audioplayer_1597139120_2178e3eff0.access$5300(this.outer);
-      Audioplayer_1597139120_2178e3eff0.access$5500(this.outer);
+      Audioplayer_1597139120_2178e3eff0.stopTrackInfoTask(this.outer);
+      Audioplayer_1597139120_2178e3eff0.resetTrackInfoDialog(this.outer);
       this.outer.infoTitle = this.item.title;
       // Empty strings rather than nulls, matching what the track-info listener sets when it gets
       // null.
@@ -25,7 +25,7 @@ final class Audioplayer_1597139120_2178e3eff0$18 implements Runnable {
       this.outer.infoGenre = "";
       this.outer.infoComment = "";
       this.outer.infoPath = this.item.path;
-      Audioplayer_1597139120_2178e3eff0.access$5100(this.outer);
+      Audioplayer_1597139120_2178e3eff0.updateTrackInfo(this.outer);
       this.outer.showingTrackInfo = true;
       this.outer.showDialog(2);
    }

@@ -1,7 +1,7 @@
 package com.bravorio.lgufelixirwanofln;
 
 /**
- * Load callback bound to one AudioItem. Results go to access$3300 with that item.
+ * Load callback bound to one AudioItem. Results go to onTrackResult with that item.
  */
 final class Audioplayer_1597139185_c5133f35b7$16 implements TrackLoader.LoadListener {
     final Audioplayer_1597139185_c5133f35b7 outer;
@@ -14,7 +14,7 @@ final class Audioplayer_1597139185_c5133f35b7$16 implements TrackLoader.LoadList
 
     @Override
     public final void onLoaded(TrackResult t) {
-        Audioplayer_1597139185_c5133f35b7.access$3300(outer, item, t);
+        Audioplayer_1597139185_c5133f35b7.onTrackResult(outer, item, t);
     }
 
     @Override

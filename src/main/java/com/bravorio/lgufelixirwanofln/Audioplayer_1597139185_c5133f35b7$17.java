@@ -17,7 +17,7 @@ final class Audioplayer_1597139185_c5133f35b7$17 implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo i) {
         outer.removeDialog(3);
-        Audioplayer_1597139185_c5133f35b7.access$5300(outer);
+        Audioplayer_1597139185_c5133f35b7.stopTrackInfoTask(outer);
         outer.infoFileName = item.path;
         if (i != null) {
             outer.infoArtist = i.artist;
@@ -31,9 +31,9 @@ final class Audioplayer_1597139185_c5133f35b7$17 implements TrackInfoListener {
         // Always cleared, because TrackInfo supplies no comment here.
         outer.infoComment = "";
         outer.infoFilePath = item.path;
-        Audioplayer_1597139185_c5133f35b7.access$5100(outer);
+        Audioplayer_1597139185_c5133f35b7.updateTrackInfo(outer);
         outer.trackInfoShown = true;
-        Audioplayer_1597139185_c5133f35b7.access$5500(outer);
+        Audioplayer_1597139185_c5133f35b7.resetTrackInfoDialog(outer);
         outer.showDialog(2);
     }
 }

@@ -43,22 +43,22 @@ public class Audioplayer_1597139185_c5133f35b7 extends PlayerActivity {
         return new Audioplayer_1597139185_c5133f35b7$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597139185_c5133f35b7 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597139185_c5133f35b7 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597139185_c5133f35b7$19(player),
                 new Audioplayer_1597139185_c5133f35b7$18(player, item),
                 new Audioplayer_1597139185_c5133f35b7$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597139185_c5133f35b7 player) {
+    static void stopTrackInfoTask(Audioplayer_1597139185_c5133f35b7 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597139185_c5133f35b7 player) {
+    static void updateTrackInfo(Audioplayer_1597139185_c5133f35b7 player) {
         player.showInfo(player.infoFileName, player.infoArtist, player.infoTitle, player.infoAlbum,
                 player.infoComment, player.infoFilePath);
     }
 
-    static void access$5500(Audioplayer_1597139185_c5133f35b7 player) {
+    static void resetTrackInfoDialog(Audioplayer_1597139185_c5133f35b7 player) {
         player.resetInfoDialog();
     }
 }

@@ -23,6 +23,6 @@ final class Audioplayer_1597139304_f98eac0416$16 implements TrackLoader.LoadList
 
   @Override
   public final void onLoaded(TrackResult paramTrackResult) {
-    Audioplayer_1597139304_f98eac0416.access$3300(this.outer, this.item, paramTrackResult);
+    Audioplayer_1597139304_f98eac0416.onTrackResult(this.outer, this.item, paramTrackResult);
   }
 }

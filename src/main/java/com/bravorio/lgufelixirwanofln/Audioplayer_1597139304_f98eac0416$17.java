@@ -17,7 +17,7 @@ final class Audioplayer_1597139304_f98eac0416$17 implements TrackInfoListener {
   @Override
   public final void onTrackInfo(TrackInfo paramTrackInfo) {
     this.outer.removeDialog(3);
-    Audioplayer_1597139304_f98eac0416.access$5300(this.outer);
+    Audioplayer_1597139304_f98eac0416.stopTrackInfoTask(this.outer);
     this.outer.infoTitle = this.item.title;
     // A null TrackInfo still shows the dialog. Artist, album and genre are blanked so values from
     // an earlier track don't remain.
@@ -32,10 +32,10 @@ final class Audioplayer_1597139304_f98eac0416$17 implements TrackInfoListener {
     } 
     this.outer.infoComment = "";
     this.outer.infoPath = this.item.path;
-    Audioplayer_1597139304_f98eac0416.access$5100(this.outer);
+    Audioplayer_1597139304_f98eac0416.updateTrackInfo(this.outer);
     // Set before showDialog(2).
     this.outer.showingTrackInfo = true;
-    Audioplayer_1597139304_f98eac0416.access$5500(this.outer);
+    Audioplayer_1597139304_f98eac0416.resetTrackInfoDialog(this.outer);
     this.outer.showDialog(2);
   }
 }

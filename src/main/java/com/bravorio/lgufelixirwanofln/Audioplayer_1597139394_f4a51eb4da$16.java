@@ -22,6 +22,6 @@ final class Audioplayer_1597139394_f4a51eb4da$16 implements TrackLoader.LoadList
 
     @Override
     public final void onLoaded(TrackResult result) {
-        Audioplayer_1597139394_f4a51eb4da.access$3300(this.this$0, this.val$item, result);
+        Audioplayer_1597139394_f4a51eb4da.onTrackResult(this.this$0, this.val$item, result);
     }
 }

@@ -16,7 +16,7 @@ final class Audioplayer_1597139394_f4a51eb4da$17 implements TrackInfoListener {
     public final void onTrackInfo(TrackInfo info) {
         // Dialog 3 is removed before dialog 2 is shown.
         this.this$0.removeDialog(3);
-        Audioplayer_1597139394_f4a51eb4da.access$5300(this.this$0);
+        Audioplayer_1597139394_f4a51eb4da.stopTrackInfoTask(this.this$0);
         this.this$0.infoTitle = this.val$item.title;
         if (info != null) {
             this.this$0.infoArtist = info.artist;
@@ -29,10 +29,10 @@ final class Audioplayer_1597139394_f4a51eb4da$17 implements TrackInfoListener {
         }
         this.this$0.infoComment = "";
         this.this$0.infoPath = this.val$item.path;
-        Audioplayer_1597139394_f4a51eb4da.access$5100(this.this$0);
+        Audioplayer_1597139394_f4a51eb4da.updateTrackInfo(this.this$0);
         // The flag is set before showDialog(2) is called.
         this.this$0.infoDialogShown = true;
-        Audioplayer_1597139394_f4a51eb4da.access$5500(this.this$0);
+        Audioplayer_1597139394_f4a51eb4da.resetTrackInfoDialog(this.this$0);
         this.this$0.showDialog(2);
     }
 }

@@ -15,8 +15,8 @@ final class Audioplayer_1597139394_f4a51eb4da$18 implements Runnable {
     @Override
     public final void run() {
         this.this$0.removeDialog(3);
-        Audioplayer_1597139394_f4a51eb4da.access$5300(this.this$0);
-        Audioplayer_1597139394_f4a51eb4da.access$5500(this.this$0);
+        Audioplayer_1597139394_f4a51eb4da.stopTrackInfoTask(this.this$0);
+        Audioplayer_1597139394_f4a51eb4da.resetTrackInfoDialog(this.this$0);
         this.this$0.infoTitle = this.val$item.title;
         // Fields are blanked so values from an earlier item do not show.
         this.this$0.infoArtist = "";
@@ -24,7 +24,7 @@ final class Audioplayer_1597139394_f4a51eb4da$18 implements Runnable {
         this.this$0.infoGenre = "";
         this.this$0.infoComment = "";
         this.this$0.infoPath = this.val$item.path;
-        Audioplayer_1597139394_f4a51eb4da.access$5100(this.this$0);
+        Audioplayer_1597139394_f4a51eb4da.updateTrackInfo(this.this$0);
         this.this$0.infoDialogShown = true;
         this.this$0.showDialog(2);
     }

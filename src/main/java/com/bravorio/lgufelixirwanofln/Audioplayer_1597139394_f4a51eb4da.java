@@ -43,22 +43,22 @@ public class Audioplayer_1597139394_f4a51eb4da extends PlayerActivity {
         return new Audioplayer_1597139394_f4a51eb4da$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597139394_f4a51eb4da player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597139394_f4a51eb4da player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597139394_f4a51eb4da$19(player),
                 new Audioplayer_1597139394_f4a51eb4da$18(player, item),
                 new Audioplayer_1597139394_f4a51eb4da$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597139394_f4a51eb4da player) {
+    static void stopTrackInfoTask(Audioplayer_1597139394_f4a51eb4da player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597139394_f4a51eb4da player) {
+    static void updateTrackInfo(Audioplayer_1597139394_f4a51eb4da player) {
         player.showInfo(player.infoTitle, player.infoArtist, player.infoAlbum, player.infoGenre,
                 player.infoComment, player.infoPath);
     }
 
-    static void access$5500(Audioplayer_1597139394_f4a51eb4da player) {
+    static void resetTrackInfoDialog(Audioplayer_1597139394_f4a51eb4da player) {
         player.resetInfoDialog();
     }
 }

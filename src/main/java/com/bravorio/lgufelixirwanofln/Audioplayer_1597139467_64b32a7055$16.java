@@ -11,7 +11,7 @@ final class Audioplayer_1597139467_64b32a7055$16
 	public final void onLoaded(TrackResult trackresult)
 	{
 		// Forwards the result together with the item this listener was created for.
-		Audioplayer_1597139467_64b32a7055.access$3300(this$0, val$item, trackresult);
+		Audioplayer_1597139467_64b32a7055.onTrackResult(this$0, val$item, trackresult);
 	}
 
 	@Override

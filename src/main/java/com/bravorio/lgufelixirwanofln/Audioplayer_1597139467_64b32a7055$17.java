@@ -12,7 +12,7 @@ final class Audioplayer_1597139467_64b32a7055$17
 	{
 		// Dialog 3 is closed before the info fields are filled and dialog 2 is shown.
 		this$0.removeDialog(3);
-		Audioplayer_1597139467_64b32a7055.access$5300(this$0);
+		Audioplayer_1597139467_64b32a7055.stopTrackInfoTask(this$0);
 		this$0.infoTitle = val$item.title;
 		// With no track info, artist, album and genre are cleared, so values from an earlier track
 		// do not show.
@@ -29,10 +29,10 @@ final class Audioplayer_1597139467_64b32a7055$17
 		}
 		this$0.infoComment = "";
 		this$0.infoDescription = val$item.description;
-		Audioplayer_1597139467_64b32a7055.access$5100(this$0);
+		Audioplayer_1597139467_64b32a7055.updateTrackInfo(this$0);
 		// Set before showDialog(2) so the flag is already true when the dialog is created.
 		this$0.showingTrackInfo = true;
-		Audioplayer_1597139467_64b32a7055.access$5500(this$0);
+		Audioplayer_1597139467_64b32a7055.resetTrackInfoDialog(this$0);
 		this$0.showDialog(2);
 	}
 

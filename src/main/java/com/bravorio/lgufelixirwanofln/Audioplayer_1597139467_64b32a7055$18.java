@@ -13,15 +13,15 @@ final class Audioplayer_1597139467_64b32a7055$18
 		// Used when no track info is available: only the title and description come from the item,
 		// and every other field is cleared.
 		this$0.removeDialog(3);
-		Audioplayer_1597139467_64b32a7055.access$5300(this$0);
-		Audioplayer_1597139467_64b32a7055.access$5500(this$0);
+		Audioplayer_1597139467_64b32a7055.stopTrackInfoTask(this$0);
+		Audioplayer_1597139467_64b32a7055.resetTrackInfoDialog(this$0);
 		this$0.infoTitle = val$item.title;
 		this$0.infoArtist = "";
 		this$0.infoAlbum = "";
 		this$0.infoGenre = "";
 		this$0.infoComment = "";
 		this$0.infoDescription = val$item.description;
-		Audioplayer_1597139467_64b32a7055.access$5100(this$0);
+		Audioplayer_1597139467_64b32a7055.updateTrackInfo(this$0);
 		this$0.showingTrackInfo = true;
 		this$0.showDialog(2);
 	}

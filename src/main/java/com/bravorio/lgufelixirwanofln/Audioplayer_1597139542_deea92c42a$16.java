@@ -14,7 +14,7 @@ final class Audioplayer_1597139542_deea92c42a$16 implements TrackLoader.LoadList
 
     @Override
     public final void onLoaded(TrackResult trackinfo2) {
-        Audioplayer_1597139542_deea92c42a.access$3300(this$0, val$a, trackinfo2);
+        Audioplayer_1597139542_deea92c42a.onTrackResult(this$0, val$a, trackinfo2);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class Audioplayer_1597139542_deea92c42a$17 implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo trackinfo) {
         this$0.removeDialog(3);
-        Audioplayer_1597139542_deea92c42a.access$5300(this$0);
+        Audioplayer_1597139542_deea92c42a.stopTrackInfoTask(this$0);
         this$0.trackTitle = val$a.title;
         if (trackinfo != null) {
             this$0.trackArtist = trackinfo.artist;
@@ -30,9 +30,9 @@ final class Audioplayer_1597139542_deea92c42a$17 implements TrackInfoListener {
         }
         this$0.trackComment = "";
         this$0.trackUrl = val$a.path;
-        Audioplayer_1597139542_deea92c42a.access$5100(this$0);
+        Audioplayer_1597139542_deea92c42a.updateTrackInfo(this$0);
         this$0.trackInfoReady = true;
-        Audioplayer_1597139542_deea92c42a.access$5500(this$0);
+        Audioplayer_1597139542_deea92c42a.resetTrackInfoDialog(this$0);
         this$0.showDialog(2);
     }
 }

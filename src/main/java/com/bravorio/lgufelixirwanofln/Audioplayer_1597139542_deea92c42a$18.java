@@ -12,15 +12,15 @@ final class Audioplayer_1597139542_deea92c42a$18 implements Runnable {
     @Override
     public final void run() {
         this$0.removeDialog(3);
-        Audioplayer_1597139542_deea92c42a.access$5300(this$0);
-        Audioplayer_1597139542_deea92c42a.access$5500(this$0);
+        Audioplayer_1597139542_deea92c42a.stopTrackInfoTask(this$0);
+        Audioplayer_1597139542_deea92c42a.resetTrackInfoDialog(this$0);
         this$0.trackTitle = val$a.title;
         this$0.trackArtist = "";
         this$0.trackAlbum = "";
         this$0.trackGenre = "";
         this$0.trackComment = "";
         this$0.trackUrl = val$a.path;
-        Audioplayer_1597139542_deea92c42a.access$5100(this$0);
+        Audioplayer_1597139542_deea92c42a.updateTrackInfo(this$0);
         this$0.trackInfoReady = true;
         this$0.showDialog(2);
     }

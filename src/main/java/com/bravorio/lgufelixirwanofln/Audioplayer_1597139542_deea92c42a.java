@@ -43,22 +43,22 @@ public class Audioplayer_1597139542_deea92c42a extends PlayerActivity {
         return new Audioplayer_1597139542_deea92c42a$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597139542_deea92c42a player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597139542_deea92c42a player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597139542_deea92c42a$19(player),
                 new Audioplayer_1597139542_deea92c42a$18(player, item),
                 new Audioplayer_1597139542_deea92c42a$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597139542_deea92c42a player) {
+    static void stopTrackInfoTask(Audioplayer_1597139542_deea92c42a player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597139542_deea92c42a player) {
+    static void updateTrackInfo(Audioplayer_1597139542_deea92c42a player) {
         player.showInfo(player.trackTitle, player.trackArtist, player.trackAlbum, player.trackGenre,
                 player.trackComment, player.trackUrl);
     }
 
-    static void access$5500(Audioplayer_1597139542_deea92c42a player) {
+    static void resetTrackInfoDialog(Audioplayer_1597139542_deea92c42a player) {
         player.resetInfoDialog();
     }
 }

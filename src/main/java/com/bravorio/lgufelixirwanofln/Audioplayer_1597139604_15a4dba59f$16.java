@@ -12,7 +12,7 @@ final class Audioplayer_1597139604_15a4dba59f$16 implements TrackLoader.LoadList
     
     @Override
     public final void onLoaded(final TrackResult downloadResult) {
-        Audioplayer_1597139604_15a4dba59f.access$3300(this.this$0, this.val$a, downloadResult);
+        Audioplayer_1597139604_15a4dba59f.onTrackResult(this.this$0, this.val$a, downloadResult);
     }
     
     @Override

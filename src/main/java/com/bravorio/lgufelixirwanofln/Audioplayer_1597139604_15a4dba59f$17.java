@@ -14,7 +14,7 @@ final class Audioplayer_1597139604_15a4dba59f$17 implements TrackInfoListener
     public final void onTrackInfo(final TrackInfo trackInfo) {
         // Dialog 3 is removed before dialog 2 is shown with the new track details.
         this.this$0.removeDialog(3);
-        Audioplayer_1597139604_15a4dba59f.access$5300(this.this$0);
+        Audioplayer_1597139604_15a4dba59f.stopTrackInfoTask(this.this$0);
         this.this$0.infoTitle = this.val$a.title;
         // A null result blanks artist, album and genre, so values from a previously shown track do
         // not carry over. Comment is always cleared.
@@ -30,11 +30,11 @@ final class Audioplayer_1597139604_15a4dba59f$17 implements TrackInfoListener
         }
         this.this$0.infoComment = "";
         this.this$0.infoPath = this.val$a.path;
-        Audioplayer_1597139604_15a4dba59f.access$5100(this.this$0);
+        Audioplayer_1597139604_15a4dba59f.updateTrackInfo(this.this$0);
         // The flag is set before showDialog, so dialog creation sees that track info is being
         // shown.
         this.this$0.showingTrackInfo = true;
-        Audioplayer_1597139604_15a4dba59f.access$5500(this.this$0);
+        Audioplayer_1597139604_15a4dba59f.resetTrackInfoDialog(this.this$0);
         this.this$0.showDialog(2);
     }
 }

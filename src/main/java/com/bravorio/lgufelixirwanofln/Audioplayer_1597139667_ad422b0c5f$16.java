@@ -24,6 +24,6 @@ final class Audioplayer_1597139667_ad422b0c5f$16 implements TrackLoader.LoadList
 	public final void onLoaded(TrackResult trackResult) {
 		// Passes along the item captured at creation, not whatever item is current when the result
 		// arrives.
-		Audioplayer_1597139667_ad422b0c5f.access$3300(this.this$0, this.val$item, trackResult);
+		Audioplayer_1597139667_ad422b0c5f.onTrackResult(this.this$0, this.val$item, trackResult);
 	}
 }

@@ -16,7 +16,7 @@ final class Audioplayer_1597139667_ad422b0c5f$17 implements TrackInfoListener {
 	public final void onTrackInfo(TrackInfo info) {
 		// Dialog 3 is removed before dialog 2 is shown.
 		this.this$0.removeDialog(3);
-		Audioplayer_1597139667_ad422b0c5f.access$5300(this.this$0);
+		Audioplayer_1597139667_ad422b0c5f.stopTrackInfoTask(this.this$0);
 		this.this$0.infoTitle = this.val$item.title;
 		if (info != null) {
 			this.this$0.infoArtist = info.artist;
@@ -30,10 +30,10 @@ final class Audioplayer_1597139667_ad422b0c5f$17 implements TrackInfoListener {
 		// The comment is always blank, whether or not info arrived.
 		this.this$0.infoComment = "";
 		this.this$0.infoPath = this.val$item.path;
-		Audioplayer_1597139667_ad422b0c5f.access$5100(this.this$0);
+		Audioplayer_1597139667_ad422b0c5f.updateTrackInfo(this.this$0);
 		// The flag is set before showDialog(2) is called.
 		this.this$0.showingTrackInfo = true;
-		Audioplayer_1597139667_ad422b0c5f.access$5500(this.this$0);
+		Audioplayer_1597139667_ad422b0c5f.resetTrackInfoDialog(this.this$0);
 		this.this$0.showDialog(2);
 	}
 }

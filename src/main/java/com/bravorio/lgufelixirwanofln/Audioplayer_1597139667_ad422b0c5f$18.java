@@ -12,15 +12,15 @@ final class Audioplayer_1597139667_ad422b0c5f$18 implements Runnable {
 	@Override
 	public final void run() {
 		this.this$0.removeDialog(3);
-		Audioplayer_1597139667_ad422b0c5f.access$5300(this.this$0);
-		Audioplayer_1597139667_ad422b0c5f.access$5500(this.this$0);
+		Audioplayer_1597139667_ad422b0c5f.stopTrackInfoTask(this.this$0);
+		Audioplayer_1597139667_ad422b0c5f.resetTrackInfoDialog(this.this$0);
 		this.this$0.infoTitle = this.val$item.title;
 		this.this$0.infoArtist = "";
 		this.this$0.infoAlbum = "";
 		this.this$0.infoYear = "";
 		this.this$0.infoComment = "";
 		this.this$0.infoPath = this.val$item.path;
-		Audioplayer_1597139667_ad422b0c5f.access$5100(this.this$0);
+		Audioplayer_1597139667_ad422b0c5f.updateTrackInfo(this.this$0);
 		this.this$0.showingTrackInfo = true;
 		this.this$0.showDialog(2);
 	}

@@ -13,7 +13,7 @@ final class Audioplayer_1597139729_2e49c71630$16 implements TrackLoader.LoadList
     @Override
     public final void onLoaded(TrackResult trackInfo)
     {
-        Audioplayer_1597139729_2e49c71630.access$3300(this.player, this.item, trackInfo);
+        Audioplayer_1597139729_2e49c71630.onTrackResult(this.player, this.item, trackInfo);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.bravorio.lgufelixirwanofln;
 
 /**
  * Fills the dialog like a null trackInfo does: only title and description from the item, other
- * fields empty. access$5500 runs here before the fields are set.
+ * fields empty. resetTrackInfoDialog runs here before the fields are set.
  */
 final class Audioplayer_1597139729_2e49c71630$18 implements Runnable
 {
@@ -18,15 +18,15 @@ final class Audioplayer_1597139729_2e49c71630$18 implements Runnable
     public final void run()
     {
         this.player.removeDialog(3);
-        Audioplayer_1597139729_2e49c71630.access$5300(this.player);
-        Audioplayer_1597139729_2e49c71630.access$5500(this.player);
+        Audioplayer_1597139729_2e49c71630.stopTrackInfoTask(this.player);
+        Audioplayer_1597139729_2e49c71630.resetTrackInfoDialog(this.player);
         this.player.trackTitle = this.item.title;
         this.player.trackArtist = "";
         this.player.trackAlbum = "";
         this.player.trackYear = "";
         this.player.trackComment = "";
         this.player.trackDescription = this.item.description;
-        Audioplayer_1597139729_2e49c71630.access$5100(this.player);
+        Audioplayer_1597139729_2e49c71630.updateTrackInfo(this.player);
         this.player.trackInfoDialogShown = true;
 
         this.player.showDialog(2);

@@ -43,22 +43,22 @@ public class Audioplayer_1597139729_2e49c71630 extends PlayerActivity {
         return new Audioplayer_1597139729_2e49c71630$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1597139729_2e49c71630 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1597139729_2e49c71630 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1597139729_2e49c71630$19(player),
                 new Audioplayer_1597139729_2e49c71630$18(player, item),
                 new Audioplayer_1597139729_2e49c71630$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1597139729_2e49c71630 player) {
+    static void stopTrackInfoTask(Audioplayer_1597139729_2e49c71630 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1597139729_2e49c71630 player) {
+    static void updateTrackInfo(Audioplayer_1597139729_2e49c71630 player) {
         player.showInfo(player.trackTitle, player.trackArtist, player.trackAlbum, player.trackYear,
                 player.trackComment, player.trackDescription);
     }
 
-    static void access$5500(Audioplayer_1597139729_2e49c71630 player) {
+    static void resetTrackInfoDialog(Audioplayer_1597139729_2e49c71630 player) {
         player.resetInfoDialog();
     }
 }

@@ -13,7 +13,7 @@ final class Audioplayer_1599038369_eb8e572df7$16 implements TrackLoader.LoadList
     @Override
     public final void onLoaded(TrackResult result) {
         // Hands the loaded result, together with the captured item, to the activity.
-        Audioplayer_1599038369_eb8e572df7.access$3300(this.this$0, this.val$a, result);
+        Audioplayer_1599038369_eb8e572df7.onTrackResult(this.this$0, this.val$a, result);
     }
 
     @Override

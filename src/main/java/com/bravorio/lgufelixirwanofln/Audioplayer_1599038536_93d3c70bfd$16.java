@@ -14,7 +14,7 @@ final class Audioplayer_1599038536_93d3c70bfd$16 implements TrackLoader.LoadList
 
     @Override
     public final void onLoaded(TrackResult trackResult) {
-        Audioplayer_1599038536_93d3c70bfd.access$3300(this.this$0, this.val$item, trackResult);
+        Audioplayer_1599038536_93d3c70bfd.onTrackResult(this.this$0, this.val$item, trackResult);
     }
 
     @Override

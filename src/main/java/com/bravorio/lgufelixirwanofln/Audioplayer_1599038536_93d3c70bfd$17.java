@@ -12,7 +12,7 @@ final class Audioplayer_1599038536_93d3c70bfd$17 implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo info) {
         this.this$0.removeDialog(3);
-        Audioplayer_1599038536_93d3c70bfd.access$5300(this.this$0);
+        Audioplayer_1599038536_93d3c70bfd.stopTrackInfoTask(this.this$0);
         this.this$0.infoTitle = this.val$item.title;
         if (info != null) {
             this.this$0.infoArtist = info.artist;
@@ -26,10 +26,10 @@ final class Audioplayer_1599038536_93d3c70bfd$17 implements TrackInfoListener {
         // Always cleared, whether or not info is present.
         this.this$0.infoComment = "";
         this.this$0.infoDescription = this.val$item.description;
-        Audioplayer_1599038536_93d3c70bfd.access$5100(this.this$0);
+        Audioplayer_1599038536_93d3c70bfd.updateTrackInfo(this.this$0);
         // Set before showDialog(2), so the flag is already true when the dialog is created.
         this.this$0.trackInfoShown = true;
-        Audioplayer_1599038536_93d3c70bfd.access$5500(this.this$0);
+        Audioplayer_1599038536_93d3c70bfd.resetTrackInfoDialog(this.this$0);
         this.this$0.showDialog(2);
     }
 }

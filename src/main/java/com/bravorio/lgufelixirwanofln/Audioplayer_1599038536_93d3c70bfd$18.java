@@ -12,15 +12,15 @@ final class Audioplayer_1599038536_93d3c70bfd$18 implements Runnable {
     @Override
     public final void run() {
         this.this$0.removeDialog(3);
-        Audioplayer_1599038536_93d3c70bfd.access$5300(this.this$0);
-        Audioplayer_1599038536_93d3c70bfd.access$5500(this.this$0);
+        Audioplayer_1599038536_93d3c70bfd.stopTrackInfoTask(this.this$0);
+        Audioplayer_1599038536_93d3c70bfd.resetTrackInfoDialog(this.this$0);
         this.this$0.infoTitle = this.val$item.title;
         this.this$0.infoArtist = "";
         this.this$0.infoAlbum = "";
         this.this$0.infoGenre = "";
         this.this$0.infoComment = "";
         this.this$0.infoDescription = this.val$item.description;
-        Audioplayer_1599038536_93d3c70bfd.access$5100(this.this$0);
+        Audioplayer_1599038536_93d3c70bfd.updateTrackInfo(this.this$0);
         this.this$0.trackInfoShown = true;
         this.this$0.showDialog(2);
     }

@@ -12,7 +12,7 @@ final class Audioplayer_1599038645_ad8a0a71a6$16 implements TrackLoader.LoadList
     @Override
     public final void onLoaded(TrackResult trackResult) {
         // Forwards the result together with the item captured at construction.
-        Audioplayer_1599038645_ad8a0a71a6.access$3300(outer, audioItem, trackResult);
+        Audioplayer_1599038645_ad8a0a71a6.onTrackResult(outer, audioItem, trackResult);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class Audioplayer_1599038645_ad8a0a71a6$17 implements TrackInfoListener {
     public final void onTrackInfo(TrackInfo trackInfo) {
         // Dialog 3 is removed before dialog 2 is shown.
         outer.removeDialog(3);
-        Audioplayer_1599038645_ad8a0a71a6.access$5300(outer);
+        Audioplayer_1599038645_ad8a0a71a6.stopTrackInfoTask(outer);
         outer.detailTitle = audioItem.title;
         // When trackInfo is null, artist, album and genre are blanked rather than left from an
         // earlier item.
@@ -29,9 +29,9 @@ final class Audioplayer_1599038645_ad8a0a71a6$17 implements TrackInfoListener {
         // The comment field is always cleared; title and location always come from the item.
         outer.detailComment = "";
         outer.detailLocation = audioItem.path;
-        Audioplayer_1599038645_ad8a0a71a6.access$5100(outer);
+        Audioplayer_1599038645_ad8a0a71a6.updateTrackInfo(outer);
         outer.detailsShown = true;
-        Audioplayer_1599038645_ad8a0a71a6.access$5500(outer);
+        Audioplayer_1599038645_ad8a0a71a6.resetTrackInfoDialog(outer);
         outer.showDialog(2);
     }
 }

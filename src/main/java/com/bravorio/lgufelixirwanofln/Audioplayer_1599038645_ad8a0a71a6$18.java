@@ -14,15 +14,15 @@ final class Audioplayer_1599038645_ad8a0a71a6$18 implements Runnable {
         // Fallback that shows the details dialog with only the item's title and location, all
         // other fields empty.
         outer.removeDialog(3);
-        Audioplayer_1599038645_ad8a0a71a6.access$5300(outer);
-        Audioplayer_1599038645_ad8a0a71a6.access$5500(outer);
+        Audioplayer_1599038645_ad8a0a71a6.stopTrackInfoTask(outer);
+        Audioplayer_1599038645_ad8a0a71a6.resetTrackInfoDialog(outer);
         outer.detailTitle = audioItem.title;
         outer.detailArtist = "";
         outer.detailAlbum = "";
         outer.detailGenre = "";
         outer.detailComment = "";
         outer.detailLocation = audioItem.path;
-        Audioplayer_1599038645_ad8a0a71a6.access$5100(outer);
+        Audioplayer_1599038645_ad8a0a71a6.updateTrackInfo(outer);
         outer.detailsShown = true;
         outer.showDialog(2);
     }

@@ -43,22 +43,22 @@ public class Audioplayer_1599038645_ad8a0a71a6 extends PlayerActivity {
         return new Audioplayer_1599038645_ad8a0a71a6$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1599038645_ad8a0a71a6 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1599038645_ad8a0a71a6 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1599038645_ad8a0a71a6$19(player),
                 new Audioplayer_1599038645_ad8a0a71a6$18(player, item),
                 new Audioplayer_1599038645_ad8a0a71a6$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1599038645_ad8a0a71a6 player) {
+    static void stopTrackInfoTask(Audioplayer_1599038645_ad8a0a71a6 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1599038645_ad8a0a71a6 player) {
+    static void updateTrackInfo(Audioplayer_1599038645_ad8a0a71a6 player) {
         player.showInfo(player.detailTitle, player.detailArtist, player.detailAlbum,
                 player.detailGenre, player.detailComment, player.detailLocation);
     }
 
-    static void access$5500(Audioplayer_1599038645_ad8a0a71a6 player) {
+    static void resetTrackInfoDialog(Audioplayer_1599038645_ad8a0a71a6 player) {
         player.resetInfoDialog();
     }
 }

@@ -16,7 +16,7 @@ final class Audioplayer_1599038703_240e907b82$16 implements TrackLoader.LoadList
  
     public final void onLoaded(TrackResult trackresult)
     {
-        Audioplayer_1599038703_240e907b82.access$3300(this$0, val$item, trackresult);
+        Audioplayer_1599038703_240e907b82.onTrackResult(this$0, val$item, trackresult);
     }
  
     /**

@@ -21,7 +21,7 @@ final class Audioplayer_1599038703_240e907b82$17
     public final void onTrackInfo(TrackInfo trackinfo)
     {
         this$0.removeDialog(3);
-        Audioplayer_1599038703_240e907b82.access$5300(this$0);
+        Audioplayer_1599038703_240e907b82.stopTrackInfoTask(this$0);
         this$0.dialogTitle = val$item.title;
         if(trackinfo != null)
         {
@@ -36,9 +36,9 @@ final class Audioplayer_1599038703_240e907b82$17
         }
         this$0.dialogComment = "";
         this$0.dialogDescription = val$item.description;
-        Audioplayer_1599038703_240e907b82.access$5100(this$0);
+        Audioplayer_1599038703_240e907b82.updateTrackInfo(this$0);
         this$0.trackInfoLoaded = true;
-        Audioplayer_1599038703_240e907b82.access$5500(this$0);
+        Audioplayer_1599038703_240e907b82.resetTrackInfoDialog(this$0);
         this$0.showDialog(2);
     }
 }

@@ -43,22 +43,22 @@ public class Audioplayer_1599038703_240e907b82 extends PlayerActivity {
         return new Audioplayer_1599038703_240e907b82$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1599038703_240e907b82 player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1599038703_240e907b82 player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1599038703_240e907b82$19(player),
                 new Audioplayer_1599038703_240e907b82$18(player, item),
                 new Audioplayer_1599038703_240e907b82$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1599038703_240e907b82 player) {
+    static void stopTrackInfoTask(Audioplayer_1599038703_240e907b82 player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1599038703_240e907b82 player) {
+    static void updateTrackInfo(Audioplayer_1599038703_240e907b82 player) {
         player.showInfo(player.dialogTitle, player.dialogArtist, player.dialogAlbum,
                 player.dialogYear, player.dialogComment, player.dialogDescription);
     }
 
-    static void access$5500(Audioplayer_1599038703_240e907b82 player) {
+    static void resetTrackInfoDialog(Audioplayer_1599038703_240e907b82 player) {
         player.resetInfoDialog();
     }
 }

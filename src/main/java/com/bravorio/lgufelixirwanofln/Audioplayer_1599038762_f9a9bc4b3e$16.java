@@ -11,7 +11,7 @@ final class Audioplayer_1599038762_f9a9bc4b3e$16 implements TrackLoader.LoadList
 
 	@Override
 	public final void onLoaded(TrackResult trackResult) {
-		Audioplayer_1599038762_f9a9bc4b3e.access$3300(outer, audioItem, trackResult);
+		Audioplayer_1599038762_f9a9bc4b3e.onTrackResult(outer, audioItem, trackResult);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ final class Audioplayer_1599038762_f9a9bc4b3e$17 implements TrackInfoListener {
 	public final void onTrackInfo(TrackInfo trackInfo) {
 		// Dialog 3 is removed before dialog 2 is shown, so the two are never shown together.
 		outer.removeDialog(3);
-		Audioplayer_1599038762_f9a9bc4b3e.access$5300(outer);
+		Audioplayer_1599038762_f9a9bc4b3e.stopTrackInfoTask(outer);
 		outer.itemTitle = audioItem.title;
 		if (trackInfo != null) {
 			outer.artist = trackInfo.artist;
@@ -27,10 +27,10 @@ final class Audioplayer_1599038762_f9a9bc4b3e$17 implements TrackInfoListener {
 
 		outer.lyrics = "";
 		outer.duration = this.audioItem.description;
-		Audioplayer_1599038762_f9a9bc4b3e.access$5100(outer);
+		Audioplayer_1599038762_f9a9bc4b3e.updateTrackInfo(outer);
 		// infoReady is set before dialog 2 is shown.
 		outer.infoReady = true;
-		Audioplayer_1599038762_f9a9bc4b3e.access$5500(outer);
+		Audioplayer_1599038762_f9a9bc4b3e.resetTrackInfoDialog(outer);
 		outer.showDialog(2);
 	}
 }

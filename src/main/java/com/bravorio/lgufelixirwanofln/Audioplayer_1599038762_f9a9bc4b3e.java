@@ -43,22 +43,22 @@ public class Audioplayer_1599038762_f9a9bc4b3e extends PlayerActivity {
         return new Audioplayer_1599038762_f9a9bc4b3e$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1599038762_f9a9bc4b3e player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1599038762_f9a9bc4b3e player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1599038762_f9a9bc4b3e$19(player),
                 new Audioplayer_1599038762_f9a9bc4b3e$18(player, item),
                 new Audioplayer_1599038762_f9a9bc4b3e$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1599038762_f9a9bc4b3e player) {
+    static void stopTrackInfoTask(Audioplayer_1599038762_f9a9bc4b3e player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1599038762_f9a9bc4b3e player) {
+    static void updateTrackInfo(Audioplayer_1599038762_f9a9bc4b3e player) {
         player.showInfo(player.itemTitle, player.artist, player.album, player.genre, player.lyrics,
                 player.duration);
     }
 
-    static void access$5500(Audioplayer_1599038762_f9a9bc4b3e player) {
+    static void resetTrackInfoDialog(Audioplayer_1599038762_f9a9bc4b3e player) {
         player.resetInfoDialog();
     }
 }

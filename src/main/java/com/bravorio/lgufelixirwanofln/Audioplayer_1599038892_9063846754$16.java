@@ -16,7 +16,7 @@ final class Audioplayer_1599038892_9063846754$16 implements TrackLoader.LoadList
 
 	@Override
 	public final void onLoaded(TrackResult paramTrackInfo) {
-		Audioplayer_1599038892_9063846754.access$3300(activity, item, paramTrackInfo);
+		Audioplayer_1599038892_9063846754.onTrackResult(activity, item, paramTrackInfo);
 	}
 
 	@Override

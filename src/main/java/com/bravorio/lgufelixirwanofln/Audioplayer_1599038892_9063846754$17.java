@@ -18,7 +18,7 @@ final class Audioplayer_1599038892_9063846754$17 implements TrackInfoListener {
 	public final void onTrackInfo(TrackInfo paramTrackInfo) {
 		// Dialog 3 is removed before the fields are filled and dialog 2 is shown.
 		activity.removeDialog(3);
-		Audioplayer_1599038892_9063846754.access$5300(activity);
+		Audioplayer_1599038892_9063846754.stopTrackInfoTask(activity);
 		activity.infoTitle = item.title;
 		if (paramTrackInfo != null) {
 			activity.infoArtist = paramTrackInfo.artist;
@@ -33,9 +33,9 @@ final class Audioplayer_1599038892_9063846754$17 implements TrackInfoListener {
 		// The comment is always cleared. TrackInfo supplies no value for it here.
 		activity.infoComment = "";
 		activity.infoDescription = item.description;
-		Audioplayer_1599038892_9063846754.access$5100(activity);
+		Audioplayer_1599038892_9063846754.updateTrackInfo(activity);
 		activity.showingTrackInfo = true;
-		Audioplayer_1599038892_9063846754.access$5500(activity);
+		Audioplayer_1599038892_9063846754.resetTrackInfoDialog(activity);
 		activity.showDialog(2);
 	}
 }

@@ -17,15 +17,15 @@ final class Audioplayer_1599038892_9063846754$18 implements Runnable {
 	@Override
 	public final void run() {
 		activity.removeDialog(3);
-		Audioplayer_1599038892_9063846754.access$5300(activity);
-		Audioplayer_1599038892_9063846754.access$5500(activity);
+		Audioplayer_1599038892_9063846754.stopTrackInfoTask(activity);
+		Audioplayer_1599038892_9063846754.resetTrackInfoDialog(activity);
 		activity.infoTitle = item.title;
 		activity.infoArtist = "";
 		activity.infoAlbum = "";
 		activity.infoGenre = "";
 		activity.infoComment = "";
 		activity.infoDescription = item.description;
-		Audioplayer_1599038892_9063846754.access$5100(activity);
+		Audioplayer_1599038892_9063846754.updateTrackInfo(activity);
 		activity.showingTrackInfo = true;
 		activity.showDialog(2);
 	}

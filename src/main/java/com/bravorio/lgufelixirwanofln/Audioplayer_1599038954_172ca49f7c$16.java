@@ -15,7 +15,7 @@ final class Audioplayer_1599038954_172ca49f7c$16 implements TrackLoader.LoadList
     
     @Override
     public final void onLoaded(final TrackResult trackInfo2) {
-        Audioplayer_1599038954_172ca49f7c.access$3300(this.outer$0, this.val$item, trackInfo2);
+        Audioplayer_1599038954_172ca49f7c.onTrackResult(this.outer$0, this.val$item, trackInfo2);
     }
     
     @Override

@@ -14,7 +14,7 @@ final class Audioplayer_1599038954_172ca49f7c$17 implements TrackInfoListener
     public final void onTrackInfo(final TrackInfo trackInfo) {
         // Swaps dialog 3 for dialog 2, filled from item and trackInfo.
         this.outer$0.removeDialog(3);
-        Audioplayer_1599038954_172ca49f7c.access$5300(this.outer$0);
+        Audioplayer_1599038954_172ca49f7c.stopTrackInfoTask(this.outer$0);
         this.outer$0.title = this.val$item.title;
         // A null trackInfo clears artist, album and genre so values from an earlier track are not
         // shown. Lyrics are always cleared.
@@ -30,9 +30,9 @@ final class Audioplayer_1599038954_172ca49f7c$17 implements TrackInfoListener
         }
         this.outer$0.lyrics = "";
         this.outer$0.path = this.val$item.path;
-        Audioplayer_1599038954_172ca49f7c.access$5100(this.outer$0);
+        Audioplayer_1599038954_172ca49f7c.updateTrackInfo(this.outer$0);
         this.outer$0.showing = true;
-        Audioplayer_1599038954_172ca49f7c.access$5500(this.outer$0);
+        Audioplayer_1599038954_172ca49f7c.resetTrackInfoDialog(this.outer$0);
         this.outer$0.showDialog(2);
     }
 }

@@ -15,16 +15,16 @@ final class Audioplayer_1599038954_172ca49f7c$18 implements Runnable
         // Fallback that opens dialog 2 with only the item's title and path, clearing every other
         // field.
         this.outer$0.removeDialog(3);
-        Audioplayer_1599038954_172ca49f7c.access$5300(this.outer$0);
+        Audioplayer_1599038954_172ca49f7c.stopTrackInfoTask(this.outer$0);
         // Unlike $17, this call runs before the fields are set and before showing becomes true.
-        Audioplayer_1599038954_172ca49f7c.access$5500(this.outer$0);
+        Audioplayer_1599038954_172ca49f7c.resetTrackInfoDialog(this.outer$0);
         this.outer$0.title = this.val$item.title;
         this.outer$0.artist = "";
         this.outer$0.album = "";
         this.outer$0.genre = "";
         this.outer$0.lyrics = "";
         this.outer$0.path = this.val$item.path;
-        Audioplayer_1599038954_172ca49f7c.access$5100(this.outer$0);
+        Audioplayer_1599038954_172ca49f7c.updateTrackInfo(this.outer$0);
         this.outer$0.showing = true;
         this.outer$0.showDialog(2);
     }

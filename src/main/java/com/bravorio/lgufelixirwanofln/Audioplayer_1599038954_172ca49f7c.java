@@ -43,22 +43,22 @@ public class Audioplayer_1599038954_172ca49f7c extends PlayerActivity {
         return new Audioplayer_1599038954_172ca49f7c$16(this, item);
     }
 
-    static void access$3300(Audioplayer_1599038954_172ca49f7c player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_1599038954_172ca49f7c player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_1599038954_172ca49f7c$19(player),
                 new Audioplayer_1599038954_172ca49f7c$18(player, item),
                 new Audioplayer_1599038954_172ca49f7c$17(player, item));
     }
 
-    static void access$5300(Audioplayer_1599038954_172ca49f7c player) {
+    static void stopTrackInfoTask(Audioplayer_1599038954_172ca49f7c player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_1599038954_172ca49f7c player) {
+    static void updateTrackInfo(Audioplayer_1599038954_172ca49f7c player) {
         player.showInfo(player.title, player.artist, player.album, player.genre, player.lyrics,
                 player.path);
     }
 
-    static void access$5500(Audioplayer_1599038954_172ca49f7c player) {
+    static void resetTrackInfoDialog(Audioplayer_1599038954_172ca49f7c player) {
         player.resetInfoDialog();
     }
 }

@@ -15,7 +15,7 @@ final class Audioplayer_Activity$16 implements TrackLoader
 
     @Override
     public final void onLoaded(TrackResult trackInfo) {
-        Audioplayer_Activity.access$3300(outer, item, trackInfo);
+        Audioplayer_Activity.onTrackResult(outer, item, trackInfo);
     }
 
     @Override

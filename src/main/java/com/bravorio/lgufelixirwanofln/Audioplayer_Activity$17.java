@@ -15,7 +15,7 @@ final class Audioplayer_Activity$17 implements TrackInfoListener {
     @Override
     public final void onTrackInfo(TrackInfo trackInfo) {
         outer.removeDialog(3);
-        Audioplayer_Activity.access$5300(outer);
+        Audioplayer_Activity.stopTrackInfoTask(outer);
         outer.trackTitle = item.title;
         // A null trackInfo leaves artist, album and genre empty; title and description always come
         // from the item.
@@ -30,10 +30,10 @@ final class Audioplayer_Activity$17 implements TrackInfoListener {
         }
         outer.trackComment = "";
         outer.trackDescription = item.description;
-        Audioplayer_Activity.access$5100(outer);
+        Audioplayer_Activity.updateTrackInfo(outer);
         // Marked ready only after every field is set.
         outer.trackInfoReady = true;
-        Audioplayer_Activity.access$5500(outer);
+        Audioplayer_Activity.resetTrackInfoDialog(outer);
         outer.showDialog(2);
     }
 }

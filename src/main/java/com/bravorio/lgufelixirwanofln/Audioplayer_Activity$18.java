@@ -17,15 +17,15 @@ final class Audioplayer_Activity$18 implements Runnable {
     @Override
     public final void run() {
         outer.removeDialog(3);
-        Audioplayer_Activity.access$5300(outer);
-        Audioplayer_Activity.access$5500(outer);
+        Audioplayer_Activity.stopTrackInfoTask(outer);
+        Audioplayer_Activity.resetTrackInfoDialog(outer);
         outer.trackTitle = item.title;
         outer.trackArtist = "";
         outer.trackAlbum = "";
         outer.trackGenre = "";
         outer.trackComment = "";
         outer.trackDescription = item.description;
-        Audioplayer_Activity.access$5100(outer);
+        Audioplayer_Activity.updateTrackInfo(outer);
         outer.trackInfoReady = true;
         outer.showDialog(2);
     }

@@ -15,22 +15,22 @@ public class Audioplayer_Activity extends SharedServicePlayerActivity {
         return new Audioplayer_Activity$16(this, item);
     }
 
-    static void access$3300(Audioplayer_Activity player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_Activity player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_Activity$19(player),
                 new Audioplayer_Activity$18(player, item),
                 new Audioplayer_Activity$17(player, item));
     }
 
-    static void access$5300(Audioplayer_Activity player) {
+    static void stopTrackInfoTask(Audioplayer_Activity player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_Activity player) {
+    static void updateTrackInfo(Audioplayer_Activity player) {
         player.showInfo(player.trackTitle, player.trackArtist, player.trackAlbum, player.trackGenre,
                 player.trackComment, player.trackDescription);
     }
 
-    static void access$5500(Audioplayer_Activity player) {
+    static void resetTrackInfoDialog(Audioplayer_Activity player) {
         player.resetInfoDialog();
     }
 }

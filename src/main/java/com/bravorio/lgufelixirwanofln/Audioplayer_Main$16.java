@@ -14,7 +14,7 @@ final class Audioplayer_Main$16 implements TrackLoader.LoadListener {
      */
     @Override
     public final void onLoaded(TrackResult trackInfo) {
-		Audioplayer_Main.access$3300(this.this$0, this.item, trackInfo);
+		Audioplayer_Main.onTrackResult(this.this$0, this.item, trackInfo);
     }
 
 	/*(non-Javadoc)

@@ -19,7 +19,7 @@ final class Audioplayer_Main$17 implements TrackInfoListener {
 		// A null info leaves artist, album and genre empty. trackInfoReady is set before
 		// showDialog(2), so the dialog sees complete fields.
 		this.outer.removeDialog(3);
-		Audioplayer_Main.access$5300(outer);
+		Audioplayer_Main.stopTrackInfoTask(outer);
 		// Display dialog with track information, which might be null
 		outer.trackTitle = item.title;
 		if (info != null) {
@@ -33,9 +33,9 @@ final class Audioplayer_Main$17 implements TrackInfoListener {
 		}
 		outer.trackComment = "";
 		outer.trackDescription = item.description;
-		Audioplayer_Main.access$5100(outer);
+		Audioplayer_Main.updateTrackInfo(outer);
 		outer.trackInfoReady = true;
-		Audioplayer_Main.access$5500(outer);
+		Audioplayer_Main.resetTrackInfoDialog(outer);
 		outer.showDialog(2);
 	}
 	

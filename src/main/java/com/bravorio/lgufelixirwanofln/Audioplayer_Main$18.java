@@ -16,8 +16,8 @@ final class Audioplayer_Main$18 implements Runnable {
 		// Same sequence as the listener path but with no track info. The fields are filled before
 		// showDialog(2).
 		this.outer.removeDialog(3);
-		Audioplayer_Main.access$5300(outer);
-		Audioplayer_Main.access$5500(outer);
+		Audioplayer_Main.stopTrackInfoTask(outer);
+		Audioplayer_Main.resetTrackInfoDialog(outer);
 		// Display dialog without track information
 		outer.trackTitle = item.title;
 		outer.trackArtist = "";
@@ -25,7 +25,7 @@ final class Audioplayer_Main$18 implements Runnable {
 		outer.trackGenre = "";
 		outer.trackComment = "";
 		outer.trackDescription = item.description;
-		Audioplayer_Main.access$5100(outer);
+		Audioplayer_Main.updateTrackInfo(outer);
 		outer.trackInfoReady = true;
 		outer.showDialog(2);
 	}

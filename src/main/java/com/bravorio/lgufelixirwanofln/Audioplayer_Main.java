@@ -15,22 +15,22 @@ public class Audioplayer_Main extends SharedServicePlayerActivity {
         return new Audioplayer_Main$16(this, item);
     }
 
-    static void access$3300(Audioplayer_Main player, AudioItem item, TrackResult result) {
+    static void onTrackResult(Audioplayer_Main player, AudioItem item, TrackResult result) {
         player.showResult(result, new Audioplayer_Main$19(player),
                 new Audioplayer_Main$18(player, item),
                 new Audioplayer_Main$17(player, item));
     }
 
-    static void access$5300(Audioplayer_Main player) {
+    static void stopTrackInfoTask(Audioplayer_Main player) {
         player.endRequest();
     }
 
-    static void access$5100(Audioplayer_Main player) {
+    static void updateTrackInfo(Audioplayer_Main player) {
         player.showInfo(player.trackTitle, player.trackArtist, player.trackAlbum, player.trackGenre,
                 player.trackComment, player.trackDescription);
     }
 
-    static void access$5500(Audioplayer_Main player) {
+    static void resetTrackInfoDialog(Audioplayer_Main player) {
         player.resetInfoDialog();
     }
 }

@@ -22,6 +22,6 @@ final class ItemLoadListener implements TrackLoader.LoadListener {
 	
 	@Override
 	public void onLoaded(TrackResult result) {
-		Audioplayer_1597134693_cf9e58a339.access$3300(player, item, result);
+		Audioplayer_1597134693_cf9e58a339.onTrackResult(player, item, result);
 	}
 }

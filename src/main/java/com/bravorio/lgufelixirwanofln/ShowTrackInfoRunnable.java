@@ -17,15 +17,15 @@ final class ShowTrackInfoRunnable implements Runnable {
 	@Override
 	public final void run() {
 		owner.removeDialog(3);
-		Audioplayer_1597135953_923796a5ca.access$5300(owner);
-		Audioplayer_1597135953_923796a5ca.access$5500(owner);
+		Audioplayer_1597135953_923796a5ca.stopTrackInfoTask(owner);
+		Audioplayer_1597135953_923796a5ca.resetTrackInfoDialog(owner);
 		owner.infoItemTitle = item.title;
 		owner.infoName = "";
 		owner.infoArtist = "";
 		owner.infoAlbum = "";
 		owner.infoComment = "";
 		owner.infoItemDescription = item.description;
-		Audioplayer_1597135953_923796a5ca.access$5100(owner);
+		Audioplayer_1597135953_923796a5ca.updateTrackInfo(owner);
 		owner.trackInfoReady = true;
 		owner.showDialog(2);
 	}

@@ -16,9 +16,9 @@ final class ShowTrackInfoTask implements Runnable {
 	@Override
     public void run() {
         player.removeDialog(3);
-        // Unlike TrackInfoCallback, access$5500 runs here before the info fields are set.
-        Audioplayer_1597134693_cf9e58a339.access$5300(player);
-        Audioplayer_1597134693_cf9e58a339.access$5500(player);
+        // Unlike TrackInfoCallback, resetTrackInfoDialog runs here before the info fields are set.
+        Audioplayer_1597134693_cf9e58a339.stopTrackInfoTask(player);
+        Audioplayer_1597134693_cf9e58a339.resetTrackInfoDialog(player);
 
         player.infoTitle = item.title;
         player.infoArtist = "";
@@ -28,7 +28,7 @@ final class ShowTrackInfoTask implements Runnable {
         player.infoComment = "";
         player.infoDescription = item.description;
 
-        Audioplayer_1597134693_cf9e58a339.access$5100(player);
+        Audioplayer_1597134693_cf9e58a339.updateTrackInfo(player);
         player.trackInfoShown = true;
         player.showDialog(2);
     }

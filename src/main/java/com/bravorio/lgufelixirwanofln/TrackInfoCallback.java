@@ -15,7 +15,7 @@ final class TrackInfoCallback implements TrackInfoListener {
 	@Override
 	public void onTrackInfo(final TrackInfo trackInfo) {
         player.removeDialog(3);
-        Audioplayer_1597134693_cf9e58a339.access$5300(player);
+        Audioplayer_1597134693_cf9e58a339.stopTrackInfoTask(player);
         
         player.infoTitle = item.title;
         
@@ -34,10 +34,10 @@ final class TrackInfoCallback implements TrackInfoListener {
         player.infoComment = "";
         player.infoDescription = item.description;
 
-        Audioplayer_1597134693_cf9e58a339.access$5100(player);
+        Audioplayer_1597134693_cf9e58a339.updateTrackInfo(player);
 
         player.trackInfoShown = true;
-        Audioplayer_1597134693_cf9e58a339.access$5500(player);
+        Audioplayer_1597134693_cf9e58a339.resetTrackInfoDialog(player);
 
         player.showDialog(2);
 	}

@@ -16,7 +16,7 @@ final class TrackInfoLoadedListener implements TrackInfoListener {
 	@Override
 	public final void onTrackInfo(TrackInfo info) {
 		owner.removeDialog(3);
-		Audioplayer_1597135953_923796a5ca.access$5300(owner);
+		Audioplayer_1597135953_923796a5ca.stopTrackInfoTask(owner);
 		owner.infoItemTitle = item.title;
 
 		// Null info gives empty strings rather than nulls, so no tag from an earlier track
@@ -33,9 +33,9 @@ final class TrackInfoLoadedListener implements TrackInfoListener {
 
 		owner.infoComment = "";
 		owner.infoItemDescription = item.description;
-		Audioplayer_1597135953_923796a5ca.access$5100(owner);
+		Audioplayer_1597135953_923796a5ca.updateTrackInfo(owner);
 		owner.trackInfoReady = true;
-		Audioplayer_1597135953_923796a5ca.access$5500(owner);
+		Audioplayer_1597135953_923796a5ca.resetTrackInfoDialog(owner);
 		owner.showDialog(2);
 	}
 

@@ -15,7 +15,7 @@ final class TrackLoadListener implements TrackLoader.LoadListener {
 
 	@Override
 	public final void onLoaded(TrackResult result) {
-		Audioplayer_1597135953_923796a5ca.access$3300(owner, item, result);
+		Audioplayer_1597135953_923796a5ca.onTrackResult(owner, item, result);
 	}
 
 	@Override
