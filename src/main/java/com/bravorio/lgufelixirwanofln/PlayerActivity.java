@@ -162,17 +162,17 @@ public abstract class PlayerActivity extends ListActivity {
         });
     }
 
-    /** Step A: the pending request has ended. */
+    /** The pending request has ended. */
     void endRequest() {
         trackRequest = null;
     }
 
-    /** Step B: the fields that dialog 2 shows. */
+    /** The fields that dialog 2 shows. */
     void showInfo(String... fields) {
         info = fields;
     }
 
-    /** Step C: dialog 2 is built afresh the next time it shows. */
+    /** Dialog 2 is built afresh the next time it shows. */
     void resetInfoDialog() {
         removeDialog(2);
     }
