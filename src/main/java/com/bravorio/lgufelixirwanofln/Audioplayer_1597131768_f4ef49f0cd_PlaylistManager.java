@@ -279,24 +279,24 @@ public class Audioplayer_1597131768_f4ef49f0cd_PlaylistManager extends IntentSer
             }
             if (playlist != null) {
                 if (playlist != null) {
-                    Intent intent2 = new Intent();
-                    intent2.setAction(ACTION_PLAYLIST_LOADED);
-                    intent2.addCategory(Intent.CATEGORY_DEFAULT);
+                    Intent msgIntent = new Intent();
+                    msgIntent.setAction(ACTION_PLAYLIST_LOADED);
+                    msgIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
                     currentPlaylist = playlist;
-                    intent2.putExtra(EXTRA_FILENAME, filename);
-                    intent2.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
-                    broadcastManager.sendBroadcast(intent2);
+                    msgIntent.putExtra(EXTRA_FILENAME, filename);
+                    msgIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
+                    broadcastManager.sendBroadcast(msgIntent);
                 }
             } else {
-                Intent intent3 = new Intent();
-                intent3.setAction(ACTION_PLAYLIST_NOT_LOADED);
-                intent3.addCategory(Intent.CATEGORY_DEFAULT);
+                Intent msgIntent = new Intent();
+                msgIntent.setAction(ACTION_PLAYLIST_NOT_LOADED);
+                msgIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 // Here status is NOT_FOUND, STALE or ERROR_LOADING (also when the loader failed
                 // without an exception).
-                intent3.putExtra(EXTRA_STATUS, status.name());
-                intent3.putExtra(EXTRA_FILENAME, filename);
-                broadcastManager.sendBroadcast(intent3);
+                msgIntent.putExtra(EXTRA_STATUS, status.name());
+                msgIntent.putExtra(EXTRA_FILENAME, filename);
+                broadcastManager.sendBroadcast(msgIntent);
             }
         } else if (ACTION_EXPAND.equals(action)) {
             setStatus(PlaylistStatus.EXPANDING);

@@ -96,7 +96,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	}
 	
 	// saving the given status to shared prefs
-	private void saveStatus(String name, PlaylistStatus s) {
+	private void saveStatus(String name, PlaylistStatus status) {
 		final int mode = MODE_PRIVATE;
 		SharedPreferences prefs = getSharedPreferences(PREFIX, mode);
 		
@@ -104,7 +104,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 			SharedPreferences.Editor editor = prefs.edit();
 			
 			if (editor != null) {
-				editor.putString(name, s.name());
+				editor.putString(name, status.name());
 				// commit writes synchronously, so a getStatus call right after sees the new value.
 				editor.commit();
 			}
@@ -112,12 +112,12 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	}
 	
 	// set the current status, saved to shared prefs
-	private void setStatus(PlaylistStatus s) {
-		status = s;
+	private void setStatus(PlaylistStatus newStatus) {
+		status = newStatus;
 		
 		// save status in shared prefs
 		final String name = "STATUS";
-		saveStatus(name, s);
+		saveStatus(name, newStatus);
 	}
 	
 	// getting the status from shared prefs
@@ -131,10 +131,10 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 		if (prefs != null) {
 			String key = "STATUS";
 			if (prefs.contains(key)) {
-				String s = prefs.getString(key, PlaylistStatus.UNKNOWN.name());
+				String statusName = prefs.getString(key, PlaylistStatus.UNKNOWN.name());
 				// The stored string must be a PlaylistStatus constant name; renaming a constant
 				// makes valueOf throw for a value saved under the old name.
-				status = PlaylistStatus.valueOf(s);  
+				status = PlaylistStatus.valueOf(statusName);  
 			}
 		}
 		
@@ -174,8 +174,8 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	static boolean isExpanding(ContextWrapper wrapper) {
 		boolean res = false;
 		
-		PlaylistStatus s = getStatus(wrapper);
-		res = (s == PlaylistStatus.EXPANDING);
+		PlaylistStatus status = getStatus(wrapper);
+		res = (status == PlaylistStatus.EXPANDING);
 		
 		return res;
 	}
@@ -184,9 +184,9 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	static boolean isLoading(ContextWrapper wrapper) {
 		boolean res = false;
 		
-		PlaylistStatus s = getStatus(wrapper);
+		PlaylistStatus status = getStatus(wrapper);
 		// Expanding also counts as loading.
-		res = (s == PlaylistStatus.LOADING || s == PlaylistStatus.EXPANDING);
+		res = (status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING);
 		
 		return res;
 	}
@@ -195,9 +195,9 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	static boolean isBusy(ContextWrapper wrapper) {
 		boolean res = false;
 		
-		PlaylistStatus s = getStatus(wrapper);
+		PlaylistStatus status = getStatus(wrapper);
 		// Loading alone does not count as busy; only saving and expanding do.
-		res = (s == PlaylistStatus.SAVING || s == PlaylistStatus.EXPANDING);
+		res = (status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING);
 		
 		return res;
 	}
@@ -302,7 +302,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	
 	static Playlist getCurrentPlaylist() { return currentPlaylist; }
 	// set the current one - to be preserved as long as the player is alive at least
-	static void setCurrentPlaylist(Playlist p) { currentPlaylist = p; }
+	static void setCurrentPlaylist(Playlist playlist) { currentPlaylist = playlist; }
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
@@ -334,7 +334,7 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	        	}
 	        	// loaded successfully and we check if we broadcast that playlist's been freshly loaded
 	        	else {
-	        		Playlist p = loadPlaylist(filename, maxAgeMilliSecs);
+	        		Playlist playlist = loadPlaylist(filename, maxAgeMilliSecs);
             		
 	        		// Cancellation wins even when a playlist was loaded, so no LOADED broadcast
 	        		// follows a cancel.
@@ -343,8 +343,8 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	    	        	broadcastError(filename, null);
 	            	}
 	        		// brodcast freshly loaded playlist
-	        		else if (p != null) {
-        				broadcastPlaylistLoaded(p, filename);
+	        		else if (playlist != null) {
+        				broadcastPlaylistLoaded(playlist, filename);
 	        		}
 	        		// but indicate that we need expanding otherwise
 	        		else {
@@ -359,12 +359,12 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	        	setStatus(PlaylistStatus.EXPANDING);
 	        	
 	        	// get the corresponding playlist
-	        	Playlist p = getCurrentPlaylist();
+	        	Playlist playlist = getCurrentPlaylist();
 	        	
-	        	if (p != null) {
+	        	if (playlist != null) {
 		        	// The original id is captured so error broadcasts refer to the playlist that
 		        	// was being expanded.
-		        	final String playlistId = p.id;
+		        	final String playlistId = playlist.id;
 		        	boolean isExpanded = false;
 		        	int filesResId = 0, titlesResId = 0, descriptionsResId = 0, trackTypesResId = 0;
 		        	boolean saveAfterExpanding = false;
@@ -384,15 +384,15 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 		        	
 		        	if (cancelled) {
 			        	setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-			        	broadcastError(null, p.id);
+			        	broadcastError(null, playlist.id);
 			        	return;
 		        	}
-		        	else if (p != null) {
+		        	else if (playlist != null) {
 		            	final Resources resources = getResources();
 		            	
 		            	if (resources != null) {
 			            	// instantiate an expander
-			            	expander = new Playlist.PlaylistExpander(p.id, p.title);
+			            	expander = new Playlist.PlaylistExpander(playlist.id, playlist.title);
 			            	
 			            	if (expander != null) {
 				        		String[] fileValues = resources.getStringArray(filesResId);
@@ -401,10 +401,10 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 				        		String[] trackTypeValues = resources.getStringArray(trackTypesResId);
 				        		
 				        		// carry over the nodes of the original playlist
-				            	expander.description = p.description;
-				            	expander.author = p.author;
-				            	expander.artwork = p.artwork;
-				            	expander.category = p.category;
+				            	expander.description = playlist.description;
+				            	expander.author = playlist.author;
+				            	expander.artwork = playlist.artwork;
+				            	expander.category = playlist.category;
 				            	
 				            	expandedPlaylist = expander.addTracks(fileValues, titleValues,
 				            			descriptionValues, trackTypeValues).build();
@@ -479,18 +479,18 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	}
 	
 	// send broadcast notifying that the playlist was loaded
-	private void broadcastPlaylistLoaded(Playlist p, String filename) {
+	private void broadcastPlaylistLoaded(Playlist playlist, String filename) {
 		Intent broadcastIntent = new Intent();
 		
-		if (broadcastIntent != null && p != null) {
+		if (broadcastIntent != null && playlist != null) {
 			broadcastIntent.setAction(ACTION_PLAYLIST_LOADED);
 			broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 			
 			// remember loaded playlist
-			setCurrentPlaylist(p);
+			setCurrentPlaylist(playlist);
 			
 			broadcastIntent.putExtra(EXTRA_FILENAME, filename);
-			broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, p.id);
+			broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
 			
 			// broadcast it
 			broadcastManager.sendBroadcast(broadcastIntent);
@@ -513,17 +513,17 @@ public class Audioplayer_1597132064_de8c54cf58_PlaylistManager extends IntentSer
 	}
 	
 	// send broadcast notifying that the playlist was expanded
-	private void broadcastPlaylistExpanded(Playlist p) {
+	private void broadcastPlaylistExpanded(Playlist playlist) {
 		Intent broadcastIntent = new Intent();
 		
-		if (broadcastIntent != null && p != null) {
+		if (broadcastIntent != null && playlist != null) {
 			broadcastIntent.setAction(ACTION_PLAYLIST_EXPANDED);
 			broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
 			// remember expanded playlist
-			setCurrentPlaylist(p);
+			setCurrentPlaylist(playlist);
 
-			broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, p.id);
+			broadcastIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
 			
 			// broadcast it
 			broadcastManager.sendBroadcast(broadcastIntent);

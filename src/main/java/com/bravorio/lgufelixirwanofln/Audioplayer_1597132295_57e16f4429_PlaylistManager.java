@@ -28,24 +28,24 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 	/**
 	 * Returns an intent that can be used to load a playlist.
 	 * 
-	 * @param c
+	 * @param ctx
 	 *            the parent context
 	 * @param filename
 	 *            the playlist file name
 	 * @return the load intent
 	 */
-	static Intent createLoadIntent(Context c, String filename) {
+	static Intent createLoadIntent(Context ctx, String filename) {
 		// An explicit component, so only this service receives the intent.
-		Intent i = new Intent(
+		Intent intent = new Intent(
 				ACTION_LOAD,
 				null,
-				c,
+				ctx,
 				Audioplayer_1597132295_57e16f4429_PlaylistManager.class);
-		i.putExtra(EXTRA_FILENAME, filename);
+		intent.putExtra(EXTRA_FILENAME, filename);
 		// A max age of 0 turns off the staleness check in loadPlaylist. The one-day default
 		// applies only when this extra is absent.
-		i.putExtra(EXTRA_MAX_AGE_MILLISECS, 0L);
-		return i;
+		intent.putExtra(EXTRA_MAX_AGE_MILLISECS, 0L);
+		return intent;
 	}
 
 	/**
@@ -60,38 +60,38 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 	/**
 	 * Gets the status of the last operation.
 	 * 
-	 * @param c
+	 * @param ctx
 	 *            the parent context
 	 * @return the status of the last operation or {@code PlaylistStatus.UNKNOWN} if the status was
 	 *         not saved.
 	 */
-	static PlaylistStatus readStatus(ContextWrapper c) {
+	static PlaylistStatus readStatus(ContextWrapper ctx) {
 		// Status is read back from shared preferences, so it can be read from a static context
 		// without a running service instance.
 		PlaylistStatus status = PlaylistStatus.UNKNOWN;
 		SharedPreferences prefs =
-				c.getSharedPreferences(
+				ctx.getSharedPreferences(
 						"com.example.lgufelixirwanofln.Audioplayer_1597132295_57e16f4429.PlaylistManager",
 						Context.MODE_PRIVATE);
 		if (prefs == null)
 			return status;
 		if (!prefs.contains(KEY_STATUS))
 			return status;
-		String s = prefs.getString(KEY_STATUS, PlaylistStatus.UNKNOWN.name());
+		String statusName = prefs.getString(KEY_STATUS, PlaylistStatus.UNKNOWN.name());
 		// valueOf throws IllegalArgumentException if the stored string is not a PlaylistStatus
 		// constant name.
-		status = PlaylistStatus.valueOf(s);
+		status = PlaylistStatus.valueOf(statusName);
 		return status;
 	}
 
 	/**
 	 * Sets the last playlist.
 	 * 
-	 * @param p
+	 * @param playlist
 	 *            the playlist
 	 */
-	static void setLastPlaylist(Playlist p) {
-		lastPlaylist = p;
+	static void setLastPlaylist(Playlist playlist) {
+		lastPlaylist = playlist;
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 			Playlist playlist = lastPlaylist;
 			if (playlist == null) {
 				setStatus(PlaylistStatus.ERROR_EXPANDING);
-				broadcastError((String) null, (String) null);
+				broadcastError(null, null);
 				return;
 			}
 
@@ -268,7 +268,7 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 			boolean cancelled = this.cancelled;
 			if (cancelled) {
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-				broadcastError((String) null, playlist.id);
+				broadcastError(null, playlist.id);
 				return;
 			} else if (playlist != null) {
 				Resources res = getResources();
@@ -292,12 +292,12 @@ public class Audioplayer_1597132295_57e16f4429_PlaylistManager extends IntentSer
 			cancelled = (expander != null && expander.isCancelled());
 			if (cancelled) {
 				setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-				broadcastError((String) null, playlistId);
+				broadcastError(null, playlistId);
 				return;
 			}
 			if (expandedPlaylist == null) {
 				setStatus(PlaylistStatus.ERROR_EXPANDING);
-				broadcastError((String) null, playlistId);
+				broadcastError(null, playlistId);
 				return;
 			}
 

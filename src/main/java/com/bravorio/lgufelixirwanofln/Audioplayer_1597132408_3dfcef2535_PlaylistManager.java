@@ -44,12 +44,12 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
    * A maximum age of 0 turns off the age check in loadPlaylist. An intent without this extra falls
    * back to the 24-hour default in onHandleIntent.
    */
-  static Intent createLoadIntent(Context paramContext, String paramString)
+  static Intent createLoadIntent(Context context, String filename)
   {
-    Intent localIntent = new Intent("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.LOAD", null, paramContext, Audioplayer_1597132408_3dfcef2535_PlaylistManager.class);
-    localIntent.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", paramString);
-    localIntent.putExtra("com.example.audioplayer.PlaylistManager.extra.MAX_AGE_MILLISECS", 0L);
-    return localIntent;
+    Intent intent = new Intent("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.LOAD", null, context, Audioplayer_1597132408_3dfcef2535_PlaylistManager.class);
+    intent.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", filename);
+    intent.putExtra("com.example.audioplayer.PlaylistManager.extra.MAX_AGE_MILLISECS", 0L);
+    return intent;
   }
   
   /**
@@ -57,68 +57,68 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
    * own status. It also returns null when the loader ends cancelled (the status stays
    * LOADING) or failed (ERROR_LOADING).
    */
-  private Playlist loadPlaylist(String paramString, long paramLong)
+  private Playlist loadPlaylist(String filename, long maxAgeMillis)
   {
     loader = new Playlist.PlaylistLoader();
-    Playlist.PlaylistLoader localPlaylistLoader = loader;
-    Playlist localPlaylist = null;
-    if (localPlaylistLoader != null)
+    Playlist.PlaylistLoader playlistLoader = loader;
+    Playlist playlist = null;
+    if (playlistLoader != null)
     {
-      PlaylistStatus localPlaylistStatus;
+      PlaylistStatus newStatus;
       try
       {
-        long l1 = System.currentTimeMillis();
-        loader.load(this, paramString);
+        long now = System.currentTimeMillis();
+        loader.load(this, filename);
         if ((!loader.isCancelled()) && (!loader.hasFailed()))
         {
           // Example: now 10,000, timestamp 4,000 gives an age of 6,000. With a maximum age of
           // 5,000 the playlist is STALE.
-          long l2 = l1 - loader.timestamp;
+          long age = now - loader.timestamp;
           // a positive maximum age rejects playlists that are too old or dated in the future
-          if ((paramLong > 0L) && ((l2 < 0L) || (l2 > paramLong)))
+          if ((maxAgeMillis > 0L) && ((age < 0L) || (age > maxAgeMillis)))
           {
             setStatus(PlaylistStatus.STALE);
-            return localPlaylist;
+            return playlist;
           }
-          localPlaylist = loader.read(this);
+          playlist = loader.read(this);
           setStatus(PlaylistStatus.FRESH);
           // AudioService is told about the playlist before onHandleIntent checks for cancellation
           // and sends its broadcast.
-          AudioService.onPlaylistLoaded(localPlaylist);
+          AudioService.onPlaylistLoaded(playlist);
         }
         else if (loader.hasFailed())
         {
           setStatus(PlaylistStatus.ERROR_LOADING);
         }
-        return localPlaylist;
+        return playlist;
       }
-      catch (FileNotFoundException localFileNotFoundException)
+      catch (FileNotFoundException e)
       {
-        localPlaylistStatus = PlaylistStatus.NOT_FOUND;
+        newStatus = PlaylistStatus.NOT_FOUND;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
-        localPlaylistStatus = PlaylistStatus.ERROR_LOADING;
+        e.printStackTrace();
+        newStatus = PlaylistStatus.ERROR_LOADING;
       }
-      setStatus(localPlaylistStatus);
+      setStatus(newStatus);
     }
-    return localPlaylist;
+    return playlist;
   }
   
   /**
    * Returns UNKNOWN when no status has been stored. Stored values always come from name(), so
    * valueOf can map them back.
    */
-  static PlaylistStatus getStatus(ContextWrapper paramContextWrapper)
+  static PlaylistStatus getStatus(ContextWrapper context)
   {
-    PlaylistStatus localPlaylistStatus = PlaylistStatus.UNKNOWN;
+    PlaylistStatus status = PlaylistStatus.UNKNOWN;
     // This preferences file name must match the one used in storeStatus.
-    SharedPreferences localSharedPreferences = paramContextWrapper.getSharedPreferences("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager", 0);
-    if ((localSharedPreferences != null) && (localSharedPreferences.contains("STATUS"))) {
-      return PlaylistStatus.valueOf(localSharedPreferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
+    SharedPreferences sharedPreferences = context.getSharedPreferences("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager", 0);
+    if ((sharedPreferences != null) && (sharedPreferences.contains("STATUS"))) {
+      return PlaylistStatus.valueOf(sharedPreferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
     }
-    return localPlaylistStatus;
+    return status;
   }
   
   public static String getPrefix()
@@ -126,88 +126,88 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
     return "com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.";
   }
   
-  static void setPlaylist(Playlist paramPlaylist)
+  static void setPlaylist(Playlist playlist)
   {
-    currentPlaylist = paramPlaylist;
+    currentPlaylist = playlist;
   }
   
   /**
    * A null playlist, or a null or empty file name, ends in ERROR_SAVING with an error broadcast,
    * the same as a write that throws IOException.
    */
-  private void savePlaylist(Playlist paramPlaylist, String paramString)
+  private void savePlaylist(Playlist playlist, String filename)
   {
-    if ((paramPlaylist != null) && (paramString != null) && (!"".equals(paramString)))
+    if ((playlist != null) && (filename != null) && (!"".equals(filename)))
     {
       setStatus(PlaylistStatus.SAVING);
-      loader = new Playlist.PlaylistLoader(paramPlaylist);
+      loader = new Playlist.PlaylistLoader(playlist);
       if (loader == null) {
         return;
       }
       try
       {
-        loader.save(this, paramString);
+        loader.save(this, filename);
         setStatus(PlaylistStatus.SAVED);
-        sendSavedBroadcast(paramString);
+        sendSavedBroadcast(filename);
         return;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
     }
     setStatus(PlaylistStatus.ERROR_SAVING);
-    sendErrorBroadcast(paramString, null);
+    sendErrorBroadcast(filename, null);
   }
   
   /**
    * Updates the field that error broadcasts report and also the persisted copy that getStatus
    * reads.
    */
-  private void setStatus(PlaylistStatus paramPlaylistStatus)
+  private void setStatus(PlaylistStatus newStatus)
   {
-    status = paramPlaylistStatus;
-    storeStatus("STATUS", paramPlaylistStatus);
+    status = newStatus;
+    storeStatus("STATUS", newStatus);
   }
   
-  private void sendSavedBroadcast(String paramString)
+  private void sendSavedBroadcast(String filename)
   {
-    Intent localIntent = new Intent();
-    localIntent.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.PLAYLIST_SAVED");
-    localIntent.addCategory("android.intent.category.DEFAULT");
-    localIntent.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", paramString);
-    broadcastManager.sendBroadcast(localIntent);
+    Intent intent = new Intent();
+    intent.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.PLAYLIST_SAVED");
+    intent.addCategory("android.intent.category.DEFAULT");
+    intent.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", filename);
+    broadcastManager.sendBroadcast(intent);
   }
   
-  private void storeStatus(String paramString, PlaylistStatus paramPlaylistStatus)
+  private void storeStatus(String key, PlaylistStatus value)
   {
-    SharedPreferences localSharedPreferences = getSharedPreferences("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager", 0);
-    if (localSharedPreferences != null)
+    SharedPreferences sharedPreferences = getSharedPreferences("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager", 0);
+    if (sharedPreferences != null)
     {
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-      if (localEditor != null)
+      SharedPreferences.Editor editor = sharedPreferences.edit();
+      if (editor != null)
       {
-        localEditor.putString(paramString, paramPlaylistStatus.name());
+        editor.putString(key, value.name());
         // commit writes synchronously, so the new status can be read before the next broadcast
         // goes out.
-        localEditor.commit();
+        editor.commit();
       }
     }
   }
   
-  private void sendErrorBroadcast(String paramFilename, String paramPlaylistId)
+  private void sendErrorBroadcast(String filename, String playlistId)
   {
-    Intent localIntent = new Intent();
-    localIntent.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.ERROR");
-    localIntent.addCategory("android.intent.category.DEFAULT");
-    localIntent.putExtra("com.example.audioplayer.PlaylistManager.extra.STATUS", status.name());
-    if (paramFilename != null) {
-      localIntent.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", paramFilename);
+    Intent intent = new Intent();
+    intent.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.ERROR");
+    intent.addCategory("android.intent.category.DEFAULT");
+    intent.putExtra("com.example.audioplayer.PlaylistManager.extra.STATUS", status.name());
+    if (filename != null) {
+      intent.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", filename);
     }
-    if (paramPlaylistId != null) {
-      localIntent.putExtra("com.example.audioplayer.PlaylistManager.extra.PLAYLIST_ID", paramPlaylistId);
+    if (playlistId != null) {
+      intent.putExtra("com.example.audioplayer.PlaylistManager.extra.PLAYLIST_ID", playlistId);
     }
-    broadcastManager.sendBroadcast(localIntent);
+    broadcastManager.sendBroadcast(intent);
   }
   
   static Playlist getPlaylist()
@@ -215,24 +215,24 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
     return currentPlaylist;
   }
   
-  static boolean isExpanding(ContextWrapper paramContextWrapper)
+  static boolean isExpanding(ContextWrapper context)
   {
-    return getStatus(paramContextWrapper) == PlaylistStatus.EXPANDING;
+    return getStatus(context) == PlaylistStatus.EXPANDING;
   }
   
   /**
    * EXPANDING counts as loading here and also as saving in isSaving.
    */
-  static boolean isLoading(ContextWrapper paramContextWrapper)
+  static boolean isLoading(ContextWrapper context)
   {
-    PlaylistStatus localPlaylistStatus = getStatus(paramContextWrapper);
-    return (localPlaylistStatus == PlaylistStatus.LOADING) || (localPlaylistStatus == PlaylistStatus.EXPANDING);
+    PlaylistStatus status = getStatus(context);
+    return (status == PlaylistStatus.LOADING) || (status == PlaylistStatus.EXPANDING);
   }
   
-  static boolean isSaving(ContextWrapper paramContextWrapper)
+  static boolean isSaving(ContextWrapper context)
   {
-    PlaylistStatus localPlaylistStatus = getStatus(paramContextWrapper);
-    return (localPlaylistStatus == PlaylistStatus.SAVING) || (localPlaylistStatus == PlaylistStatus.EXPANDING);
+    PlaylistStatus status = getStatus(context);
+    return (status == PlaylistStatus.SAVING) || (status == PlaylistStatus.EXPANDING);
   }
   
   @Override
@@ -257,151 +257,151 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
   }
   
   @Override
-  protected void onHandleIntent(Intent paramIntent)
+  protected void onHandleIntent(Intent intent)
   {
-    if (paramIntent == null) {
+    if (intent == null) {
       return;
     }
-    String str1 = paramIntent.getAction();
-    if ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.LOAD".equals(str1))
+    String action = intent.getAction();
+    if ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.LOAD".equals(action))
     {
       setStatus(PlaylistStatus.LOADING);
-      String str2 = paramIntent.getStringExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME");
+      String filename = intent.getStringExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME");
       // The default of 86,400,000 ms is 24 hours.
-      long l = paramIntent.getLongExtra("com.example.audioplayer.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
-      if ((str2 != null) && (!"".equals(str2)))
+      long maxAgeMillis = intent.getLongExtra("com.example.audioplayer.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
+      if ((filename != null) && (!"".equals(filename)))
       {
-        Playlist localPlaylist = loadPlaylist(str2, l);
+        Playlist playlist = loadPlaylist(filename, maxAgeMillis);
         // Cancellation is checked after the load, because a CANCEL can arrive while it runs. A
         // playlist read before the cancel is thrown away.
         if ((!cancelled) && ((loader == null) || (!loader.isCancelled())) && ((expander == null) || (!expander.isCancelled())))
         {
-          if (localPlaylist != null)
+          if (playlist != null)
           {
-            if (localPlaylist != null)
+            if (playlist != null)
             {
-              Intent localIntent2 = new Intent();
-              localIntent2.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.PLAYLIST_LOADED");
-              localIntent2.addCategory("android.intent.category.DEFAULT");
-              currentPlaylist = localPlaylist;
-              localIntent2.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", str2);
-              localIntent2.putExtra("com.example.audioplayer.PlaylistManager.extra.PLAYLIST_ID", localPlaylist.id);
-              broadcastManager.sendBroadcast(localIntent2);
+              Intent broadcast = new Intent();
+              broadcast.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.PLAYLIST_LOADED");
+              broadcast.addCategory("android.intent.category.DEFAULT");
+              currentPlaylist = playlist;
+              broadcast.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", filename);
+              broadcast.putExtra("com.example.audioplayer.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
+              broadcastManager.sendBroadcast(broadcast);
             }
             return;
           }
           // The broadcast carries the status loadPlaylist left behind: STALE, NOT_FOUND, or
           // ERROR_LOADING (also when the loader failed).
-          Intent localIntent1 = new Intent();
-          localIntent1.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-          localIntent1.addCategory("android.intent.category.DEFAULT");
-          localIntent1.putExtra("com.example.audioplayer.PlaylistManager.extra.STATUS", status.name());
-          localIntent1.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", str2);
-          broadcastManager.sendBroadcast(localIntent1);
+          Intent broadcast = new Intent();
+          broadcast.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+          broadcast.addCategory("android.intent.category.DEFAULT");
+          broadcast.putExtra("com.example.audioplayer.PlaylistManager.extra.STATUS", status.name());
+          broadcast.putExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME", filename);
+          broadcastManager.sendBroadcast(broadcast);
           return;
         }
         setStatus(PlaylistStatus.CANCELLED_LOADING);
-        sendErrorBroadcast(str2, null);
+        sendErrorBroadcast(filename, null);
         return;
       }
       setStatus(PlaylistStatus.ERROR_LOADING);
-      sendErrorBroadcast(str2, null);
+      sendErrorBroadcast(filename, null);
       return;
     }
-    if ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.EXPAND".equals(str1))
+    if ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.EXPAND".equals(action))
     {
       setStatus(PlaylistStatus.EXPANDING);
-      Playlist localPlaylist1 = currentPlaylist;
-      if (localPlaylist1 != null)
+      Playlist current = currentPlaylist;
+      if (current != null)
       {
-        String str3 = localPlaylist1.id;
-        boolean bool = false;
+        String playlistId = current.id;
+        boolean saveAfterExpanding = false;
         // All four resource ids must be supplied. 0 is not a valid resource id, and getStringArray
         // throws Resources.NotFoundException for it.
-        int i = paramIntent.getIntExtra("com.example.audioplayer.PlaylistManager.extra.FILES_RES_ID", 0);
-        int j = paramIntent.getIntExtra("com.example.audioplayer.PlaylistManager.extra.TITLES_RES_ID", 0);
-        int k = paramIntent.getIntExtra("com.example.audioplayer.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
-        int m = paramIntent.getIntExtra("com.example.audioplayer.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-        String str4 = paramIntent.getStringExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME");
+        int filesResId = intent.getIntExtra("com.example.audioplayer.PlaylistManager.extra.FILES_RES_ID", 0);
+        int titlesResId = intent.getIntExtra("com.example.audioplayer.PlaylistManager.extra.TITLES_RES_ID", 0);
+        int descriptionsResId = intent.getIntExtra("com.example.audioplayer.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
+        int trackTypesResId = intent.getIntExtra("com.example.audioplayer.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
+        String filename = intent.getStringExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME");
         // A null file name passes this check. savePlaylist then rejects it with ERROR_SAVING.
-        if ((!"".equals(str4)) && (paramIntent.getBooleanExtra("com.example.audioplayer.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false))) {
-          bool = true;
+        if ((!"".equals(filename)) && (intent.getBooleanExtra("com.example.audioplayer.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false))) {
+          saveAfterExpanding = true;
         }
-        Playlist localPlaylist2;
+        Playlist expandedPlaylist;
         // cancelled is never reset. After a CANCEL, every later LOAD or EXPAND handled by this
         // instance reports cancellation.
         if (cancelled)
         {
           setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-          sendErrorBroadcast(null, localPlaylist1.id);
-          localPlaylist2 = null;
+          sendErrorBroadcast(null, current.id);
+          expandedPlaylist = null;
           return;
         }
-        else if (localPlaylist1 != null)
+        else if (current != null)
         {
-          Resources localResources = getResources();
-          if (localResources != null)
+          Resources resources = getResources();
+          if (resources != null)
           {
             // Kept in a field so that onStartCommand and onDestroy can cancel it.
-            expander = new Playlist.PlaylistExpander(localPlaylist1.id, localPlaylist1.title);
+            expander = new Playlist.PlaylistExpander(current.id, current.title);
             if (expander != null)
             {
-              String[] arrayOfString1 = localResources.getStringArray(i);
-              String[] arrayOfString2 = localResources.getStringArray(j);
-              String[] arrayOfString3 = localResources.getStringArray(k);
-              String[] arrayOfString4 = localResources.getStringArray(m);
-              Playlist.PlaylistExpander localPlaylistExpander = expander;
-              localPlaylistExpander.description = localPlaylist1.description;
-              localPlaylistExpander.author = localPlaylist1.author;
-              localPlaylistExpander.artwork = localPlaylist1.artwork;
-              localPlaylistExpander.category = localPlaylist1.category;
-              localPlaylist2 = localPlaylistExpander.addTracks(arrayOfString1, arrayOfString2, arrayOfString3, arrayOfString4).build();
+              String[] files = resources.getStringArray(filesResId);
+              String[] titles = resources.getStringArray(titlesResId);
+              String[] descriptions = resources.getStringArray(descriptionsResId);
+              String[] trackTypes = resources.getStringArray(trackTypesResId);
+              Playlist.PlaylistExpander playlistExpander = expander;
+              playlistExpander.description = current.description;
+              playlistExpander.author = current.author;
+              playlistExpander.artwork = current.artwork;
+              playlistExpander.category = current.category;
+              expandedPlaylist = playlistExpander.addTracks(files, titles, descriptions, trackTypes).build();
             }
             else
             {
-              localPlaylist2 = null;
+              expandedPlaylist = null;
             }
           }
           else
           {
-            localPlaylist2 = null;
+            expandedPlaylist = null;
           }
         }
         else
         {
-          localPlaylist2 = null;
+          expandedPlaylist = null;
         }
         if ((expander != null) && (expander.isCancelled()))
         {
           setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-          sendErrorBroadcast(null, str3);
+          sendErrorBroadcast(null, playlistId);
           return;
         }
-        if (localPlaylist2 != null)
+        if (expandedPlaylist != null)
         {
           setStatus(PlaylistStatus.EXPANDED);
           // AudioService gets the expanded playlist, before currentPlaylist is replaced.
-          AudioService.onPlaylistExpanded(localPlaylist2);
-          if (localPlaylist2 != null)
+          AudioService.onPlaylistExpanded(expandedPlaylist);
+          if (expandedPlaylist != null)
           {
-            Intent localIntent3 = new Intent();
-            localIntent3.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-            localIntent3.addCategory("android.intent.category.DEFAULT");
-            currentPlaylist = localPlaylist2;
-            localIntent3.putExtra("com.example.audioplayer.PlaylistManager.extra.PLAYLIST_ID", localPlaylist2.id);
-            broadcastManager.sendBroadcast(localIntent3);
+            Intent broadcast = new Intent();
+            broadcast.setAction("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+            broadcast.addCategory("android.intent.category.DEFAULT");
+            currentPlaylist = expandedPlaylist;
+            broadcast.putExtra("com.example.audioplayer.PlaylistManager.extra.PLAYLIST_ID", expandedPlaylist.id);
+            broadcastManager.sendBroadcast(broadcast);
           }
-          if (bool)
+          if (saveAfterExpanding)
           {
             // Status moves from EXPANDED to SAVING, then to SAVED or ERROR_SAVING.
-            savePlaylist(localPlaylist2, str4);
+            savePlaylist(expandedPlaylist, filename);
             return;
           }
         }
         else
         {
           setStatus(PlaylistStatus.ERROR_EXPANDING);
-          sendErrorBroadcast(null, str3);
+          sendErrorBroadcast(null, playlistId);
         }
         return;
       }
@@ -409,23 +409,23 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
       sendErrorBroadcast(null, null);
       return;
     }
-    if ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.SAVE".equals(str1))
+    if ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.SAVE".equals(action))
     {
       setStatus(PlaylistStatus.SAVING);
       // With no current playlist this ends in ERROR_SAVING.
-      savePlaylist(currentPlaylist, paramIntent.getStringExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME"));
+      savePlaylist(currentPlaylist, intent.getStringExtra("com.example.audioplayer.PlaylistManager.extra.FILENAME"));
       return;
     }
-    if ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.CANCEL".equals(str1))
+    if ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.CANCEL".equals(action))
     {
       // cancellation is handled in onStartCommand
     }
   }
   
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    if ((paramIntent != null) && ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.CANCEL".equals(paramIntent.getAction())))
+    if ((intent != null) && ("com.example.audioplayer.Audioplayer_1597132408_3dfcef2535.PlaylistManager.action.CANCEL".equals(intent.getAction())))
     {
       cancelled = true;
       if (loader != null) {
@@ -437,6 +437,6 @@ public class Audioplayer_1597132408_3dfcef2535_PlaylistManager
       stopSelf();
     }
     // A CANCEL intent is queued as well, but onHandleIntent does nothing with it.
-    return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    return super.onStartCommand(intent, flags, startId);
   }
 }

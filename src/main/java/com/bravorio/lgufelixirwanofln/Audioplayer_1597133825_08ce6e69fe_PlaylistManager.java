@@ -26,8 +26,8 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
      * A max age of 0 makes loadPlaylist accept a stored playlist of any age. When the extra is
      * absent, onHandleIntent falls back to one day.
      */
-    static Intent createLoadIntent(Context c, String filename) {
-        Intent loadIntent = new Intent(actionPrefix + ACTION_LOAD, null, c, Audioplayer_1597133825_08ce6e69fe_PlaylistManager.class);
+    static Intent createLoadIntent(Context context, String filename) {
+        Intent loadIntent = new Intent(actionPrefix + ACTION_LOAD, null, context, Audioplayer_1597133825_08ce6e69fe_PlaylistManager.class);
         loadIntent.putExtra(EXTRA_FILENAME, filename);
         loadIntent.putExtra(EXTRA_MAX_AGE_MILLISECS, 0L);
         return loadIntent;
@@ -37,8 +37,8 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
         return actionPrefix;
     }
 
-    static void setCurrentPlaylist(Playlist p) {
-        currentPlaylist = p;
+    static void setCurrentPlaylist(Playlist playlist) {
+        currentPlaylist = playlist;
     }
 
     static Playlist getCurrentPlaylist() {
@@ -160,7 +160,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                     if(cancelled) {
                         playlist = null;
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                        broadcastError((String)null, orig.id);
+                        broadcastError(null, orig.id);
                         return;
                     } else {
                         if(orig == null) {
@@ -194,11 +194,11 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                     // Checked after building, since a cancel can arrive during addTracks.
                     if(expander != null && expander.isCancelled()) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                        broadcastError((String)null, orig.id);
+                        broadcastError(null, orig.id);
                     } else {
                         if(playlist == null) {
                             setStatus(PlaylistStatus.ERROR_EXPANDING);
-                            broadcastError((String)null, orig.id);
+                            broadcastError(null, orig.id);
                         } else {
                             setStatus(PlaylistStatus.EXPANDED);
                             // AudioService is told about the expanded playlist before it replaces
@@ -222,7 +222,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                     return;
                 } else {
                     setStatus(PlaylistStatus.ERROR_EXPANDING);
-                    broadcastError((String)null, null);
+                    broadcastError(null, null);
                     return;
                 }
             }
@@ -279,7 +279,7 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
         if(loader == null) {
             return null;
         } else {
-            Playlist p = null;
+            Playlist playlist = null;
             try {
                 // The start time is taken before loading, so time spent reading does not count
                 // toward the age.
@@ -298,12 +298,12 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
                     // which is also stale.
                     if(maxAgeMillisecs > 0 && (age < 0 || age > maxAgeMillisecs)) {
                         setStatus(PlaylistStatus.STALE);
-                        return p;
+                        return playlist;
                     } else {
-                        p = loader.read(this);
+                        playlist = loader.read(this);
                         setStatus(PlaylistStatus.FRESH);
-                        AudioService.onPlaylistLoaded(p);
-                        return p;
+                        AudioService.onPlaylistLoaded(playlist);
+                        return playlist;
                     }
                 }
             } catch(FileNotFoundException e) {
@@ -316,15 +316,15 @@ public class Audioplayer_1597133825_08ce6e69fe_PlaylistManager extends IntentSer
         return null;
     }
 
-    private void savePlaylist(Playlist p, String filename) {
-        if(p == null || filename == null || "".equals(filename)) {
+    private void savePlaylist(Playlist playlist, String filename) {
+        if(playlist == null || filename == null || "".equals(filename)) {
             setStatus(PlaylistStatus.ERROR_SAVING);
             broadcastError(filename, null);
         } else {
             setStatus(PlaylistStatus.SAVING);
             // The loader field is replaced so that onDestroy, seeing SAVING, does not cancel this
             // write.
-            loader = new Playlist.PlaylistLoader(p);
+            loader = new Playlist.PlaylistLoader(playlist);
             if(loader == null) {
                 return;
             }

@@ -52,10 +52,10 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
      * A maximum age of 0 turns the staleness check off. Without this extra, onHandleIntent falls
      * back to its one-day default.
      */
-    static Intent createLoadIntent(Context context, String s)
+    static Intent createLoadIntent(Context context, String filename)
     {
         Intent intent = new Intent("com.bravorio.lgufelixirwanofln.Audioplayer_1597133889_cd8aa8e26f.PlaylistManager.action.LOAD", null, context, Audioplayer_1597133889_cd8aa8e26f_PlaylistManager.class);
-        intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
+        intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
         intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 0L);
         return intent;
     }
@@ -64,57 +64,57 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
      * Reads the value that setStatus writes. Returns UNKNOWN when nothing has been stored yet. A
      * stored name must match a PlaylistStatus constant.
      */
-    static PlaylistStatus getStatus(ContextWrapper contextwrapper)
+    static PlaylistStatus getStatus(ContextWrapper context)
     {
-        PlaylistStatus playliststatus = PlaylistStatus.UNKNOWN;
+        PlaylistStatus status = PlaylistStatus.UNKNOWN;
         // This name must equal the one saveStatus builds: the action prefix minus its trailing
         // ".".
-        SharedPreferences sharedpreferences = contextwrapper.getSharedPreferences("com.bravorio.lgufelixirwanofln.Audioplayer_1597133889_cd8aa8e26f.PlaylistManager", 0);
-        if(sharedpreferences != null && sharedpreferences.contains("STATUS"))
-            playliststatus = PlaylistStatus.valueOf(sharedpreferences.getString("STATUS", playliststatus.name()));
-        return playliststatus;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.bravorio.lgufelixirwanofln.Audioplayer_1597133889_cd8aa8e26f.PlaylistManager", 0);
+        if(sharedPreferences != null && sharedPreferences.contains("STATUS"))
+            status = PlaylistStatus.valueOf(sharedPreferences.getString("STATUS", status.name()));
+        return status;
     }
 
-    static boolean isLoadingOrExpanding(ContextWrapper contextwrapper)
+    static boolean isLoadingOrExpanding(ContextWrapper context)
     {
-        PlaylistStatus playliststatus = getStatus(contextwrapper);
-        return playliststatus == PlaylistStatus.LOADING || playliststatus == PlaylistStatus.EXPANDING;
+        PlaylistStatus status = getStatus(context);
+        return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
     }
 
-    static boolean isExpanding(ContextWrapper contextwrapper)
+    static boolean isExpanding(ContextWrapper context)
     {
-        return getStatus(contextwrapper) == PlaylistStatus.EXPANDING;
+        return getStatus(context) == PlaylistStatus.EXPANDING;
     }
 
-    static boolean isSavingOrExpanding(ContextWrapper contextwrapper)
+    static boolean isSavingOrExpanding(ContextWrapper context)
     {
-        PlaylistStatus playliststatus = getStatus(contextwrapper);
-        return playliststatus == PlaylistStatus.SAVING || playliststatus == PlaylistStatus.EXPANDING;
+        PlaylistStatus status = getStatus(context);
+        return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
     }
 
     /**
      * The current status goes with every error, so receivers can tell which step failed. Filename
      * and playlist ID are added only when not null.
      */
-    private void broadcastError(String s, String s1)
+    private void broadcastError(String filename, String playlistId)
     {
         Intent intent = new Intent();
         intent.setAction((new StringBuilder()).append(getActionPrefix()).append("broadcast.ERROR").toString());
         intent.addCategory("android.intent.category.DEFAULT");
         intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
-        if(s != null)
-            intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
-        if(s1 != null)
-            intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", s1);
+        if(filename != null)
+            intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
+        if(playlistId != null)
+            intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlistId);
         broadcastManager.sendBroadcast(intent);
     }
 
-    private void broadcastPlaylistSaved(String s)
+    private void broadcastPlaylistSaved(String filename)
     {
         Intent intent = new Intent();
         intent.setAction((new StringBuilder()).append(getActionPrefix()).append("broadcast.PLAYLIST_SAVED").toString());
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
+        intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
         broadcastManager.sendBroadcast(intent);
     }
 
@@ -122,18 +122,18 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
      * Returns null on cancel, failure, a stale file, a missing file or an I/O error. On cancel the
      * status is left as it was.
      */
-    private Playlist loadPlaylist(String s, long l)
+    private Playlist loadPlaylist(String filename, long maxAgeMillis)
     {
-        PlaylistStatus playliststatus;
-        long l1;
+        PlaylistStatus newStatus;
+        long now;
         Playlist playlist = null;
         loader = new Playlist.PlaylistLoader();
         if(loader == null)
             return playlist;
         try
         {
-            l1 = System.currentTimeMillis();
-            loader.load(this, s);
+            now = System.currentTimeMillis();
+            loader.load(this, filename);
             if(loader.isCancelled())
                 return playlist;
             if(loader.hasFailed())
@@ -142,7 +142,7 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
                 return playlist;
             }
             // A positive maximum age rejects files saved too long ago or in the future
-            if(l > 0L && ((l1 - loader.timestamp) < 0L || (l1 - loader.timestamp) > l))
+            if(maxAgeMillis > 0L && ((now - loader.timestamp) < 0L || (now - loader.timestamp) > maxAgeMillis))
             {
                 setStatus(PlaylistStatus.STALE);
                 return playlist;
@@ -152,16 +152,16 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
             AudioService.onPlaylistLoaded(playlist);
             return playlist;
         }
-        catch(FileNotFoundException filenotfoundexception)
+        catch(FileNotFoundException e)
         {
-            playliststatus = PlaylistStatus.NOT_FOUND;
+            newStatus = PlaylistStatus.NOT_FOUND;
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
-            playliststatus = PlaylistStatus.ERROR_LOADING;
+            e.printStackTrace();
+            newStatus = PlaylistStatus.ERROR_LOADING;
         }
-        setStatus(playliststatus);
+        setStatus(newStatus);
         return playlist;
     }
 
@@ -169,9 +169,9 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
      * A null playlist, or a null or empty filename, skips writing and ends in ERROR_SAVING plus an
      * error broadcast.
      */
-    private void savePlaylist(Playlist playlist, String s)
+    private void savePlaylist(Playlist playlist, String filename)
     {
-        if(playlist != null && s != null && !"".equals(s))
+        if(playlist != null && filename != null && !"".equals(filename))
         {
             setStatus(PlaylistStatus.SAVING);
             loader = new Playlist.PlaylistLoader(playlist);
@@ -182,41 +182,41 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
                 // write() declares no IOException, yet one may still reach this handler
                 if(false)
                     throw (IOException) null;
-                loader.save(this, s);
+                loader.save(this, filename);
                 setStatus(PlaylistStatus.SAVED);
-                broadcastPlaylistSaved(s);
+                broadcastPlaylistSaved(filename);
                 return;
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                ioexception.printStackTrace();
+                e.printStackTrace();
             }
         }
         setStatus(PlaylistStatus.ERROR_SAVING);
-        broadcastError(s, ((String) (null)));
+        broadcastError(filename, null);
     }
 
-    private void saveStatus(String s, PlaylistStatus playliststatus)
+    private void saveStatus(String key, PlaylistStatus value)
     {
         // Example: prefix "...PlaylistManager." becomes "...PlaylistManager", the name getStatus
         // reads.
-        SharedPreferences sharedpreferences = getSharedPreferences((new StringBuilder()).append(getActionPrefix().substring(0, -1 + getActionPrefix().length())).toString(), 0);
-        if(sharedpreferences != null)
+        SharedPreferences sharedPreferences = getSharedPreferences((new StringBuilder()).append(getActionPrefix().substring(0, -1 + getActionPrefix().length())).toString(), 0);
+        if(sharedPreferences != null)
         {
-            android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+            android.content.SharedPreferences.Editor editor = sharedPreferences.edit();
             if(editor != null)
             {
-                editor.putString(s, playliststatus.name());
+                editor.putString(key, value.name());
                 editor.commit();
             }
         }
     }
 
-    private void setStatus(PlaylistStatus playliststatus)
+    private void setStatus(PlaylistStatus newStatus)
     {
-        status = playliststatus;
+        status = newStatus;
         // commit() writes at once, so getStatus called from other components sees the new value.
-        saveStatus("STATUS", playliststatus);
+        saveStatus("STATUS", newStatus);
     }
 
     @Override
@@ -247,98 +247,98 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
         if((new StringBuilder()).append(getActionPrefix()).append("action.LOAD").toString().equals(action))
         {
             setStatus(PlaylistStatus.LOADING);
-            String s = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+            String filename = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
             // 0x5265c00 ms is 86,400,000 ms, one day. It applies only when the extra is absent.
-            long l = intent.getLongExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 0x5265c00L);
-            if(s == null || "".equals(s))
+            long maxAgeMillis = intent.getLongExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 0x5265c00L);
+            if(filename == null || "".equals(filename))
             {
                 setStatus(PlaylistStatus.ERROR_LOADING);
-                broadcastError(s, ((String) (null)));
+                broadcastError(filename, null);
                 return;
             }
-            Playlist playlist = loadPlaylist(s, l);
+            Playlist playlist = loadPlaylist(filename, maxAgeMillis);
             // A cancel that arrives during the load discards even a successful result and reports
             // CANCELLED_LOADING.
             if(cancelRequested || loader != null && loader.isCancelled() || expander != null && expander.isCancelled())
             {
                 setStatus(PlaylistStatus.CANCELLED_LOADING);
-                broadcastError(s, ((String) (null)));
+                broadcastError(filename, null);
                 return;
             }
             if(playlist != null)
             {
                 if(playlist != null)
                 {
-                    Intent intent1 = new Intent();
-                    intent1.setAction((new StringBuilder()).append(getActionPrefix()).append("broadcast.PLAYLIST_LOADED").toString());
-                    intent1.addCategory("android.intent.category.DEFAULT");
+                    Intent broadcast = new Intent();
+                    broadcast.setAction((new StringBuilder()).append(getActionPrefix()).append("broadcast.PLAYLIST_LOADED").toString());
+                    broadcast.addCategory("android.intent.category.DEFAULT");
                     currentPlaylist = playlist;
-                    intent1.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
-                    intent1.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
-                    broadcastManager.sendBroadcast(intent1);
+                    broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
+                    broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
+                    broadcastManager.sendBroadcast(broadcast);
                 }
             } else
             {
-                Intent intent1 = new Intent();
-                intent1.setAction((new StringBuilder()).append(getActionPrefix()).append("broadcast.PLAYLIST_NOT_LOADED").toString());
-                intent1.addCategory("android.intent.category.DEFAULT");
-                intent1.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
-                intent1.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
-                broadcastManager.sendBroadcast(intent1);
+                Intent broadcast = new Intent();
+                broadcast.setAction((new StringBuilder()).append(getActionPrefix()).append("broadcast.PLAYLIST_NOT_LOADED").toString());
+                broadcast.addCategory("android.intent.category.DEFAULT");
+                broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
+                broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
+                broadcastManager.sendBroadcast(broadcast);
                 return;
             }
         } else
         if((new StringBuilder()).append(getActionPrefix()).append("action.EXPAND").toString().equals(action))
         {
-            String s;
+            String playlistId;
             setStatus(PlaylistStatus.EXPANDING);
-            Playlist playlist1 = currentPlaylist;
-            if(playlist1 == null)
+            Playlist current = currentPlaylist;
+            if(current == null)
             {
                 setStatus(PlaylistStatus.ERROR_EXPANDING);
-                broadcastError(((String) (null)), ((String) (null)));
+                broadcastError(null, null);
                 return;
             }
-            s = playlist1.id;
+            playlistId = current.id;
             // All four resource IDs must be supplied. The default 0 is no valid resource, so
             // getStringArray would throw for it.
-            int i = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
-            int j = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
-            int k = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
-            int i1 = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-            String s1 = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
-            boolean flag;
+            int filesResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
+            int titlesResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
+            int descriptionsResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
+            int trackTypesResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
+            String filename = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+            boolean saveAfterExpanding;
             Playlist playlist;
             // A null filename passes this test. savePlaylist then rejects it and reports
             // ERROR_SAVING.
-            if(!"".equals(s1) && intent.getBooleanExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false))
-                flag = true;
+            if(!"".equals(filename) && intent.getBooleanExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false))
+                saveAfterExpanding = true;
             else
-                flag = false;
+                saveAfterExpanding = false;
             if(cancelRequested)
             {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                broadcastError(((String) (null)), playlist1.id);
+                broadcastError(null, current.id);
                 playlist = null;
                 return;
             } else
-            if(playlist1 != null)
+            if(current != null)
             {
                 Resources resources = getResources();
                 if(resources != null)
                 {
-                    expander = new Playlist.PlaylistExpander(playlist1.id, playlist1.title);
+                    expander = new Playlist.PlaylistExpander(current.id, current.title);
                     if(expander != null)
                     {
-                        String as[] = resources.getStringArray(i);
-                        String as1[] = resources.getStringArray(j);
-                        String as2[] = resources.getStringArray(k);
-                        String as3[] = resources.getStringArray(i1);
-                        expander.description = playlist1.description;
-                        expander.author = playlist1.author;
-                        expander.category = playlist1.category;
-                        expander.artwork = playlist1.artwork;
-                        playlist = expander.addTracks(as, as1, as2, as3).build();
+                        String files[] = resources.getStringArray(filesResId);
+                        String titles[] = resources.getStringArray(titlesResId);
+                        String descriptions[] = resources.getStringArray(descriptionsResId);
+                        String trackTypes[] = resources.getStringArray(trackTypesResId);
+                        expander.description = current.description;
+                        expander.author = current.author;
+                        expander.category = current.category;
+                        expander.artwork = current.artwork;
+                        playlist = expander.addTracks(files, titles, descriptions, trackTypes).build();
                     } else
                     {
                         playlist = null;
@@ -355,7 +355,7 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
             if(expander != null && expander.isCancelled())
             {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                broadcastError(((String) (null)), s);
+                broadcastError(null, playlistId);
                 return;
             }
             if(playlist != null)
@@ -366,21 +366,21 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
                 AudioService.onPlaylistExpanded(playlist);
                 if(playlist != null)
                 {
-                    Intent intent1 = new Intent();
-                    intent1.setAction((new StringBuilder()).append(getActionPrefix()).append("broadcast.PLAYLIST_EXPANDED").toString());
-                    intent1.addCategory("android.intent.category.DEFAULT");
+                    Intent broadcast = new Intent();
+                    broadcast.setAction((new StringBuilder()).append(getActionPrefix()).append("broadcast.PLAYLIST_EXPANDED").toString());
+                    broadcast.addCategory("android.intent.category.DEFAULT");
                     currentPlaylist = playlist;
-                    intent1.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
-                    broadcastManager.sendBroadcast(intent1);
+                    broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
+                    broadcastManager.sendBroadcast(broadcast);
                 }
                 // Saving runs only after the expanded playlist has been broadcast, so a save error
                 // never hides a successful expansion.
-                if(flag)
-                    savePlaylist(playlist, s1);
+                if(saveAfterExpanding)
+                    savePlaylist(playlist, filename);
             } else
             {
                 setStatus(PlaylistStatus.ERROR_EXPANDING);
-                broadcastError(((String) (null)), s);
+                broadcastError(null, playlistId);
             }
         } else
         if((new StringBuilder()).append(getActionPrefix()).append("action.SAVE").toString().equals(action))
@@ -396,7 +396,7 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         // A cancel request acts at once, before the intent is queued
         if(intent != null && (new StringBuilder()).append(getActionPrefix()).append("action.CANCEL").toString().equals(intent.getAction()))
@@ -409,6 +409,6 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
             stopSelf();
         }
         // The cancel intent is still queued, but onHandleIntent takes no action for it.
-        return super.onStartCommand(intent, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

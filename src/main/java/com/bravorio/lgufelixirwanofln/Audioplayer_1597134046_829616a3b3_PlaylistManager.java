@@ -188,30 +188,30 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
                         setStatus(PlaylistStatus.CANCELLED_LOADING);
                         broadcastError(filename, null);
                     } else if (playlist != null) {
-                        Intent localIntent = new Intent();
-                        localIntent.setAction(BROADCAST_PLAYLIST_LOADED);
-                        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                        Intent broadcast = new Intent();
+                        broadcast.setAction(BROADCAST_PLAYLIST_LOADED);
+                        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
 
                         // This is assigned before the broadcast, so receivers calling
                         // getCurrentPlaylist see the new playlist.
                         currentPlaylist = playlist;
 
-                        localIntent.putExtra(EXTRA_FILENAME, filename);
-                        localIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
+                        broadcast.putExtra(EXTRA_FILENAME, filename);
+                        broadcast.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
 
                         // Send the broadcast.
-                        broadcaster.sendBroadcast(localIntent);
+                        broadcaster.sendBroadcast(broadcast);
                     } else {
-                        Intent localIntent = new Intent();
-                        localIntent.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
-                        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                        Intent broadcast = new Intent();
+                        broadcast.setAction(BROADCAST_PLAYLIST_NOT_LOADED);
+                        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
                         // The status tells receivers why nothing loaded: STALE, NOT_FOUND or
                         // ERROR_LOADING, also when the loader failed without throwing.
-                        localIntent.putExtra(EXTRA_STATUS, status.name());
-                        localIntent.putExtra(EXTRA_FILENAME, filename);
+                        broadcast.putExtra(EXTRA_STATUS, status.name());
+                        broadcast.putExtra(EXTRA_FILENAME, filename);
 
                         // Send the broadcast.
-                        broadcaster.sendBroadcast(localIntent);
+                        broadcaster.sendBroadcast(broadcast);
                     }
                 }
             }
@@ -280,15 +280,15 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
                     AudioService.onPlaylistExpanded(playlist);
 
                     if (playlist != null) {
-                        Intent localIntent = new Intent();
-                        localIntent.setAction(BROADCAST_PLAYLIST_EXPANDED);
-                        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                        Intent broadcast = new Intent();
+                        broadcast.setAction(BROADCAST_PLAYLIST_EXPANDED);
+                        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
 
                         currentPlaylist = playlist;
 
-                        localIntent.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
+                        broadcast.putExtra(EXTRA_PLAYLIST_ID, playlist.id);
 
-                        broadcaster.sendBroadcast(localIntent);
+                        broadcaster.sendBroadcast(broadcast);
                     }
 
                     // Saving overwrites the EXPANDED status with SAVED or ERROR_SAVING.
@@ -424,13 +424,13 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
     }
 
     private void broadcastPlaylistSaved(String filename) {
-        Intent localIntent = new Intent();
-        localIntent.setAction(BROADCAST_PLAYLIST_SAVED);
-        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        localIntent.putExtra(EXTRA_FILENAME, filename);
+        Intent broadcast = new Intent();
+        broadcast.setAction(BROADCAST_PLAYLIST_SAVED);
+        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+        broadcast.putExtra(EXTRA_FILENAME, filename);
 
         // Send the broadcast.
-        broadcaster.sendBroadcast(localIntent);
+        broadcaster.sendBroadcast(broadcast);
     }
 
     /**
@@ -438,19 +438,19 @@ public class Audioplayer_1597134046_829616a3b3_PlaylistManager extends IntentSer
      * when they are non-null.
      */
     private void broadcastError(String filename, String playlistId) {
-        Intent localIntent = new Intent();
-        localIntent.setAction(BROADCAST_ERROR);
-        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        localIntent.putExtra(EXTRA_STATUS, status.name());
+        Intent broadcast = new Intent();
+        broadcast.setAction(BROADCAST_ERROR);
+        broadcast.addCategory(Intent.CATEGORY_DEFAULT);
+        broadcast.putExtra(EXTRA_STATUS, status.name());
         if (filename != null) {
-            localIntent.putExtra(EXTRA_FILENAME, filename);
+            broadcast.putExtra(EXTRA_FILENAME, filename);
         }
         if (playlistId != null) {
-            localIntent.putExtra(EXTRA_PLAYLIST_ID, playlistId);
+            broadcast.putExtra(EXTRA_PLAYLIST_ID, playlistId);
         }
 
         // Send the broadcast.
-        broadcaster.sendBroadcast(localIntent);
+        broadcaster.sendBroadcast(broadcast);
     }
 
     // region List manager constants

@@ -39,19 +39,19 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
     /**
      * Max age 0 turns off the staleness check in loadPlaylist, so a file of any age is accepted.
      */
-    static Intent createLoadIntent(Context context, String str) {
+    static Intent createLoadIntent(Context context, String file) {
         Intent intent = new Intent("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.action.LOAD", null, context, Audioplayer_1597135011_a53babf568_PlaylistManager.class);
-        intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", str);
+        intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", file);
         intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 0L);
         return intent;
     }
 
     /**
      * Returns null when the loader is cancelled or has failed; a cancel leaves the status as the
-     * caller set it, a failure sets ERROR_LOADING. With j = 86400000 and a file saved 2 hours
-     * earlier, age = 7200000, which is within j, so the file loads as FRESH.
+     * caller set it, a failure sets ERROR_LOADING. With maxAgeMillis = 86400000 and a file saved 2 hours
+     * earlier, age = 7200000, which is within maxAgeMillis, so the file loads as FRESH.
      */
-    private Playlist loadPlaylist(String str, long j) {
+    private Playlist loadPlaylist(String file, long maxAgeMillis) {
         Playlist playlist = null;
         this.loader = new Playlist.PlaylistLoader();
         if (this.loader != null) {
@@ -59,11 +59,11 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                 // The clock is read before open, so the time spent opening is not counted in the
                 // file's age.
                 long currentTimeMillis = System.currentTimeMillis();
-                this.loader.load(this, str);
+                this.loader.load(this, file);
                 if (!this.loader.isCancelled() && !this.loader.hasFailed()) {
                     long age = currentTimeMillis - this.loader.timestamp;
                     // With a positive maximum age, files that are too old or dated in the future are stale
-                    if (j > 0 && (age < 0 || age > j)) {
+                    if (maxAgeMillis > 0 && (age < 0 || age > maxAgeMillis)) {
                         setStatus(PlaylistStatus.STALE);
                         return null;
                     }
@@ -75,8 +75,8 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
                 }
             } catch (FileNotFoundException e) {
                 setStatus(PlaylistStatus.NOT_FOUND);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 setStatus(PlaylistStatus.ERROR_LOADING);
             }
         }
@@ -133,20 +133,20 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
         writeStatus("STATUS", status);
     }
 
-    private void broadcastSaved(String str) {
+    private void broadcastSaved(String file) {
         Intent intent = new Intent();
         intent.setAction("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.broadcast.PLAYLIST_SAVED");
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", str);
+        intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", file);
         broadcastManager.sendBroadcast(intent);
     }
 
-    private void writeStatus(String str, PlaylistStatus playlistStatus) {
+    private void writeStatus(String key, PlaylistStatus playlistStatus) {
         SharedPreferences sharedPreferences = getSharedPreferences("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             if (edit != null) {
-                edit.putString(str, playlistStatus.name());
+                edit.putString(key, playlistStatus.name());
                 edit.commit();
             }
         }
@@ -156,16 +156,16 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
      * The STATUS extra copies the current field, so setStatus must run before this call or
      * receivers get the previous state. Null arguments leave their extras out.
      */
-    private void broadcastError(String str, String str2) {
+    private void broadcastError(String file, String playlistId) {
         Intent intent = new Intent();
         intent.setAction("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.broadcast.ERROR");
         intent.addCategory("android.intent.category.DEFAULT");
         intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
-        if (str != null) {
-            intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", str);
+        if (file != null) {
+            intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", file);
         }
-        if (str2 != null) {
-            intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", str2);
+        if (playlistId != null) {
+            intent.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlistId);
         }
         broadcastManager.sendBroadcast(intent);
     }
@@ -178,13 +178,13 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
      * EXPANDING counts as loading here and also as saving in isSaving.
      */
     static boolean isLoading(ContextWrapper contextWrapper) {
-        PlaylistStatus readStatus = readStatus(contextWrapper);
-        return readStatus == PlaylistStatus.LOADING || readStatus == PlaylistStatus.EXPANDING;
+        PlaylistStatus status = readStatus(contextWrapper);
+        return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
     }
 
     static boolean isSaving(ContextWrapper contextWrapper) {
-        PlaylistStatus readStatus = readStatus(contextWrapper);
-        return readStatus == PlaylistStatus.SAVING || readStatus == PlaylistStatus.EXPANDING;
+        PlaylistStatus status = readStatus(contextWrapper);
+        return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
     }
 
     @Override
@@ -213,105 +213,105 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
             String action = intent.getAction();
             if ("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.action.LOAD".equals(action)) {
                 setStatus(PlaylistStatus.LOADING);
-                String stringExtra = intent.getStringExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+                String file = intent.getStringExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
                 // Without the extra the maximum age defaults to 86400000 ms, which is 24 hours.
                 // createLoadIntent always sets it to 0.
-                long longExtra = intent.getLongExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000);
-                if (stringExtra == null || "".equals(stringExtra)) {
+                long maxAgeMillis = intent.getLongExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000);
+                if (file == null || "".equals(file)) {
                     setStatus(PlaylistStatus.ERROR_LOADING);
-                    broadcastError(stringExtra, null);
+                    broadcastError(file, null);
                 } else {
-                    Playlist loadPlaylist = loadPlaylist(stringExtra, longExtra);
+                    Playlist playlist = loadPlaylist(file, maxAgeMillis);
                     // Cancellation takes precedence: even a playlist that did load is dropped and
                     // reported as CANCELLED_LOADING.
                     if (cancelled || ((loader != null && loader.isCancelled()) || (expander != null && expander.isCancelled()))) {
                         setStatus(PlaylistStatus.CANCELLED_LOADING);
-                        broadcastError(stringExtra, null);
+                        broadcastError(file, null);
                         return;
-                    } else if (loadPlaylist != null) {
-                        Intent intent2 = new Intent();
-                        intent2.setAction("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.broadcast.PLAYLIST_LOADED");
-                        intent2.addCategory("android.intent.category.DEFAULT");
+                    } else if (playlist != null) {
+                        Intent loadedBroadcast = new Intent();
+                        loadedBroadcast.setAction("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.broadcast.PLAYLIST_LOADED");
+                        loadedBroadcast.addCategory("android.intent.category.DEFAULT");
                         // currentPlaylist is replaced before the broadcast goes out, so receivers
                         // calling getCurrentPlaylist see the new playlist.
-                        currentPlaylist = loadPlaylist;
-                        intent2.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
-                        intent2.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", loadPlaylist.id);
-                        broadcastManager.sendBroadcast(intent2);
+                        currentPlaylist = playlist;
+                        loadedBroadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", file);
+                        loadedBroadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
+                        broadcastManager.sendBroadcast(loadedBroadcast);
                         return;
                     } else {
                         broadcast = new Intent();
                         broadcast.setAction("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
                         broadcast.addCategory("android.intent.category.DEFAULT");
                         broadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
-                        broadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
+                        broadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME", file);
                         broadcastManager.sendBroadcast(broadcast);
                     }
                 }
             } else if ("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.action.EXPAND".equals(action)) {
                 setStatus(PlaylistStatus.EXPANDING);
-                Playlist playlist2 = currentPlaylist;
-                if (playlist2 != null) {
-                    String str = playlist2.id;
-                    int intExtra = intent.getIntExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
-                    int intExtra2 = intent.getIntExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
-                    int intExtra3 = intent.getIntExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
-                    int intExtra4 = intent.getIntExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-                    String stringExtra2 = intent.getStringExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+                Playlist current = currentPlaylist;
+                if (current != null) {
+                    String playlistId = current.id;
+                    int filesResId = intent.getIntExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
+                    int titlesResId = intent.getIntExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
+                    int descriptionsResId = intent.getIntExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
+                    int trackTypesResId = intent.getIntExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
+                    String file = intent.getStringExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
                     // Saving only follows when the flag is set and the name is not empty. A null
                     // name passes this test, and savePlaylist then reports ERROR_SAVING.
-                    int i = (!"".equals(stringExtra2) && intent.getBooleanExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false)) ? 1 : 0;
-                    Playlist playlist3 = null;
+                    int saveAfterExpanding = (!"".equals(file) && intent.getBooleanExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false)) ? 1 : 0;
+                    Playlist expandedPlaylist = null;
                     if (cancelled) {
                         setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                        broadcastError(null, playlist2.id);
+                        broadcastError(null, current.id);
                         return;
-                    } else if (playlist2 != null) {
+                    } else if (current != null) {
                         Resources resources = getResources();
                         if (resources != null) {
-                            this.expander = new Playlist.PlaylistExpander(playlist2.id, playlist2.title);
+                            this.expander = new Playlist.PlaylistExpander(current.id, current.title);
                             if (this.expander != null) {
-                                String[] stringArray = resources.getStringArray(intExtra);
-                                String[] stringArray2 = resources.getStringArray(intExtra2);
-                                String[] stringArray3 = resources.getStringArray(intExtra3);
-                                String[] stringArray4 = resources.getStringArray(intExtra4);
+                                String[] files = resources.getStringArray(filesResId);
+                                String[] titles = resources.getStringArray(titlesResId);
+                                String[] descriptions = resources.getStringArray(descriptionsResId);
+                                String[] trackTypes = resources.getStringArray(trackTypesResId);
                                 Playlist.PlaylistExpander playlistExpander = this.expander;
-                                playlistExpander.author = playlist2.author;
-                                playlistExpander.artwork = playlist2.artwork;
-                                playlistExpander.description = playlist2.description;
-                                playlistExpander.category = playlist2.category;
-                                playlist3 = playlistExpander.addTracks(stringArray, stringArray2, stringArray3, stringArray4).build();
+                                playlistExpander.author = current.author;
+                                playlistExpander.artwork = current.artwork;
+                                playlistExpander.description = current.description;
+                                playlistExpander.category = current.category;
+                                expandedPlaylist = playlistExpander.addTracks(files, titles, descriptions, trackTypes).build();
                             }
                         }
                     }
                     // A cancelled expander always ends in CANCELLED_EXPANDING, whether or not a
                     // playlist was built.
                     if (this.expander == null || !this.expander.isCancelled()) {
-                        if (playlist3 != null) {
+                        if (expandedPlaylist != null) {
                             setStatus(PlaylistStatus.EXPANDED);
-                            AudioService.onPlaylistExpanded(playlist3);
-                            if (playlist3 != null) {
+                            AudioService.onPlaylistExpanded(expandedPlaylist);
+                            if (expandedPlaylist != null) {
                                 broadcast = new Intent();
                                 broadcast.setAction("com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
                                 broadcast.addCategory("android.intent.category.DEFAULT");
                                 // As with loading, the expanded playlist becomes current before
                                 // PLAYLIST_EXPANDED is sent.
-                                currentPlaylist = playlist3;
-                                broadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist3.id);
+                                currentPlaylist = expandedPlaylist;
+                                broadcast.putExtra("com.exampleapps.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", expandedPlaylist.id);
                                 broadcastManager.sendBroadcast(broadcast);
                             }
-                            if (i != 0) {
-                                savePlaylist(playlist3, stringExtra2);
+                            if (saveAfterExpanding != 0) {
+                                savePlaylist(expandedPlaylist, file);
                                 return;
                             }
                             return;
                         }
                         setStatus(PlaylistStatus.ERROR_EXPANDING);
-                        broadcastError(null, str);
+                        broadcastError(null, playlistId);
                         return;
                     }
                     setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                    broadcastError(null, str);
+                    broadcastError(null, playlistId);
                     return;
                 }
                 // Reached only when there is no current playlist, so the error carries neither a
@@ -332,7 +332,7 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
      * the queued work finishes. The flags set here are what the worker thread checks.
      */
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && "com.exampleapps.lgufelixirwanofln.Audioplayer_1597135011_a53babf568.PlaylistManager.action.CANCEL".equals(intent.getAction())) {
             this.cancelled = true;
             if (this.loader != null) {
@@ -343,6 +343,6 @@ public class Audioplayer_1597135011_a53babf568_PlaylistManager extends IntentSer
             }
             stopSelf();
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 }

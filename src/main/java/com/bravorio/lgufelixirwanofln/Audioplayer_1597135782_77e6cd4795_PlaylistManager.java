@@ -29,10 +29,10 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
      * A max age of 0 turns off the staleness check in loadPlaylist, so a file of any age is
      * accepted.
      */
-    static Intent createLoadIntent(Context context, String s)
+    static Intent createLoadIntent(Context context, String filename)
     {
         Intent intent = new Intent("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.action.LOAD", null, context, Audioplayer_1597135782_77e6cd4795_PlaylistManager.class);
-        intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
+        intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
         intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 0L);
         return intent;
     }
@@ -41,7 +41,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
      * Returns null on every path except a successful read. A cancelled open returns null
      * without changing the status, which stays LOADING. A failed open sets ERROR_LOADING.
      */
-    private Playlist loadPlaylist(String s, long l)
+    private Playlist loadPlaylist(String filename, long maxAgeMillis)
     {
         Playlist playlist = null;
         loader = new Playlist.PlaylistLoader();
@@ -49,8 +49,8 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         {
             try
             {
-                long l1 = System.currentTimeMillis();
-                loader.load(this, s);
+                long age = System.currentTimeMillis();
+                loader.load(this, filename);
                 if(loader.isCancelled() || loader.hasFailed())
                 {
                     if(loader.hasFailed())
@@ -61,9 +61,9 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                 }
                 // Example: now 5000, timestamp 3500, max age 1000 gives an age of 1500, which is
                 // over the limit, so the result is STALE.
-                l1 -= loader.timestamp;
+                age -= loader.timestamp;
                 // a positive max age rejects files that are too old or dated in the future
-                if(l > 0L && (l1 < 0L || l1 > l))
+                if(maxAgeMillis > 0L && (age < 0L || age > maxAgeMillis))
                 {
                     setStatus(PlaylistStatus.STALE);
                     return playlist;
@@ -74,16 +74,16 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                 AudioService.onPlaylistLoaded(playlist);
                 return playlist;
             }
-            catch(FileNotFoundException filenotfoundexception)
+            catch(FileNotFoundException e)
             {
                 // A missing file is caught here, before the general IOException handler, so it
                 // reports NOT_FOUND rather than ERROR_LOADING.
                 setStatus(PlaylistStatus.NOT_FOUND);
                 return playlist;
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                ioexception.printStackTrace();
+                e.printStackTrace();
                 setStatus(PlaylistStatus.ERROR_LOADING);
                 return playlist;
             }
@@ -91,17 +91,17 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         return playlist;
     }
 
-    static PlaylistStatus readStatus(ContextWrapper contextwrapper)
+    static PlaylistStatus readStatus(ContextWrapper context)
     {
-        PlaylistStatus playliststatus = PlaylistStatus.UNKNOWN;
-        SharedPreferences sharedpreferences = contextwrapper.getSharedPreferences("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager", 0);
-        if(sharedpreferences != null && sharedpreferences.contains("STATUS"))
+        PlaylistStatus status = PlaylistStatus.UNKNOWN;
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager", 0);
+        if(sharedPreferences != null && sharedPreferences.contains("STATUS"))
         {
             // valueOf throws IllegalArgumentException if the stored string is not a constant name.
             // writeStatus only ever stores name().
-            playliststatus = PlaylistStatus.valueOf(sharedpreferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
+            status = PlaylistStatus.valueOf(sharedPreferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
         }
-        return playliststatus;
+        return status;
     }
 
     public static String getActionPrefix()
@@ -114,14 +114,14 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         currentPlaylist = playlist;
     }
 
-    private void savePlaylist(Playlist playlist, String s)
+    private void savePlaylist(Playlist playlist, String filename)
     {
-        // A null or empty filename is rejected before any write. When s is null, the error
+        // A null or empty filename is rejected before any write. When filename is null, the error
         // broadcast carries no FILENAME.
-        if(playlist == null || s == null || s.equals(""))
+        if(playlist == null || filename == null || filename.equals(""))
         {
             setStatus(PlaylistStatus.ERROR_SAVING);
-            sendError(s, null);
+            sendError(filename, null);
             return;
         }
         // While the status is SAVING, onDestroy leaves the loader running.
@@ -133,15 +133,15 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         }
         try
         {
-            loader.save(this, s);
+            loader.save(this, filename);
             setStatus(PlaylistStatus.SAVED);
-            sendPlaylistSaved(s);
+            sendPlaylistSaved(filename);
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
-            ioexception.printStackTrace();
+            e.printStackTrace();
             setStatus(PlaylistStatus.ERROR_SAVING);
-            sendError(s, null);
+            sendError(filename, null);
         }
     }
 
@@ -149,30 +149,30 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
      * The field is set before the preference. sendError reads the field, so it reports the new
      * status.
      */
-    private void setStatus(PlaylistStatus playliststatus)
+    private void setStatus(PlaylistStatus newStatus)
     {
-        status = playliststatus;
-        writeStatus("STATUS", playliststatus);
+        status = newStatus;
+        writeStatus("STATUS", newStatus);
     }
 
-    private void sendPlaylistSaved(String s)
+    private void sendPlaylistSaved(String filename)
     {
         Intent intent = new Intent();
         intent.setAction("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.broadcast.PLAYLIST_SAVED");
         intent.addCategory("android.intent.category.DEFAULT");
-        intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
+        intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
         broadcastManager.sendBroadcast(intent);
     }
 
-    private void writeStatus(String s, PlaylistStatus playliststatus)
+    private void writeStatus(String key, PlaylistStatus value)
     {
-        SharedPreferences sharedpreferences = getSharedPreferences("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager", 0);
-        if(sharedpreferences != null)
+        SharedPreferences sharedPreferences = getSharedPreferences("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager", 0);
+        if(sharedPreferences != null)
         {
-            SharedPreferences.Editor editor = sharedpreferences.edit();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
             if(editor != null)
             {
-                editor.putString(s, playliststatus.name());
+                editor.putString(key, value.name());
                 // commit writes synchronously, so readStatus sees the new value as soon as
                 // setStatus returns.
                 editor.commit();
@@ -180,20 +180,20 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         }
     }
 
-    private void sendError(String s, String s1)
+    private void sendError(String filename, String playlistId)
     {
         Intent intent = new Intent();
         intent.setAction("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.broadcast.ERROR");
         intent.addCategory("android.intent.category.DEFAULT");
         // The status is taken from the field, so callers must call setStatus before sendError.
         intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
-        if(s != null)
+        if(filename != null)
         {
-            intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
+            intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
         }
-        if(s1 != null)
+        if(playlistId != null)
         {
-            intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", s1);
+            intent.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlistId);
         }
         broadcastManager.sendBroadcast(intent);
     }
@@ -203,21 +203,21 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         return currentPlaylist;
     }
 
-    static boolean isExpanding(ContextWrapper contextwrapper)
+    static boolean isExpanding(ContextWrapper context)
     {
-        return readStatus(contextwrapper) == PlaylistStatus.EXPANDING;
+        return readStatus(context) == PlaylistStatus.EXPANDING;
     }
 
-    static boolean isLoadingOrExpanding(ContextWrapper contextwrapper)
+    static boolean isLoadingOrExpanding(ContextWrapper context)
     {
-        PlaylistStatus playliststatus = readStatus(contextwrapper);
-        return playliststatus == PlaylistStatus.LOADING || playliststatus == PlaylistStatus.EXPANDING;
+        PlaylistStatus status = readStatus(context);
+        return status == PlaylistStatus.LOADING || status == PlaylistStatus.EXPANDING;
     }
 
-    static boolean isSavingOrExpanding(ContextWrapper contextwrapper)
+    static boolean isSavingOrExpanding(ContextWrapper context)
     {
-        PlaylistStatus playliststatus = readStatus(contextwrapper);
-        return playliststatus == PlaylistStatus.SAVING || playliststatus == PlaylistStatus.EXPANDING;
+        PlaylistStatus status = readStatus(context);
+        return status == PlaylistStatus.SAVING || status == PlaylistStatus.EXPANDING;
     }
 
     @Override
@@ -250,26 +250,26 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
         {
             return;
         }
-        String s = intent.getAction();
-        if("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.action.LOAD".equals(s))
+        String action = intent.getAction();
+        if("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.action.LOAD".equals(action))
         {
             setStatus(PlaylistStatus.LOADING);
-            String s2 = intent.getStringExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+            String filename = intent.getStringExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
             // This default applies only when the extra is absent. createLoadIntent always sets 0.
-            long l = intent.getLongExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 0x5265c00L);
-            if(s2 == null || "".equals(s2))
+            long maxAgeMillis = intent.getLongExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 0x5265c00L);
+            if(filename == null || "".equals(filename))
             {
                 setStatus(PlaylistStatus.ERROR_LOADING);
-                sendError(s2, null);
+                sendError(filename, null);
             } else
             {
-                Playlist playlist = loadPlaylist(s2, l);
+                Playlist playlist = loadPlaylist(filename, maxAgeMillis);
                 // Any of the service-wide cancel flag, a cancelled loader or a cancelled expander
                 // reports CANCELLED_LOADING. The playlist is then dropped even if it loaded.
                 if(!cancelled ? (loader == null || !loader.isCancelled()) ? expander != null && expander.isCancelled() : true : true)
                 {
                     setStatus(PlaylistStatus.CANCELLED_LOADING);
-                    sendError(s2, null);
+                    sendError(filename, null);
                 } else
                 if(playlist == null)
                 {
@@ -279,7 +279,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                     broadcast.setAction("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
                     broadcast.addCategory("android.intent.category.DEFAULT");
                     broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.STATUS", status.name());
-                    broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s2);
+                    broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
                     broadcastManager.sendBroadcast(broadcast);
                 } else
                 if(playlist != null)
@@ -289,119 +289,119 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
                     broadcast.addCategory("android.intent.category.DEFAULT");
                     // currentPlaylist is replaced only after a successful load.
                     currentPlaylist = playlist;
-                    broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s2);
+                    broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
                     broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
                     broadcastManager.sendBroadcast(broadcast);
                 }
             }
             return;
         }
-        if("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.action.EXPAND".equals(s))
+        if("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.action.EXPAND".equals(action))
         {
             setStatus(PlaylistStatus.EXPANDING);
-            Playlist playlist1 = currentPlaylist;
-            if(playlist1 == null)
+            Playlist current = currentPlaylist;
+            if(current == null)
             {
                 setStatus(PlaylistStatus.ERROR_EXPANDING);
                 sendError(null, null);
                 return;
             }
-            String s1 = playlist1.id;
+            String playlistId = current.id;
             // Missing resource extras default to 0, which is not a valid resource ID.
             // getStringArray then throws Resources.NotFoundException.
-            int i = intent.getIntExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
-            int j = intent.getIntExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
-            int k = intent.getIntExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
-            int l1 = intent.getIntExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-            String s3 = intent.getStringExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+            int filesResId = intent.getIntExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
+            int titlesResId = intent.getIntExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
+            int descriptionsResId = intent.getIntExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
+            int trackTypesResId = intent.getIntExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
+            String filename = intent.getStringExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
             // A null filename passes this check. savePlaylist then reports ERROR_SAVING.
-            boolean flag = !"".equals(s3) && intent.getBooleanExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
-            Playlist playlist2;
+            boolean saveAfterExpanding = !"".equals(filename) && intent.getBooleanExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
+            Playlist expandedPlaylist;
             if(cancelled)
             {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                sendError(null, playlist1.id);
-                playlist2 = null;
+                sendError(null, current.id);
+                expandedPlaylist = null;
                 return;
             } else
-            if(playlist1 != null)
+            if(current != null)
             {
                 Resources resources = getResources();
                 if(resources != null)
                 {
-                    expander = new Playlist.PlaylistExpander(playlist1.id, playlist1.title);
+                    expander = new Playlist.PlaylistExpander(current.id, current.title);
                     if(expander != null)
                     {
-                        String[] files = resources.getStringArray(i);
-                        String[] titles = resources.getStringArray(j);
-                        String[] descriptions = resources.getStringArray(k);
-                        String[] trackTypes = resources.getStringArray(l1);
-                        Playlist.PlaylistExpander playlistexpander = expander;
-                        playlistexpander.description = playlist1.description;
-                        playlistexpander.artwork = playlist1.artwork;
-                        playlistexpander.author = playlist1.author;
-                        playlistexpander.category = playlist1.category;
-                        playlist2 = playlistexpander.addTracks(files, titles, descriptions, trackTypes).build();
+                        String[] files = resources.getStringArray(filesResId);
+                        String[] titles = resources.getStringArray(titlesResId);
+                        String[] descriptions = resources.getStringArray(descriptionsResId);
+                        String[] trackTypes = resources.getStringArray(trackTypesResId);
+                        Playlist.PlaylistExpander playlistExpander = expander;
+                        playlistExpander.description = current.description;
+                        playlistExpander.artwork = current.artwork;
+                        playlistExpander.author = current.author;
+                        playlistExpander.category = current.category;
+                        expandedPlaylist = playlistExpander.addTracks(files, titles, descriptions, trackTypes).build();
                     } else
                     {
-                        playlist2 = null;
+                        expandedPlaylist = null;
                     }
                 } else
                 {
-                    playlist2 = null;
+                    expandedPlaylist = null;
                 }
             } else
             {
-                playlist2 = null;
+                expandedPlaylist = null;
             }
             // This is checked after build, so a cancel that arrives during addTracks discards the
             // expanded playlist.
             if(expander != null && expander.isCancelled())
             {
                 setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                sendError(null, s1);
+                sendError(null, playlistId);
                 return;
             }
-            if(playlist2 != null)
+            if(expandedPlaylist != null)
             {
                 setStatus(PlaylistStatus.EXPANDED);
-                AudioService.onPlaylistExpanded(playlist2);
-                if(playlist2 != null)
+                AudioService.onPlaylistExpanded(expandedPlaylist);
+                if(expandedPlaylist != null)
                 {
                     Intent broadcast = new Intent();
                     broadcast.setAction("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
                     broadcast.addCategory("android.intent.category.DEFAULT");
                     // currentPlaylist now points to the expanded playlist, which a later SAVE will
                     // write.
-                    currentPlaylist = playlist2;
-                    broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist2.id);
+                    currentPlaylist = expandedPlaylist;
+                    broadcast.putExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", expandedPlaylist.id);
                     broadcastManager.sendBroadcast(broadcast);
                 }
-                if(flag)
+                if(saveAfterExpanding)
                 {
                     // Saving runs after the EXPANDED broadcast, so the status moves on to SAVING
                     // and then SAVED or ERROR_SAVING.
-                    savePlaylist(playlist2, s3);
+                    savePlaylist(expandedPlaylist, filename);
                 }
             } else
             {
                 setStatus(PlaylistStatus.ERROR_EXPANDING);
-                sendError(null, s1);
+                sendError(null, playlistId);
             }
             return;
         }
-        if("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.action.SAVE".equals(s))
+        if("com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.action.SAVE".equals(action))
         {
             setStatus(PlaylistStatus.SAVING);
             savePlaylist(currentPlaylist, intent.getStringExtra("com.exampledev.lgufelixirwanofln.PlaylistManager.extra.FILENAME"));
             return;
         }
         // cancelling is handled in onStartCommand
-        "com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.action.CANCEL".equals(s);
+        "com.exampledev.lgufelixirwanofln.Audioplayer_1597135782_77e6cd4795.PlaylistManager.action.CANCEL".equals(action);
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
         // Runs on the main thread as soon as the intent arrives. onHandleIntent would instead
         // queue CANCEL behind the running job. The volatile flags set here let the worker thread
@@ -421,7 +421,7 @@ public class Audioplayer_1597135782_77e6cd4795_PlaylistManager extends IntentSer
             // CANCEL.
             stopSelf();
         }
-        return super.onStartCommand(intent, i, j);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**

@@ -183,7 +183,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 							|| (loader != null && loader.isCancelled())
 							|| (expander != null && expander.isCancelled())) {
 						setStatus(PlaylistStatus.CANCELLED_LOADING);
-						broadcastError(filename, (String)null);
+						broadcastError(filename, null);
 					} else {
 						if (playlist != null) {
 							if (playlist != null) {
@@ -208,14 +208,13 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 					}
 				} else {
 					setStatus(PlaylistStatus.ERROR_LOADING);
-					broadcastError(filename, (String)null);
+					broadcastError(filename, null);
 				}
 			} else if ("com.example.lgufelixirwanofln.Audioplayer_1597135842_2710ae48e8.PlaylistManager.action.EXPAND".equals(action)) {
 				setStatus(PlaylistStatus.EXPANDING);
 				Playlist playlist = getCurrentPlaylist();
 				String playlistID = null;
 				if (playlist != null) {
-					Playlist source = playlist;
 					playlistID = playlist.id;
 					// All four ids must name string-array resources; the 0 default is not a valid
 					// resource id.
@@ -231,7 +230,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 					}
 					if (this.cancelled) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError((String)null, playlist.id);
+						broadcastError(null, playlist.id);
 						playlist = null;
 						return;
 					} else if (playlist != null) {
@@ -260,7 +259,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 					// reports CANCELLED_EXPANDING.
 					if (this.expander != null && this.expander.isCancelled()) {
 						setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-						broadcastError((String)null, playlistID);
+						broadcastError(null, playlistID);
 					} else {
 						if (playlist != null) {
 							setStatus(PlaylistStatus.EXPANDED);
@@ -279,12 +278,12 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 							}
 						} else {
 							setStatus(PlaylistStatus.ERROR_EXPANDING);
-							broadcastError((String)null, playlistID);
+							broadcastError(null, playlistID);
 						}
 					}
 				} else {
 					setStatus(PlaylistStatus.ERROR_EXPANDING);
-					broadcastError((String)null, (String)null);
+					broadcastError(null, null);
 				}
 			} else if ("com.example.lgufelixirwanofln.Audioplayer_1597135842_2710ae48e8.PlaylistManager.action.SAVE".equals(action)) {
 				setStatus(PlaylistStatus.SAVING);
@@ -317,8 +316,8 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 	/**
 	 * A max age of 0 makes loadPlaylist accept the file however old it is.
 	 */
-	static Intent createLoadIntent(Context c, String filename) {
-		Intent intent = new Intent("com.example.lgufelixirwanofln.Audioplayer_1597135842_2710ae48e8.PlaylistManager.action.LOAD", null, c, Audioplayer_1597135842_2710ae48e8_PlaylistManager.class);
+	static Intent createLoadIntent(Context context, String filename) {
+		Intent intent = new Intent("com.example.lgufelixirwanofln.Audioplayer_1597135842_2710ae48e8.PlaylistManager.action.LOAD", null, context, Audioplayer_1597135842_2710ae48e8_PlaylistManager.class);
 		intent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
 		intent.putExtra("com.example.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 0L);
 		return intent;
@@ -331,7 +330,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 	private void savePlaylist(Playlist playlist, String filename) {
 		if (playlist == null || filename == null || "".equals(filename)) {
 			setStatus(PlaylistStatus.ERROR_SAVING);
-			broadcastError(filename, (String)null);
+			broadcastError(filename, null);
 		} else {
 			setStatus(PlaylistStatus.SAVING);
 			loader = new Playlist.PlaylistLoader(playlist);
@@ -343,7 +342,7 @@ public class Audioplayer_1597135842_2710ae48e8_PlaylistManager extends IntentSer
 				} catch (IOException e) {
 					e.printStackTrace();
 					setStatus(PlaylistStatus.ERROR_SAVING);
-					broadcastError(filename, (String)null);
+					broadcastError(filename, null);
 				}
 			}
 		}

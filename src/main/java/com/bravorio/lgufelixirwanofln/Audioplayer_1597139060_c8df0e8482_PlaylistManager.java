@@ -81,7 +81,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
                // CANCELLED_LOADING instead of PLAYLIST_LOADED, even if a playlist was read.
                if (this.cancelled || this.loader != null && this.loader.isCancelled() || this.expander != null && this.expander.isCancelled()) {
                   this.setStatus(PlaylistStatus.CANCELLED_LOADING);
-                  this.broadcastError(filename, (String)null);
+                  this.broadcastError(filename, null);
                   return;
                }
 
@@ -113,7 +113,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
 
             // Reached when the filename is null or empty.
             this.setStatus(PlaylistStatus.ERROR_LOADING);
-            this.broadcastError(filename, (String)null);
+            this.broadcastError(filename, null);
             return;
          }
 
@@ -140,7 +140,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
                // A CANCEL that arrived before this intent was dequeued skips building entirely.
                if (this.cancelled) {
                   this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                  this.broadcastError((String)null, currentPlaylist.id);
+                  this.broadcastError(null, currentPlaylist.id);
                   return;
                } else if (currentPlaylist != null) {
                   Resources resources = this.getResources();
@@ -163,7 +163,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
                // Catches a cancel that happened while the builder was running.
                if (this.expander != null && this.expander.isCancelled()) {
                   this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
-                  this.broadcastError((String)null, playlistId);
+                  this.broadcastError(null, playlistId);
                   return;
                }
 
@@ -189,14 +189,14 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
                   }
                } else {
                   this.setStatus(PlaylistStatus.ERROR_EXPANDING);
-                  this.broadcastError((String)null, playlistId);
+                  this.broadcastError(null, playlistId);
                }
                return;
             }
 
             // No current playlist to expand; the error carries neither a filename nor an id.
             this.setStatus(PlaylistStatus.ERROR_EXPANDING);
-            this.broadcastError((String)null, (String)null);
+            this.broadcastError(null, null);
             return;
          }
 
@@ -311,7 +311,7 @@ public class Audioplayer_1597139060_c8df0e8482_PlaylistManager extends IntentSer
 
       // Reached for a null playlist, a null or empty filename, or a failed write.
       this.setStatus(PlaylistStatus.ERROR_SAVING);
-      this.broadcastError(filename, (String)null);
+      this.broadcastError(filename, null);
    }
 
    /**

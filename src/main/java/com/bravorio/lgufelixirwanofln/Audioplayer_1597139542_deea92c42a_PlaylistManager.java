@@ -36,16 +36,16 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
      * names no PlaylistStatus constant makes valueOf throw IllegalArgumentException.
      */
     static PlaylistStatus readStatus(final ContextWrapper contextWrapper) {
-        PlaylistStatus unknown;
-        final PlaylistStatus playlistStatus = unknown = PlaylistStatus.UNKNOWN;
+        PlaylistStatus status;
+        final PlaylistStatus playlistStatus = status = PlaylistStatus.UNKNOWN;
         final SharedPreferences sharedPreferences = contextWrapper.getSharedPreferences("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager", 0);
         if (sharedPreferences != null) {
-            unknown = playlistStatus;
+            status = playlistStatus;
             if (sharedPreferences.contains("STATUS")) {
-                unknown = PlaylistStatus.valueOf(sharedPreferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
+                status = PlaylistStatus.valueOf(sharedPreferences.getString("STATUS", PlaylistStatus.UNKNOWN.name()));
             }
         }
-        return unknown;
+        return status;
     }
     
     /**
@@ -75,7 +75,7 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
     }
     
     @Override
-    public int onStartCommand(final Intent intent, final int n, final int n2) {
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
         // CANCEL is intercepted before super.onStartCommand queues it. The flag and cancel states
         // are set at once, while a worker request may still be in progress. The intent is still
         // queued afterwards, but onHandleIntent does nothing with it.
@@ -91,7 +91,7 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
             }
             this.stopSelf();
         }
-        return super.onStartCommand(intent, n, n2);
+        return super.onStartCommand(intent, flags, startId);
     }
     
     @Override
@@ -100,45 +100,45 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
             final String action = intent.getAction();
             if ("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.action.LOAD".equals(action)) {
                 this.setStatus(PlaylistStatus.LOADING);
-                final String stringExtra = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+                final String filename = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
                 // With no extra, the default maximum age is 86400000 ms, which is 24 hours.
-                final long longExtra = intent.getLongExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
+                final long maxAgeMillis = intent.getLongExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
                 // A null or empty filename is rejected before any loader is created.
-                if (stringExtra == null || "".equals(stringExtra)) {
+                if (filename == null || "".equals(filename)) {
                     this.setStatus(PlaylistStatus.ERROR_LOADING);
-                    this.broadcastError(stringExtra, null);
+                    this.broadcastError(filename, null);
                     return;
                 }
-                final Playlist loadPlaylist = this.loadPlaylist(stringExtra, longExtra);
+                final Playlist playlist = this.loadPlaylist(filename, maxAgeMillis);
                 // Checked after loading finishes, so a cancel arriving mid-load reports
                 // CANCELLED_LOADING even when a playlist was read.
                 if (this.cancelled || (this.playlistFile != null && this.playlistFile.isCancelled()) || (this.expander != null && this.expander.isCancelled())) {
                     this.setStatus(PlaylistStatus.CANCELLED_LOADING);
-                    this.broadcastError(stringExtra, null);
+                    this.broadcastError(filename, null);
                     return;
                 }
-                if (loadPlaylist != null) {
-                    if (loadPlaylist != null) {
-                        final Intent content = new Intent();
-                        content.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.PLAYLIST_LOADED");
-                        content.addCategory("android.intent.category.DEFAULT");
+                if (playlist != null) {
+                    if (playlist != null) {
+                        final Intent broadcast = new Intent();
+                        broadcast.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.PLAYLIST_LOADED");
+                        broadcast.addCategory("android.intent.category.DEFAULT");
                         // The shared playlist is replaced before the broadcast, so receivers
                         // calling getCurrentPlaylist already see the new one.
-                        Audioplayer_1597139542_deea92c42a_PlaylistManager.currentPlaylist = loadPlaylist;
-                        content.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
-                        content.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", loadPlaylist.id);
-                        this.broadcastManager.sendBroadcast(content);
+                        Audioplayer_1597139542_deea92c42a_PlaylistManager.currentPlaylist = playlist;
+                        broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
+                        broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
+                        this.broadcastManager.sendBroadcast(broadcast);
                     }
                     return;
                 }
                 // A null result means loadPlaylist already set STALE, NOT_FOUND or ERROR_LOADING.
                 // The status name is sent so receivers can tell these cases apart.
-                final Intent content2 = new Intent();
-                content2.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
-                content2.addCategory("android.intent.category.DEFAULT");
-                content2.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", this.status.name());
-                content2.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
-                this.broadcastManager.sendBroadcast(content2);
+                final Intent broadcast = new Intent();
+                broadcast.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.PLAYLIST_NOT_LOADED");
+                broadcast.addCategory("android.intent.category.DEFAULT");
+                broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", this.status.name());
+                broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
+                this.broadcastManager.sendBroadcast(broadcast);
             }
             else if ("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.action.EXPAND".equals(action)) {
                 this.setStatus(PlaylistStatus.EXPANDING);
@@ -151,48 +151,48 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
                 final String playlistId = current.id;
                 // These resource ids default to 0, which is never a valid resource id.
                 // getStringArray would then throw Resources.NotFoundException.
-                final int intExtra = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
-                final int intExtra2 = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
-                final int intExtra3 = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
-                final int intExtra4 = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-                final String stringExtra2 = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+                final int filesResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
+                final int titlesResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
+                final int descriptionsResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
+                final int trackTypesResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
+                final String filename = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
                 // A null filename counts as non-empty here. If SAVE_AFTER_EXPANDING is set,
                 // savePlaylist then reports ERROR_SAVING.
-                final boolean equals = "".equals(stringExtra2);
+                final boolean filenameEmpty = "".equals(filename);
                 boolean saveAfterExpanding = false;
-                if (equals ^ true) {
+                if (filenameEmpty ^ true) {
                     saveAfterExpanding = intent.getBooleanExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                 }
-                final Playlist expandPlaylist;
+                final Playlist expandedPlaylist;
                 if (this.cancelled) {
                     this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     this.broadcastError(null, current.id);
-                    expandPlaylist = null;
+                    expandedPlaylist = null;
                     return;
                 }
                 else {
-                    expandPlaylist = this.expandPlaylist(current, intExtra, intExtra2, intExtra3, intExtra4);
+                    expandedPlaylist = this.expandPlaylist(current, filesResId, titlesResId, descriptionsResId, trackTypesResId);
                 }
                 if (this.expander != null && this.expander.isCancelled()) {
                     this.setStatus(PlaylistStatus.CANCELLED_EXPANDING);
                     this.broadcastError(null, playlistId);
                     return;
                 }
-                if (expandPlaylist != null) {
+                if (expandedPlaylist != null) {
                     this.setStatus(PlaylistStatus.EXPANDED);
                     // AudioService is handed the expanded playlist, before the shared reference
                     // is swapped.
-                    AudioService.onPlaylistExpanded(expandPlaylist);
-                    if (expandPlaylist != null) {
-                        final Intent content3 = new Intent();
-                        content3.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
-                        content3.addCategory("android.intent.category.DEFAULT");
-                        Audioplayer_1597139542_deea92c42a_PlaylistManager.currentPlaylist = expandPlaylist;
-                        content3.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", expandPlaylist.id);
-                        this.broadcastManager.sendBroadcast(content3);
+                    AudioService.onPlaylistExpanded(expandedPlaylist);
+                    if (expandedPlaylist != null) {
+                        final Intent broadcast = new Intent();
+                        broadcast.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.PLAYLIST_EXPANDED");
+                        broadcast.addCategory("android.intent.category.DEFAULT");
+                        Audioplayer_1597139542_deea92c42a_PlaylistManager.currentPlaylist = expandedPlaylist;
+                        broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", expandedPlaylist.id);
+                        this.broadcastManager.sendBroadcast(broadcast);
                     }
                     if (saveAfterExpanding) {
-                        this.savePlaylist(expandPlaylist, stringExtra2);
+                        this.savePlaylist(expandedPlaylist, filename);
                     }
                 }
                 else {
@@ -207,7 +207,7 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
                 this.savePlaylist(Audioplayer_1597139542_deea92c42a_PlaylistManager.currentPlaylist, intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME"));
             }
             else {
-                final boolean equals2 = "com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.action.CANCEL".equals(action);
+                final boolean isCancel = "com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.action.CANCEL".equals(action);
             }
         }
     }
@@ -216,7 +216,7 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
      * Returns null on every failure path. By then the status is already STALE, NOT_FOUND or
      * ERROR_LOADING (also when the loader failed), or the loader itself is cancelled.
      */
-    private Playlist loadPlaylist(final String s, final long n) {
+    private Playlist loadPlaylist(final String filename, final long maxAgeMillis) {
         Playlist playlist = null;
         this.playlistFile = new Playlist.PlaylistLoader();
         if (this.playlistFile == null) {
@@ -226,7 +226,7 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
             // The clock is read before loading, so the age is measured from when the request
             // started, not from when the file finished reading.
             final long currentTimeMillis = System.currentTimeMillis();
-            this.playlistFile.load(this, s);
+            this.playlistFile.load(this, filename);
             if (this.playlistFile.isCancelled() || this.playlistFile.hasFailed()) {
                 if (this.playlistFile.hasFailed()) {
                     this.setStatus(PlaylistStatus.ERROR_LOADING);
@@ -234,8 +234,8 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
                 return null;
             }
             // A non-positive maximum age accepts a playlist of any age.
-            final long n2 = currentTimeMillis - this.playlistFile.timestamp;
-            if (n <= 0L || (n2 >= 0L && n2 <= n)) {
+            final long age = currentTimeMillis - this.playlistFile.timestamp;
+            if (maxAgeMillis <= 0L || (age >= 0L && age <= maxAgeMillis)) {
                 playlist = this.playlistFile.read(this);
                 this.setStatus(PlaylistStatus.FRESH);
                 AudioService.onPlaylistLoaded(playlist);
@@ -248,8 +248,8 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
             this.setStatus(PlaylistStatus.NOT_FOUND);
             return null;
         }
-        catch (IOException ex2) {
-            ex2.printStackTrace();
+        catch (IOException ex) {
+            ex.printStackTrace();
             this.setStatus(PlaylistStatus.ERROR_LOADING);
             return null;
         }
@@ -260,7 +260,7 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
      * titles, descriptions and types. Author, artwork, description and category are carried over
      * from the source playlist.
      */
-    private Playlist expandPlaylist(final Playlist playlist, final int n, final int n2, final int n3, final int n4) {
+    private Playlist expandPlaylist(final Playlist playlist, final int filesResId, final int titlesResId, final int descriptionsResId, final int trackTypesResId) {
         if (playlist == null) {
             return null;
         }
@@ -272,26 +272,26 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
         if (this.expander == null) {
             return null;
         }
-        final String[] stringArray = resources.getStringArray(n);
-        final String[] stringArray2 = resources.getStringArray(n2);
-        final String[] stringArray3 = resources.getStringArray(n3);
-        final String[] stringArray4 = resources.getStringArray(n4);
+        final String[] files = resources.getStringArray(filesResId);
+        final String[] titles = resources.getStringArray(titlesResId);
+        final String[] descriptions = resources.getStringArray(descriptionsResId);
+        final String[] trackTypes = resources.getStringArray(trackTypesResId);
         final Playlist.PlaylistExpander playlistExpander = this.expander;
         playlistExpander.author = playlist.author;
         playlistExpander.artwork = playlist.artwork;
         playlistExpander.description = playlist.description;
         playlistExpander.category = playlist.category;
-        return playlistExpander.addTracks(stringArray, stringArray2, stringArray3, stringArray4).build();
+        return playlistExpander.addTracks(files, titles, descriptions, trackTypes).build();
     }
     
     /**
      * The loader created here replaces playlistFile. Because the status is SAVING, onDestroy will
      * not cancel it.
      */
-    private void savePlaylist(final Playlist playlist, final String s) {
-        if (playlist == null || s == null || "".equals(s)) {
+    private void savePlaylist(final Playlist playlist, final String filename) {
+        if (playlist == null || filename == null || "".equals(filename)) {
             this.setStatus(PlaylistStatus.ERROR_SAVING);
-            this.broadcastError(s, null);
+            this.broadcastError(filename, null);
             return;
         }
         this.setStatus(PlaylistStatus.SAVING);
@@ -300,16 +300,16 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
             return;
         }
         try {
-            this.playlistFile.save(this, s);
+            this.playlistFile.save(this, filename);
             this.setStatus(PlaylistStatus.SAVED);
-            this.broadcastPlaylistSaved(s);
+            this.broadcastPlaylistSaved(filename);
             return;
         }
         catch (IOException ex) {
             ex.printStackTrace();
         }
         this.setStatus(PlaylistStatus.ERROR_SAVING);
-        this.broadcastError(s, null);
+        this.broadcastError(filename, null);
     }
     
     /**
@@ -320,40 +320,40 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
         this.saveStatus("STATUS", this.status = status);
     }
     
-    private void saveStatus(final String s, final PlaylistStatus playlistStatus) {
+    private void saveStatus(final String key, final PlaylistStatus playlistStatus) {
         final SharedPreferences sharedPreferences = this.getSharedPreferences("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager", 0);
         if (sharedPreferences != null) {
             final SharedPreferences.Editor edit = sharedPreferences.edit();
             if (edit != null) {
-                edit.putString(s, playlistStatus.name());
+                edit.putString(key, playlistStatus.name());
                 edit.commit();
             }
         }
     }
     
-    private void broadcastPlaylistSaved(final String s) {
-        final Intent content = new Intent();
-        content.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.PLAYLIST_SAVED");
-        content.addCategory("android.intent.category.DEFAULT");
-        content.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
-        this.broadcastManager.sendBroadcast(content);
+    private void broadcastPlaylistSaved(final String filename) {
+        final Intent broadcast = new Intent();
+        broadcast.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.PLAYLIST_SAVED");
+        broadcast.addCategory("android.intent.category.DEFAULT");
+        broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
+        this.broadcastManager.sendBroadcast(broadcast);
     }
     
     /**
      * STATUS is always included. Filename and playlist id are only added when they are non-null.
      */
-    private void broadcastError(final String s, final String s2) {
-        final Intent content = new Intent();
-        content.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.ERROR");
-        content.addCategory("android.intent.category.DEFAULT");
-        content.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", this.status.name());
-        if (s != null) {
-            content.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
+    private void broadcastError(final String filename, final String playlistId) {
+        final Intent broadcast = new Intent();
+        broadcast.setAction("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.broadcast.ERROR");
+        broadcast.addCategory("android.intent.category.DEFAULT");
+        broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", this.status.name());
+        if (filename != null) {
+            broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
         }
-        if (s2 != null) {
-            content.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", s2);
+        if (playlistId != null) {
+            broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlistId);
         }
-        this.broadcastManager.sendBroadcast(content);
+        this.broadcastManager.sendBroadcast(broadcast);
     }
     
     /**
@@ -388,9 +388,9 @@ public class Audioplayer_1597139542_deea92c42a_PlaylistManager extends IntentSer
     /**
      * A maximum age of 0 makes loadPlaylist accept the file no matter how old it is.
      */
-    static Intent createLoadIntent(final Context context, final String s) {
+    static Intent createLoadIntent(final Context context, final String filename) {
         final Intent intent = new Intent("com.bravorio.lgufelixirwanofln.Audioplayer_1597139542_deea92c42a.PlaylistManager.action.LOAD", null, context, Audioplayer_1597139542_deea92c42a_PlaylistManager.class);
-        intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", s);
+        intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", filename);
         intent.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 0L);
         return intent;
     }

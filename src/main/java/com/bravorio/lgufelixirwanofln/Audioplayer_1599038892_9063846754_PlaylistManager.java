@@ -69,7 +69,7 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
      * no status is set, or failed, which sets ERROR_LOADING.
      */
     private Playlist loadPlaylist(final String fileName, final long maxAgeMillis) {
-        Playlist build = null;
+        Playlist playlist = null;
         this.loader = new Playlist.PlaylistLoader();
         if (this.loader != null) {
             // FileNotFoundException is a subclass of IOException, so it must be caught first;
@@ -89,11 +89,11 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                         this.setStatus(PlaylistStatus.STALE);
                     }
                     else {
-                        build = this.loader.read(this);
+                        playlist = this.loader.read(this);
                         this.setStatus(PlaylistStatus.FRESH);
                         // AudioService is notified before onHandleIntent checks for cancellation,
                         // so it can receive a playlist that is then reported as cancelled.
-                        AudioService.onPlaylistLoaded(build);
+                        AudioService.onPlaylistLoaded(playlist);
                     }
                 }
                 else if (this.loader.hasFailed()) {
@@ -103,12 +103,12 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
             catch (FileNotFoundException ex) {
                 this.setStatus(PlaylistStatus.NOT_FOUND);
             }
-            catch (IOException ex2) {
-                ex2.printStackTrace();
+            catch (IOException ex) {
+                ex.printStackTrace();
                 this.setStatus(PlaylistStatus.ERROR_LOADING);
             }
         }
-        return build;
+        return playlist;
     }
     
     /**
@@ -254,44 +254,44 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                 // LOADING is stored before the file name is checked, so an empty name shows
                 // LOADING briefly before ERROR_LOADING.
                 this.setStatus(PlaylistStatus.LOADING);
-                final String stringExtra = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+                final String fileName = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
                 // When the extra is missing, the default is 86400000 ms (24 hours).
-                final long longExtra = intent.getLongExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
-                if (stringExtra == null || "".equals(stringExtra)) {
+                final long maxAgeMillis = intent.getLongExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.MAX_AGE_MILLISECS", 86400000L);
+                if (fileName == null || "".equals(fileName)) {
                     this.setStatus(PlaylistStatus.ERROR_LOADING);
-                    this.broadcastError(stringExtra, null);
+                    this.broadcastError(fileName, null);
                     return;
                 }
-                final Playlist loadPlaylist = this.loadPlaylist(stringExtra, longExtra);
+                final Playlist playlist = this.loadPlaylist(fileName, maxAgeMillis);
                 // Reports cancellation even when a playlist was built. This happens if the cancel
                 // flag is set, if the loader reports cancelled, or if an earlier expander was
                 // cancelled.
                 if (this.cancelled || (this.loader != null && this.loader.isCancelled()) || (this.expander != null && this.expander.isCancelled())) {
                     this.setStatus(PlaylistStatus.CANCELLED_LOADING);
-                    this.broadcastError(stringExtra, null);
+                    this.broadcastError(fileName, null);
                     return;
                 }
-                if (loadPlaylist != null) {
-                    if (loadPlaylist != null) {
-                        final Intent intent2 = new Intent();
-                        intent2.setAction(com.bravorio.lgufelixirwanofln.Audioplayer_1599038892_9063846754_PlaylistManager.BROADCAST_PLAYLIST_LOADED);
-                        intent2.addCategory("android.intent.category.DEFAULT");
+                if (playlist != null) {
+                    if (playlist != null) {
+                        final Intent broadcast = new Intent();
+                        broadcast.setAction(com.bravorio.lgufelixirwanofln.Audioplayer_1599038892_9063846754_PlaylistManager.BROADCAST_PLAYLIST_LOADED);
+                        broadcast.addCategory("android.intent.category.DEFAULT");
                         // currentPlaylist is replaced only after a successful, uncancelled load.
-                        Audioplayer_1599038892_9063846754_PlaylistManager.currentPlaylist = loadPlaylist;
-                        intent2.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
-                        intent2.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", loadPlaylist.id);
-                        this.broadcastManager.sendBroadcast(intent2);
+                        Audioplayer_1599038892_9063846754_PlaylistManager.currentPlaylist = playlist;
+                        broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", fileName);
+                        broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
+                        this.broadcastManager.sendBroadcast(broadcast);
                     }
                 }
                 else {
                     // The status sent here is whatever loadPlaylist set (STALE, NOT_FOUND or
                     // ERROR_LOADING, also for a failed loader), or still LOADING if it set none.
-                    final Intent intent3 = new Intent();
-                    intent3.setAction(com.bravorio.lgufelixirwanofln.Audioplayer_1599038892_9063846754_PlaylistManager.BROADCAST_PLAYLIST_NOT_LOADED);
-                    intent3.addCategory("android.intent.category.DEFAULT");
-                    intent3.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", this.status.name());
-                    intent3.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", stringExtra);
-                    this.broadcastManager.sendBroadcast(intent3);
+                    final Intent broadcast = new Intent();
+                    broadcast.setAction(com.bravorio.lgufelixirwanofln.Audioplayer_1599038892_9063846754_PlaylistManager.BROADCAST_PLAYLIST_NOT_LOADED);
+                    broadcast.addCategory("android.intent.category.DEFAULT");
+                    broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.STATUS", this.status.name());
+                    broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME", fileName);
+                    this.broadcastManager.sendBroadcast(broadcast);
                 }
             }
             else if (Audioplayer_1599038892_9063846754_PlaylistManager.ACTION_EXPAND.equals(action)) {
@@ -307,13 +307,13 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                 final String id = currentPlaylist.id;
                 // Missing resource ids default to 0. getStringArray(0) throws
                 // Resources.NotFoundException, and nothing here catches it.
-                final int intExtra = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
-                final int intExtra2 = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
-                final int intExtra3 = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
-                final int intExtra4 = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
-                final String stringExtra2 = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
+                final int filesResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILES_RES_ID", 0);
+                final int titlesResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TITLES_RES_ID", 0);
+                final int descriptionsResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.DESCRIPTIONS_RES_ID", 0);
+                final int trackTypesResId = intent.getIntExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.TRACK_TYPES_RES_ID", 0);
+                final String fileName = intent.getStringExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.FILENAME");
                 // A null file name passes this test, so savePlaylist then reports ERROR_SAVING.
-                final boolean saveAfterExpanding = !"".equals(stringExtra2) && intent.getBooleanExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
+                final boolean saveAfterExpanding = !"".equals(fileName) && intent.getBooleanExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.SAVE_AFTER_EXPANDING", false);
                 Playlist playlist = null;
                 // When the cancel flag is already set, expansion is skipped and the EXPAND
                 // handling ends after this one error broadcast.
@@ -328,17 +328,17 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                     if (resources != null) {
                         this.expander = new Playlist.PlaylistExpander(currentPlaylist.id, currentPlaylist.title);
                         if (this.expander != null) {
-                            final String[] stringArray = resources.getStringArray(intExtra);
-                            final String[] stringArray2 = resources.getStringArray(intExtra2);
-                            final String[] stringArray3 = resources.getStringArray(intExtra3);
-                            final String[] stringArray4 = resources.getStringArray(intExtra4);
+                            final String[] files = resources.getStringArray(filesResId);
+                            final String[] titles = resources.getStringArray(titlesResId);
+                            final String[] descriptions = resources.getStringArray(descriptionsResId);
+                            final String[] trackTypes = resources.getStringArray(trackTypesResId);
                             // Copies description, author, artwork and category so the expanded playlist keeps
                             // them.
                             this.expander.description = currentPlaylist.description;
                             this.expander.author = currentPlaylist.author;
                             this.expander.artwork = currentPlaylist.artwork;
                             this.expander.category = currentPlaylist.category;
-                            playlist = this.expander.addTracks(stringArray, stringArray2, stringArray3, stringArray4).build();
+                            playlist = this.expander.addTracks(files, titles, descriptions, trackTypes).build();
                         }
                     }
                 }
@@ -355,17 +355,17 @@ public class Audioplayer_1599038892_9063846754_PlaylistManager extends IntentSer
                     // switched to the expanded one only after that call.
                     AudioService.onPlaylistExpanded(playlist);
                     if (playlist != null) {
-                        final Intent intent4 = new Intent();
-                        intent4.setAction(com.bravorio.lgufelixirwanofln.Audioplayer_1599038892_9063846754_PlaylistManager.BROADCAST_PLAYLIST_EXPANDED);
-                        intent4.addCategory("android.intent.category.DEFAULT");
+                        final Intent broadcast = new Intent();
+                        broadcast.setAction(com.bravorio.lgufelixirwanofln.Audioplayer_1599038892_9063846754_PlaylistManager.BROADCAST_PLAYLIST_EXPANDED);
+                        broadcast.addCategory("android.intent.category.DEFAULT");
                         Audioplayer_1599038892_9063846754_PlaylistManager.currentPlaylist = playlist;
-                        intent4.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
-                        this.broadcastManager.sendBroadcast(intent4);
+                        broadcast.putExtra("com.bravorio.lgufelixirwanofln.PlaylistManager.extra.PLAYLIST_ID", playlist.id);
+                        this.broadcastManager.sendBroadcast(broadcast);
                     }
                     if (saveAfterExpanding) {
                         // The save runs after the EXPANDED broadcast, so the final status becomes
                         // SAVED or ERROR_SAVING.
-                        this.savePlaylist(playlist, stringExtra2);
+                        this.savePlaylist(playlist, fileName);
                     }
                 }
                 else {
