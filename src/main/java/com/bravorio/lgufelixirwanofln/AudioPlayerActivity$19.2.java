@@ -14,8 +14,8 @@ final class AudioPlayerActivity$19 implements Runnable
     @Override
     public final void run()
     {
-        // The value 1 is Toast.LENGTH_LONG. Dialog 3 is removed before the message shows.
+        // Dialog 3 is removed before the message shows.
         activity.removeDialog(3);
-        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -12,6 +12,6 @@ final class Audioplayer_1597131887_bd553222c7$19 implements Runnable {
     @Override
     public final void run() {
         player.removeDialog(3);
-        Toast.makeText(player, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(player, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -18,8 +18,7 @@ final class Audioplayer_1597133889_cd8aa8e26f$19
     public final void run()
     {
         this$0.removeDialog(3);
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this$0, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
     final Audioplayer_1597133889_cd8aa8e26f this$0;

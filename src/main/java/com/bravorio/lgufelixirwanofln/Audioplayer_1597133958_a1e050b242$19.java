@@ -15,7 +15,7 @@ final class Audioplayer_1597133958_a1e050b242$19
     public final void run()
     {
         activity.removeDialog(3);
-        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
     Audioplayer_1597133958_a1e050b242$19(Audioplayer_1597133958_a1e050b242 audioplayer)

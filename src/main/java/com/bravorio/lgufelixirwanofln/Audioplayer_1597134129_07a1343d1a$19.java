@@ -11,9 +11,9 @@ final class Audioplayer_1597134129_07a1343d1a$19 implements Runnable {
     @Override
     public final void run() {
         this.outer.removeDialog(3);
-        // Duration 1 equals Toast.LENGTH_LONG, and dialog 3 is dismissed before the message
+        // Dialog 3 is dismissed before the message
         // appears.
-        Toast.makeText(this.outer, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(this.outer, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
     final Audioplayer_1597134129_07a1343d1a outer;

@@ -18,7 +18,6 @@ final class Audioplayer_1597134202_ba8e1dfd75$19
     {
         // Removed, not just dismissed, so no cached instance remains.
         player.removeDialog(3);
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(player, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(player, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -17,8 +17,8 @@ final class Audioplayer_1597134255_a8d38cf674$19
     public final void run()
     {
         outer.removeDialog(3);
-        // A duration of 1 is Toast.LENGTH_LONG. Dialog 3 is removed first, in the same way as in
+        // Dialog 3 is removed first, in the same way as in
         // the other handlers.
-        Toast.makeText(outer, com.bravorio.lgufelixirwanofln.R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(outer, com.bravorio.lgufelixirwanofln.R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -13,8 +13,7 @@ final class Audioplayer_1597134335_553e496ffb$19 implements Runnable {
         @Override
         public void run() {
             this.activity.removeDialog(3);
-            // The duration argument 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(this.activity, R.string.unable_to_get_track_info, 1).show();
+            Toast.makeText(this.activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
             return;
         }
     }

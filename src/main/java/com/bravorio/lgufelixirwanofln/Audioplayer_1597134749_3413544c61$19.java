@@ -16,8 +16,8 @@ final class Audioplayer_1597134749_3413544c61$19
     @Override
     public final void run()
     {
-        // Dismisses dialog 3 and shows a long toast, since a duration of 1 is Toast.LENGTH_LONG.
+        // Dismisses dialog 3 and shows a long toast.
         this$0.removeDialog(3);
-        Toast.makeText(this$0, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -12,7 +12,7 @@ final class Audioplayer_1597135176_cfdbe3bd4e$19 implements Runnable {
     @Override
     public final void run() {
         this.outer.removeDialog(3);
-        // Duration 1 is Toast.LENGTH_LONG. The info fields and dialog 2 are left untouched.
-        Toast.makeText(this.outer, R.string.unable_to_get_track_info, 1).show();
+        // The info fields and dialog 2 are left untouched.
+        Toast.makeText(this.outer, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -20,7 +20,6 @@ final class Audioplayer_1597135345_80d51d98e8$19
 	public final void run()
 	{
 		outer.removeDialog(3);
-		// 1 is Toast.LENGTH_LONG.
-		android.widget.Toast.makeText(outer, R.string.unable_to_get_track_info, 1).show();
+		android.widget.Toast.makeText(outer, R.string.unable_to_get_track_info, android.widget.Toast.LENGTH_LONG).show();
 	}
 }

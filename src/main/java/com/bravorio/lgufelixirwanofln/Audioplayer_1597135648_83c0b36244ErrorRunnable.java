@@ -12,8 +12,8 @@ final class Audioplayer_1597135648_83c0b36244ErrorRunnable implements Runnable {
     @Override
     public final void run() {
         this.outer.removeDialog(3);
-        // Duration 1 is Toast.LENGTH_LONG. Dialog 3 is removed first, as in the other callbacks.
-        Toast.makeText(this.outer, R.string.unable_to_get_track_info, 1).show();
+        // Dialog 3 is removed first, as in the other callbacks.
+        Toast.makeText(this.outer, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
         return;
     }
 }

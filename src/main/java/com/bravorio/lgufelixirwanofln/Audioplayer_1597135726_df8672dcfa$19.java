@@ -12,9 +12,9 @@ final class Audioplayer_1597135726_df8672dcfa$19 implements Runnable
         
         @Override
         public final void run() {
-            // Only closes dialog 3 and shows a long toast (1 is Toast.LENGTH_LONG). The track
+            // Only closes dialog 3 and shows a long toast. The track
             // fields and infoLoaded are left unchanged.
             this.this$0.removeDialog(3);
-            Toast.makeText(this.this$0, R.string.unable_to_get_track_info, 1).show();
+            Toast.makeText(this.this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
         }
     }

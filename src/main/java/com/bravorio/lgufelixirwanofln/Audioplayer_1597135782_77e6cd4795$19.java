@@ -11,8 +11,8 @@ final class Audioplayer_1597135782_77e6cd4795$19 implements Runnable {
 
    @Override
    public final void run() {
-      // Closes dialog 3 and shows a long toast, since 1 equals Toast.LENGTH_LONG.
+      // Closes dialog 3 and shows a long toast.
       this$0.removeDialog(3);
-      Toast.makeText(this$0, R.string.unable_to_get_track_info, 1).show();
+      Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
    }
 }

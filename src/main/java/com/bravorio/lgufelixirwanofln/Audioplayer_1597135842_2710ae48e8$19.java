@@ -11,7 +11,7 @@ final class Audioplayer_1597135842_2710ae48e8$19
     {
         activity.removeDialog(3);
         // Dismisses dialog 3 and shows a long toast. The track fields are left unchanged.
-        Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
     Audioplayer_1597135842_2710ae48e8$19(Audioplayer_1597135842_2710ae48e8 audioplayer)

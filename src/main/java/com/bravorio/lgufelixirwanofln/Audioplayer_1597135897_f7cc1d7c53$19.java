@@ -13,7 +13,7 @@ implements Runnable {
     @Override
     public void run() {
         this.owner.removeDialog(3);
-        // Closes dialog 3; duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.owner, R.string.unable_to_get_track_info, 1).show();
+        // Closes dialog 3.
+        Toast.makeText(this.owner, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

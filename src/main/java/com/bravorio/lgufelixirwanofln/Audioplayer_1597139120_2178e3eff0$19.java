@@ -12,7 +12,7 @@ final class Audioplayer_1597139120_2178e3eff0$19 implements Runnable {
    @Override
    public final void run() {
       this.outer.removeDialog(3);
-      // 1 is Toast.LENGTH_LONG. The progress dialog 3 is removed first so it does not stay open.
-      Toast.makeText(this.outer, R.string.unable_to_get_track_info, 1).show();
+      // The progress dialog 3 is removed first so it does not stay open.
+      Toast.makeText(this.outer, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
    }
 }

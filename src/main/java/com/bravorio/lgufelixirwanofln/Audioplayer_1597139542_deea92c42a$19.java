@@ -12,6 +12,6 @@ final class Audioplayer_1597139542_deea92c42a$19 implements Runnable {
     @Override
     public final void run() {
         this$0.removeDialog(3);
-        Toast.makeText(this$0, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -12,8 +12,8 @@ final class Audioplayer_1597139604_15a4dba59f$19 implements Runnable
     
     @Override
     public final void run() {
-        // Dialog 3 is closed before a long toast (duration 1 is LENGTH_LONG) reports the failure.
+        // Dialog 3 is closed before a long toast reports the failure.
         this.this$0.removeDialog(3);
-        Toast.makeText(this.this$0, R.string.unable_to_get_track_info, 1).show();
+        Toast.makeText(this.this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

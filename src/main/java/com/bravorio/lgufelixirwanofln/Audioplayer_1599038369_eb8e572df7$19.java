@@ -13,7 +13,7 @@ final class Audioplayer_1599038369_eb8e572df7$19 implements Runnable {
     @Override
     public final void run() {
         this.this$0.removeDialog(3);
-        // 1 is Toast.LENGTH_LONG. Dialog 3 is dismissed first so the toast is not left behind it.
-        Toast.makeText(this.this$0, R.string.unable_to_get_track_info, 1).show();
+        // Dialog 3 is dismissed first so the toast is not left behind it.
+        Toast.makeText(this.this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -12,8 +12,8 @@ final class Audioplayer_1599038762_f9a9bc4b3e$19 implements Runnable {
 	@Override
 	public final void run() {
 		outer.removeDialog(3);
-		// The duration value 1 is Toast.LENGTH_LONG. Dialog 3 is removed first so it does not stay
+		// Dialog 3 is removed first so it does not stay
 		// open behind the message.
-		Toast.makeText(outer, R.string.unable_to_get_track_info, 1).show();
+		Toast.makeText(outer, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
 	}
 }

@@ -14,7 +14,7 @@ final class Audioplayer_1599038830_774e0842e4_TrackInfoErrorRunnable implements 
    @Override
    public final void run() {
       this.outer.removeDialog(3);
-      // 1 is Toast.LENGTH_LONG; dialog 3 is removed before the toast appears.
-      Toast.makeText(this.outer, R.string.unable_to_get_track_info, 1).show();
+      // Dialog 3 is removed before the toast appears.
+      Toast.makeText(this.outer, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
    }
 }

@@ -13,7 +13,7 @@ final class Audioplayer_1599038892_9063846754$19 implements Runnable {
 	@Override
 	public final void run() {
 		activity.removeDialog(3);
-		// Dialog 3 is removed first. 1 is the value of Toast.LENGTH_LONG.
-		Toast.makeText(activity, R.string.unable_to_get_track_info, 1).show();
+		// Dialog 3 is removed first.
+		Toast.makeText(activity, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
 	}
 }

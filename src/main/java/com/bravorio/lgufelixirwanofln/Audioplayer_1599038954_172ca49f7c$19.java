@@ -13,7 +13,7 @@ final class Audioplayer_1599038954_172ca49f7c$19 implements Runnable
     @Override
     public final void run() {
         this.outer$0.removeDialog(3);
-        // Closes dialog 3. The duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.outer$0, R.string.unable_to_get_track_info, 1).show();
+        // Closes dialog 3.
+        Toast.makeText(this.outer$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

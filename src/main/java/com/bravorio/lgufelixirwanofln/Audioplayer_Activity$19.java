@@ -11,7 +11,7 @@ final class Audioplayer_Activity$19 implements Runnable { final Audioplayer_Acti
     @Override
     public final void run() {
         outer.removeDialog(3);
-        // Duration 1 is Toast.LENGTH_LONG; this toast appears in place of dialog 2.
-        Toast.makeText(outer, R.string.unable_to_get_track_info, 1).show();
+        // This toast appears in place of dialog 2.
+        Toast.makeText(outer, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }
