@@ -4,12 +4,12 @@ package com.bravorio.lgufelixirwanofln;
  * Bound to one AudioItem, which is passed on with each result.
  */
 final class Audioplayer$16 implements Downloader.Callback {
-	final Audioplayer this$0;
-	final AudioItem val$item;
+	final Audioplayer player;
+	final AudioItem item;
 
 	Audioplayer$16(final Audioplayer player, final AudioItem item) {
-		this$0 = player;
-		val$item = item;
+		this.player = player;
+		this.item = item;
 	}
 
 	/** Passes the track info result on to the player
@@ -20,7 +20,7 @@ final class Audioplayer$16 implements Downloader.Callback {
   	 */
 	@Override
 	public final void onTrackResult(final TrackInfo2 ti) {
-		Audioplayer.onTrackResult(this$0, val$item, ti);
+		Audioplayer.onTrackResult(player, item, ti);
 	}
 
 	/** Keeps the status message for the status codes -3 and -1
@@ -34,6 +34,6 @@ final class Audioplayer$16 implements Downloader.Callback {
 	public final void onStatus(final String msg, final int sC) {
 		// Only codes -3 and -1 are stored. Other codes leave the previous message in place.
 		if (sC == -3 || sC == -1)
-			this$0.trackInfoStatus = msg;
+			player.trackInfoStatus = msg;
 	}
 }

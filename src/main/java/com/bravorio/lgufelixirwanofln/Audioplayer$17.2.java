@@ -1,12 +1,12 @@
 package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer$17 implements TrackInfoListener {
-	final Audioplayer this$0;
-	final AudioItem val$item;
+	final Audioplayer player;
+	final AudioItem item;
 
 	Audioplayer$17(final Audioplayer player, final AudioItem item) {
-		this$0 = player;
-		val$item = item;
+		this.player = player;
+		this.item = item;
 	}
 
 
@@ -18,27 +18,27 @@ final class Audioplayer$17 implements TrackInfoListener {
 	public final void onTrackInfoLoaded(final TrackInfo ti) {
 
 	    // Dialog 3 is removed before dialog 2 is shown.
-	    this$0.removeDialog(3);
-		Audioplayer.stopTrackInfoTask(this$0);
-		this$0.infoUrl = val$item.url;
+	    player.removeDialog(3);
+		Audioplayer.stopTrackInfoTask(player);
+		player.infoUrl = item.url;
 		if (ti != null) {
-			this$0.infoTitle = ti.title;
-			this$0.infoArtist = ti.artist;
-			this$0.infoAlbum = ti.album;
+			player.infoTitle = ti.title;
+			player.infoArtist = ti.artist;
+			player.infoAlbum = ti.album;
 		}
 		else {
 			// With no track info, the fields are blanked so values from an earlier track are not
 			// shown.
-			this$0.infoTitle = "";
-			this$0.infoArtist = "";
-			this$0.infoAlbum = "";
+			player.infoTitle = "";
+			player.infoArtist = "";
+			player.infoAlbum = "";
 		}
 		// The comment is always cleared.
-		this$0.infoComment = "";
-		this$0.infoName = val$item.name;
-		Audioplayer.updateTrackInfo(this$0);
-		this$0.trackInfoShown = true;
-		Audioplayer.resetTrackInfoDialog(this$0);
-		this$0.showDialog(2);
+		player.infoComment = "";
+		player.infoName = item.name;
+		Audioplayer.updateTrackInfo(player);
+		player.trackInfoShown = true;
+		Audioplayer.resetTrackInfoDialog(player);
+		player.showDialog(2);
 	}
 }

@@ -8,15 +8,15 @@ final class Audioplayer$19
 
 	Audioplayer$19(final Audioplayer player)
 	{
-		this$0 = player;
+		this.player = player;
 	}
 
 	@Override
 	public final void run()
 	{
-		this$0.removeDialog(3);
-		Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+		player.removeDialog(3);
+		Toast.makeText(player, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
 	}
 
-	final Audioplayer this$0;
+	final Audioplayer player;
 }

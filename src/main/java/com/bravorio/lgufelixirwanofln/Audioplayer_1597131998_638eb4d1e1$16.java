@@ -5,8 +5,8 @@ package com.bravorio.lgufelixirwanofln;
  */
 final class Audioplayer_1597131998_638eb4d1e1$16
 implements TrackLoader.LoadListener {
-    final /* synthetic */ Audioplayer_1597131998_638eb4d1e1 activity;
-    final /* synthetic */ AudioItem item;
+    final Audioplayer_1597131998_638eb4d1e1 activity;
+    final AudioItem item;
 
     Audioplayer_1597131998_638eb4d1e1$16(Audioplayer_1597131998_638eb4d1e1 activity, AudioItem audioItem) {
         this.activity = activity;

@@ -7,7 +7,7 @@ import android.widget.Toast;
  */
 final class Audioplayer_1597131998_638eb4d1e1$19
 implements Runnable {
-    final /* synthetic */ Audioplayer_1597131998_638eb4d1e1 activity;
+    final Audioplayer_1597131998_638eb4d1e1 activity;
 
     Audioplayer_1597131998_638eb4d1e1$19(Audioplayer_1597131998_638eb4d1e1 activity) {
         this.activity = activity;

@@ -5,23 +5,23 @@ package com.bravorio.lgufelixirwanofln;
  * codes are ignored and the earlier message stays.
  */
 final class Audioplayer_1597132295_57e16f4429$16 implements TrackLoader.LoadListener {
-	final /* synthetic */ Audioplayer_1597132295_57e16f4429 this$0;
-	final /* synthetic */ AudioItem val$item;
+	final Audioplayer_1597132295_57e16f4429 player;
+	final AudioItem item;
 
-	Audioplayer_1597132295_57e16f4429$16(Audioplayer_1597132295_57e16f4429 audioplayer_1597132295_57e16f4429, AudioItem audioItem) {
-		this.this$0 = audioplayer_1597132295_57e16f4429;
-		this.val$item = audioItem;
+	Audioplayer_1597132295_57e16f4429$16(Audioplayer_1597132295_57e16f4429 player, AudioItem audioItem) {
+		this.player = player;
+		this.item = audioItem;
 	}
 
 	@Override
 	public final void onLoaded(TrackResult trackResult) {
-		Audioplayer_1597132295_57e16f4429.onTrackResult(this.this$0, this.val$item, trackResult);
+		Audioplayer_1597132295_57e16f4429.onTrackResult(this.player, this.item, trackResult);
 	}
 
 	@Override
 	public final void onError(String message, int eventCode) {
 		if (eventCode == -3 || eventCode == -1) {
-			this.this$0.lastErrorMessage = message;
+			this.player.lastErrorMessage = message;
 		}
 	}
 }

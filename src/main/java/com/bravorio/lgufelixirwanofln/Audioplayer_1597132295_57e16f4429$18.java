@@ -5,27 +5,27 @@ package com.bravorio.lgufelixirwanofln;
  * description come from the item, then dialog 2 is shown.
  */
 final class Audioplayer_1597132295_57e16f4429$18 implements Runnable {
-	final /* synthetic */ Audioplayer_1597132295_57e16f4429 this$0;
-	final /* synthetic */ AudioItem val$item;
+	final Audioplayer_1597132295_57e16f4429 player;
+	final AudioItem item;
 
-	Audioplayer_1597132295_57e16f4429$18(Audioplayer_1597132295_57e16f4429 audioplayer_1597132295_57e16f4429, AudioItem audioItem) {
-		this.this$0 = audioplayer_1597132295_57e16f4429;
-		this.val$item = audioItem;
+	Audioplayer_1597132295_57e16f4429$18(Audioplayer_1597132295_57e16f4429 player, AudioItem audioItem) {
+		this.player = player;
+		this.item = audioItem;
 	}
 
 	@Override
 	public final void run() {
-		this.this$0.removeDialog(3);
-		Audioplayer_1597132295_57e16f4429.stopTrackInfoTask(this.this$0);
-		Audioplayer_1597132295_57e16f4429.resetTrackInfoDialog(this.this$0);
-		this.this$0.infoTitle = this.val$item.title;
-		this.this$0.infoArtist = "";
-		this.this$0.infoAlbum = "";
-		this.this$0.infoGenre = "";
-		this.this$0.infoComment = "";
-		this.this$0.infoDescription = this.val$item.description;
-		Audioplayer_1597132295_57e16f4429.updateTrackInfo(this.this$0);
-		this.this$0.trackInfoShown = true;
-		this.this$0.showDialog(2);
+		this.player.removeDialog(3);
+		Audioplayer_1597132295_57e16f4429.stopTrackInfoTask(this.player);
+		Audioplayer_1597132295_57e16f4429.resetTrackInfoDialog(this.player);
+		this.player.infoTitle = this.item.title;
+		this.player.infoArtist = "";
+		this.player.infoAlbum = "";
+		this.player.infoGenre = "";
+		this.player.infoComment = "";
+		this.player.infoDescription = this.item.description;
+		Audioplayer_1597132295_57e16f4429.updateTrackInfo(this.player);
+		this.player.trackInfoShown = true;
+		this.player.showDialog(2);
 	}
 }

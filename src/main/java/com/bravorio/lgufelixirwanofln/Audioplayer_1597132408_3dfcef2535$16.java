@@ -4,8 +4,8 @@ package com.bravorio.lgufelixirwanofln;
  * Load callback bound to one item, so results reach onTrackLoaded with that item.
  */
 final class Audioplayer_1597132408_3dfcef2535$16 implements TrackLoader.LoadListener {
-    final /* synthetic */ Audioplayer_1597132408_3dfcef2535 outer;
-    final /* synthetic */ AudioItem item;
+    final Audioplayer_1597132408_3dfcef2535 outer;
+    final AudioItem item;
 
     Audioplayer_1597132408_3dfcef2535$16(Audioplayer_1597132408_3dfcef2535 audioplayer_1597132408_3dfcef2535, AudioItem audioItem) {
         this.outer = audioplayer_1597132408_3dfcef2535;

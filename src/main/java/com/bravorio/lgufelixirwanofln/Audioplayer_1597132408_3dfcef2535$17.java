@@ -1,8 +1,8 @@
 package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1597132408_3dfcef2535$17 implements TrackInfoListener {
-    final /* synthetic */ Audioplayer_1597132408_3dfcef2535 outer;
-    final /* synthetic */ AudioItem item;
+    final Audioplayer_1597132408_3dfcef2535 outer;
+    final AudioItem item;
 
     Audioplayer_1597132408_3dfcef2535$17(Audioplayer_1597132408_3dfcef2535 audioplayer_1597132408_3dfcef2535, AudioItem audioItem) {
         this.outer = audioplayer_1597132408_3dfcef2535;

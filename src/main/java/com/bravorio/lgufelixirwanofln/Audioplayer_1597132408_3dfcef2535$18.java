@@ -4,8 +4,8 @@ package com.bravorio.lgufelixirwanofln;
  * Path with no fetched info: dialog 2 shows only the item's title and description.
  */
 final class Audioplayer_1597132408_3dfcef2535$18 implements Runnable {
-    final /* synthetic */ Audioplayer_1597132408_3dfcef2535 outer;
-    final /* synthetic */ AudioItem item;
+    final Audioplayer_1597132408_3dfcef2535 outer;
+    final AudioItem item;
 
     Audioplayer_1597132408_3dfcef2535$18(Audioplayer_1597132408_3dfcef2535 audioplayer_1597132408_3dfcef2535, AudioItem audioItem) {
         this.outer = audioplayer_1597132408_3dfcef2535;

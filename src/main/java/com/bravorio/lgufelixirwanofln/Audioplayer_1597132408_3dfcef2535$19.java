@@ -6,7 +6,7 @@ import android.widget.Toast;
  * Gives up on track info: closes dialog 3 and shows a long toast instead of dialog 2.
  */
 final class Audioplayer_1597132408_3dfcef2535$19 implements Runnable {
-    final /* synthetic */ Audioplayer_1597132408_3dfcef2535 outer;
+    final Audioplayer_1597132408_3dfcef2535 outer;
 
     Audioplayer_1597132408_3dfcef2535$19(Audioplayer_1597132408_3dfcef2535 audioplayer_1597132408_3dfcef2535) {
         this.outer = audioplayer_1597132408_3dfcef2535;

@@ -10,25 +10,25 @@ final class Audioplayer_1597132472_9427711da3$16 implements TrackLoader.LoadList
   final AudioItem item;
   
   Audioplayer_1597132472_9427711da3$16(
-    Audioplayer_1597132472_9427711da3 paramAudioplayer, 
-    AudioItem paramAudioItem)
+    Audioplayer_1597132472_9427711da3 owner, 
+    AudioItem item)
   {
-    owner = paramAudioplayer;
-    item = paramAudioItem;
+    this.owner = owner;
+    this.item = item;
   }
   
   @Override
-  public final void onLoaded(TrackResult paramTrackResult)
+  public final void onLoaded(TrackResult trackResult)
   {
-    Audioplayer_1597132472_9427711da3.onTrackResult(owner, item, paramTrackResult);
+    Audioplayer_1597132472_9427711da3.onTrackResult(owner, item, trackResult);
   }
   
   @Override
-  public final void onError(String paramString, int paramInt)
+  public final void onError(String message, int code)
   {
     // Only status codes -3 and -1 keep their message. All other codes are ignored.
-    if (paramInt == -3 || paramInt == -1) {
-      owner.lastStatusMessage = paramString;
+    if (code == -3 || code == -1) {
+      owner.lastStatusMessage = message;
     }
   }
 }

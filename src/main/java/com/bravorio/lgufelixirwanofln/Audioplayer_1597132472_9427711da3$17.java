@@ -9,26 +9,26 @@ final class Audioplayer_1597132472_9427711da3$17 implements TrackInfoListener
   final AudioItem item;
   
   Audioplayer_1597132472_9427711da3$17(
-    Audioplayer_1597132472_9427711da3 paramAudioplayer, 
-    AudioItem paramAudioItem)
+    Audioplayer_1597132472_9427711da3 owner, 
+    AudioItem item)
   {
-    owner = paramAudioplayer;
-    item = paramAudioItem;
+    this.owner = owner;
+    this.item = item;
   }
   
   @Override
-  public final void onTrackInfo(TrackInfo paramTrackInfo)
+  public final void onTrackInfo(TrackInfo trackInfo)
   {
     owner.removeDialog(3);
     Audioplayer_1597132472_9427711da3.stopTrackInfoTask(owner);
     owner.infoTitle = item.title;
     // Null track info still opens the dialog, with artist, album and genre left blank. Comment is
     // always blanked.
-    if (paramTrackInfo != null)
+    if (trackInfo != null)
     {
-      owner.infoArtist = paramTrackInfo.artist;
-      owner.infoAlbum = paramTrackInfo.album;
-      owner.infoGenre = paramTrackInfo.genre;
+      owner.infoArtist = trackInfo.artist;
+      owner.infoAlbum = trackInfo.album;
+      owner.infoGenre = trackInfo.genre;
     }
     else
     {

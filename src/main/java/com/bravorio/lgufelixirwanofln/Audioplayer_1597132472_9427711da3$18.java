@@ -10,11 +10,11 @@ final class Audioplayer_1597132472_9427711da3$18 implements Runnable
   final AudioItem item;
   
   Audioplayer_1597132472_9427711da3$18(
-    Audioplayer_1597132472_9427711da3 paramAudioplayer, 
-    AudioItem paramAudioItem)
+    Audioplayer_1597132472_9427711da3 owner, 
+    AudioItem item)
   {
-    owner = paramAudioplayer;
-    item = paramAudioItem;
+    this.owner = owner;
+    this.item = item;
   }
   
   @Override

@@ -10,9 +10,9 @@ final class Audioplayer_1597132472_9427711da3$19
 {
   final Audioplayer_1597132472_9427711da3 owner;
   
-  Audioplayer_1597132472_9427711da3$19(Audioplayer_1597132472_9427711da3 paramAudioplayer)
+  Audioplayer_1597132472_9427711da3$19(Audioplayer_1597132472_9427711da3 owner)
   {
-    owner = paramAudioplayer;
+    this.owner = owner;
   }
   
   @Override

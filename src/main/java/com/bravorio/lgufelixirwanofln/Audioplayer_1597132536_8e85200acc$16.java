@@ -5,22 +5,22 @@ package com.bravorio.lgufelixirwanofln;
  * item it belongs to.
  */
 final class Audioplayer_1597132536_8e85200acc$16 implements TrackLoader.LoadListener {
-	final Audioplayer_1597132536_8e85200acc this$0;
-	final AudioItem val$audioItem;
+	final Audioplayer_1597132536_8e85200acc activity;
+	final AudioItem item;
 	
 	Audioplayer_1597132536_8e85200acc$16(Audioplayer_1597132536_8e85200acc activity, AudioItem audioItem) {
-		this.this$0 = activity;
-		this.val$audioItem = audioItem;
+		this.activity = activity;
+		this.item = audioItem;
 	}
 	
 	@Override
 	public final void onLoaded(TrackResult result) {
-		Audioplayer_1597132536_8e85200acc.onTrackResult(this.this$0, this.val$audioItem, result);
+		Audioplayer_1597132536_8e85200acc.onTrackResult(this.activity, this.item, result);
 	}
 	
 	@Override
 	public final void onError(String message, int errorCode) {
 		// only these error codes keep the message
-		if (errorCode == -3 || errorCode == -1) this.this$0.lastErrorMessage = message;
+		if (errorCode == -3 || errorCode == -1) this.activity.lastErrorMessage = message;
 	}
 }

@@ -5,25 +5,25 @@ package com.bravorio.lgufelixirwanofln;
  */
 final class Audioplayer_1597133825_08ce6e69fe$16 implements TrackLoader.LoadListener {
   
-  final Audioplayer_1597133825_08ce6e69fe this$0;
+  final Audioplayer_1597133825_08ce6e69fe player;
   
-  final AudioItem val$item;
+  final AudioItem item;
   
-  Audioplayer_1597133825_08ce6e69fe$16(Audioplayer_1597133825_08ce6e69fe this$0, AudioItem paramAudioItem) {
-    this.this$0 = this$0;
-    this.val$item = paramAudioItem;
+  Audioplayer_1597133825_08ce6e69fe$16(Audioplayer_1597133825_08ce6e69fe player, AudioItem item) {
+    this.player = player;
+    this.item = item;
   }
   
   @Override
   public final void onLoaded(TrackResult trackResult) {
-    Audioplayer_1597133825_08ce6e69fe.onTrackResult(this$0, this.val$item, trackResult);
+    Audioplayer_1597133825_08ce6e69fe.onTrackResult(player, this.item, trackResult);
   }
   
   @Override
-  public final void onError(String paramErrorMessage, int paramErrorCode) {
+  public final void onError(String message, int code) {
     // Only codes -3 and -1 store the message on the outer object. All other codes are ignored.
-    if (paramErrorCode == -3 || paramErrorCode == -1) {
-      this$0.errorMessage = paramErrorMessage;
+    if (code == -3 || code == -1) {
+      player.errorMessage = message;
       return ;
     }
   }

@@ -4,16 +4,16 @@ import android.widget.Toast;
 
 final class Audioplayer_1597133825_08ce6e69fe$19 implements Runnable {
   
-  final Audioplayer_1597133825_08ce6e69fe this$0;
+  final Audioplayer_1597133825_08ce6e69fe player;
   
-  Audioplayer_1597133825_08ce6e69fe$19(Audioplayer_1597133825_08ce6e69fe this$0) {
-    this.this$0 = this$0;
+  Audioplayer_1597133825_08ce6e69fe$19(Audioplayer_1597133825_08ce6e69fe player) {
+    this.player = player;
   }
   
   @Override
   public final void run() {
-    this$0.removeDialog(3);
+    player.removeDialog(3);
     // Dialog 3 is removed first.
-    Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+    Toast.makeText(player, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
   }
 }

@@ -9,7 +9,7 @@ final class Audioplayer_1597133889_cd8aa8e26f$16
 
     Audioplayer_1597133889_cd8aa8e26f$16(Audioplayer_1597133889_cd8aa8e26f audioplayer, AudioItem audioitem)
     {
-        this$0 = audioplayer;
+        player = audioplayer;
         item = audioitem;
     }
 
@@ -17,7 +17,7 @@ final class Audioplayer_1597133889_cd8aa8e26f$16
     public final void onLoaded(TrackResult result)
     {
         // Forwards the result together with the item it was requested for.
-        Audioplayer_1597133889_cd8aa8e26f.onTrackResult(this$0, item, result);
+        Audioplayer_1597133889_cd8aa8e26f.onTrackResult(player, item, result);
     }
 
     @Override
@@ -32,11 +32,11 @@ final class Audioplayer_1597133889_cd8aa8e26f$16
 
         case -3: 
         case -1: 
-            this$0.errorMessage = msg;
+            player.errorMessage = msg;
             break;
         }
     }
 
-    final Audioplayer_1597133889_cd8aa8e26f this$0;
+    final Audioplayer_1597133889_cd8aa8e26f player;
     final AudioItem item;
 }

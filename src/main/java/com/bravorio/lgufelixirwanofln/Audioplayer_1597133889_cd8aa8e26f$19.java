@@ -11,15 +11,15 @@ final class Audioplayer_1597133889_cd8aa8e26f$19
 
     Audioplayer_1597133889_cd8aa8e26f$19(Audioplayer_1597133889_cd8aa8e26f audioplayer)
     {
-        this$0 = audioplayer;
+        player = audioplayer;
     }
 
     @Override
     public final void run()
     {
-        this$0.removeDialog(3);
-        Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+        player.removeDialog(3);
+        Toast.makeText(player, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 
-    final Audioplayer_1597133889_cd8aa8e26f this$0;
+    final Audioplayer_1597133889_cd8aa8e26f player;
 }

@@ -5,11 +5,11 @@ package com.bravorio.lgufelixirwanofln;
  * even if another is selected later.
  */
 final class Audioplayer_1597134046_829616a3b3$16 implements TrackLoader.LoadListener {
-	final Audioplayer_1597134046_829616a3b3 this$0;
+	final Audioplayer_1597134046_829616a3b3 player;
 
 	@Override
 	public final void onLoaded(TrackResult trackResult) {
-		Audioplayer_1597134046_829616a3b3.onTrackResult(this$0, item, trackResult);
+		Audioplayer_1597134046_829616a3b3.onTrackResult(player, item, trackResult);
 	}
 
 	@Override
@@ -17,12 +17,12 @@ final class Audioplayer_1597134046_829616a3b3$16 implements TrackLoader.LoadList
 		// Only these error causes keep their message for display
 		if (cause == -3
 				|| cause == -1) {
-			this$0.infoErrorMessage = errorMessage;
+			player.infoErrorMessage = errorMessage;
 		}
 	}
 
-	Audioplayer_1597134046_829616a3b3$16(Audioplayer_1597134046_829616a3b3 audioplayer_1597134046_829616a3b3, AudioItem audioitem) {
-		this$0 = audioplayer_1597134046_829616a3b3;
+	Audioplayer_1597134046_829616a3b3$16(Audioplayer_1597134046_829616a3b3 player, AudioItem audioitem) {
+		this.player = player;
 		item = audioitem;
 	}
 

@@ -7,15 +7,15 @@ import android.widget.Toast;
  * run on the main thread.
  */
 final class Audioplayer_1597134046_829616a3b3$19 implements Runnable {
-	final Audioplayer_1597134046_829616a3b3 this$0;
+	final Audioplayer_1597134046_829616a3b3 player;
 
 	@Override
 	public final void run() {
-		this$0.removeDialog(3);
-		Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+		player.removeDialog(3);
+		Toast.makeText(player, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
 	}
 
-	Audioplayer_1597134046_829616a3b3$19(Audioplayer_1597134046_829616a3b3 audioplayer_1597134046_829616a3b3) {
-		this$0 = audioplayer_1597134046_829616a3b3;
+	Audioplayer_1597134046_829616a3b3$19(Audioplayer_1597134046_829616a3b3 player) {
+		this.player = player;
 	}
 }

@@ -4,26 +4,26 @@ final class Audioplayer_1597134202_ba8e1dfd75$16 implements TrackLoader.LoadList
 Audioplayer_1597134202_ba8e1dfd75$16(Audioplayer_1597134202_ba8e1dfd75 player, AudioItem item)
 {
 this.player = player;
-val$item = item;
+this.item = item;
 }
 
 @Override
-public final void onLoaded(TrackResult trackinfo2)
+public final void onLoaded(TrackResult result)
 {
-Audioplayer_1597134202_ba8e1dfd75.applyTrackResult(player, val$item, trackinfo2);
+Audioplayer_1597134202_ba8e1dfd75.applyTrackResult(player, item, result);
 }
 
 @Override
-public final void onError(String s, int i)
+public final void onError(String message, int code)
 {
 // Only codes -3 and -1 record the message; any other error code is dropped without changing the
 // player.
-if (i == -3 || i == -1)
+if (code == -3 || code == -1)
 {
-player.downloadError = s;
+player.downloadError = message;
 }
 }
 
 final Audioplayer_1597134202_ba8e1dfd75 player;
-final AudioItem val$item;
+final AudioItem item;
 }

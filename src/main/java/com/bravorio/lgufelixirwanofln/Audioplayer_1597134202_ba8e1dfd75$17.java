@@ -6,7 +6,7 @@ final class Audioplayer_1597134202_ba8e1dfd75$17 implements TrackInfoListener {
 Audioplayer_1597134202_ba8e1dfd75$17(Audioplayer_1597134202_ba8e1dfd75 player, AudioItem item)
 {
 this.player = player;
-val$item = item;
+this.item = item;
 }
 
 @Override
@@ -16,7 +16,7 @@ public final void onTrackInfo(TrackInfo trackinfo)
 // shown.
 player.removeDialog(3);
 Audioplayer_1597134202_ba8e1dfd75.clearTrackInfo(player);
-player.infoTitle = val$item.title;
+player.infoTitle = item.title;
 // Without track info these fields become empty strings, never null.
 if (trackinfo != null)
 {
@@ -30,7 +30,7 @@ player.infoAlbum = "";
 player.infoYear = "";
 }
 player.infoComment = "";
-player.infoDescription = val$item.description;
+player.infoDescription = item.description;
 Audioplayer_1597134202_ba8e1dfd75.refreshTrackView(player);
 // Every field is filled before this flag is set and before showDialog(2).
 player.trackInfoReady = true;
@@ -39,5 +39,5 @@ player.showDialog(2);
 }
 
 final Audioplayer_1597134202_ba8e1dfd75 player;
-final AudioItem val$item;
+final AudioItem item;
 }

@@ -11,7 +11,7 @@ final class Audioplayer_1597134202_ba8e1dfd75$18
     Audioplayer_1597134202_ba8e1dfd75$18(Audioplayer_1597134202_ba8e1dfd75 player, AudioItem item)
     {
         this.player = player;
-        val$item = item;
+        this.item = item;
     }
 
     /**
@@ -24,16 +24,16 @@ final class Audioplayer_1597134202_ba8e1dfd75$18
         player.removeDialog(3);
         Audioplayer_1597134202_ba8e1dfd75.clearTrackInfo(player);
         Audioplayer_1597134202_ba8e1dfd75.hideLoadingState(player);
-        player.infoTitle = val$item.title;
+        player.infoTitle = item.title;
         player.infoArtist = "";
         player.infoAlbum = "";
         player.infoYear = "";
         player.infoComment = "";
-        player.infoDescription = val$item.description;
+        player.infoDescription = item.description;
         Audioplayer_1597134202_ba8e1dfd75.refreshTrackView(player);
         player.trackInfoReady = true;
         player.showDialog(2);
     }
 
-    final AudioItem val$item;
+    final AudioItem item;
 }

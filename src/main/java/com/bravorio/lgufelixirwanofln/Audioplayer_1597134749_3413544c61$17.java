@@ -1,13 +1,13 @@
 package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1597134749_3413544c61$17 implements TrackInfoListener {
-    final Audioplayer_1597134749_3413544c61 this$0;
-    final AudioItem val$item;
+    final Audioplayer_1597134749_3413544c61 player;
+    final AudioItem item;
 
-    Audioplayer_1597134749_3413544c61$17(Audioplayer_1597134749_3413544c61 this$0, AudioItem val$item)
+    Audioplayer_1597134749_3413544c61$17(Audioplayer_1597134749_3413544c61 player, AudioItem item)
     {
-        this.this$0 = this$0;
-        this.val$item = val$item;
+        this.player = player;
+        this.item = item;
     }
 
     @Override
@@ -15,25 +15,25 @@ final class Audioplayer_1597134749_3413544c61$17 implements TrackInfoListener {
     {
         // Dialog 3 is removed first and dialog 2 is shown last. A null info still shows dialog 2,
         // with artist, album and genre blank and the comment always cleared.
-        this$0.removeDialog(3);
-        Audioplayer_1597134749_3413544c61.stopTrackInfoTask(this$0);
-        this$0.infoTitle = val$item.title;
+        player.removeDialog(3);
+        Audioplayer_1597134749_3413544c61.stopTrackInfoTask(player);
+        player.infoTitle = item.title;
         if(info != null)
         {
-            this$0.infoArtist = info.artist;
-            this$0.infoAlbum = info.album;
-            this$0.infoGenre = info.genre;
+            player.infoArtist = info.artist;
+            player.infoAlbum = info.album;
+            player.infoGenre = info.genre;
         } else
         {
-            this$0.infoArtist = "";
-            this$0.infoAlbum = "";
-            this$0.infoGenre = "";
+            player.infoArtist = "";
+            player.infoAlbum = "";
+            player.infoGenre = "";
         }
-        this$0.infoComment = "";
-        this$0.infoDetails = val$item.description;
-        Audioplayer_1597134749_3413544c61.updateTrackInfo(this$0);
-        this$0.infoRequested = true;
-        Audioplayer_1597134749_3413544c61.resetTrackInfoDialog(this$0);
-        this$0.showDialog(2);
+        player.infoComment = "";
+        player.infoDetails = item.description;
+        Audioplayer_1597134749_3413544c61.updateTrackInfo(player);
+        player.infoRequested = true;
+        Audioplayer_1597134749_3413544c61.resetTrackInfoDialog(player);
+        player.showDialog(2);
     }
 }

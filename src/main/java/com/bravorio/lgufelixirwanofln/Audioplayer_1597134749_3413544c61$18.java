@@ -4,29 +4,29 @@ final class Audioplayer_1597134749_3413544c61$18
     implements Runnable
 {
 
-    final Audioplayer_1597134749_3413544c61 this$0;
-    final AudioItem val$item;
+    final Audioplayer_1597134749_3413544c61 player;
+    final AudioItem item;
 
-    Audioplayer_1597134749_3413544c61$18(Audioplayer_1597134749_3413544c61 this$0, AudioItem val$item)
+    Audioplayer_1597134749_3413544c61$18(Audioplayer_1597134749_3413544c61 player, AudioItem item)
     {
-        this.this$0 = this$0;
-        this.val$item = val$item;
+        this.player = player;
+        this.item = item;
     }
 
     @Override
     public final void run()
     {
-        this$0.removeDialog(3);
-        Audioplayer_1597134749_3413544c61.stopTrackInfoTask(this$0);
-        Audioplayer_1597134749_3413544c61.resetTrackInfoDialog(this$0);
-        this$0.infoTitle = val$item.title;
-        this$0.infoArtist = "";
-        this$0.infoAlbum = "";
-        this$0.infoGenre = "";
-        this$0.infoComment = "";
-        this$0.infoDetails = val$item.description;
-        Audioplayer_1597134749_3413544c61.updateTrackInfo(this$0);
-        this$0.infoRequested = true;
-        this$0.showDialog(2);
+        player.removeDialog(3);
+        Audioplayer_1597134749_3413544c61.stopTrackInfoTask(player);
+        Audioplayer_1597134749_3413544c61.resetTrackInfoDialog(player);
+        player.infoTitle = item.title;
+        player.infoArtist = "";
+        player.infoAlbum = "";
+        player.infoGenre = "";
+        player.infoComment = "";
+        player.infoDetails = item.description;
+        Audioplayer_1597134749_3413544c61.updateTrackInfo(player);
+        player.infoRequested = true;
+        player.showDialog(2);
     }
 }

@@ -6,18 +6,18 @@ final class Audioplayer_1597134749_3413544c61$19
     implements Runnable
 {
 
-    final Audioplayer_1597134749_3413544c61 this$0;
+    final Audioplayer_1597134749_3413544c61 player;
 
-    Audioplayer_1597134749_3413544c61$19(Audioplayer_1597134749_3413544c61 this$0)
+    Audioplayer_1597134749_3413544c61$19(Audioplayer_1597134749_3413544c61 player)
     {
-        this.this$0 = this$0;
+        this.player = player;
     }
 
     @Override
     public final void run()
     {
         // Dismisses dialog 3 and shows a long toast.
-        this$0.removeDialog(3);
-        Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+        player.removeDialog(3);
+        Toast.makeText(player, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

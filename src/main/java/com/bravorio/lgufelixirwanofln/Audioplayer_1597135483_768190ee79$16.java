@@ -5,16 +5,16 @@ package com.bravorio.lgufelixirwanofln;
  */
 final class Audioplayer_1597135483_768190ee79$16 implements TrackLoader.LoadListener {
 	final Audioplayer_1597135483_768190ee79 player;
-	final AudioItem val$item;
+	final AudioItem item;
 
 	Audioplayer_1597135483_768190ee79$16(Audioplayer_1597135483_768190ee79 audioPlayer, AudioItem audioItem) {
 		player = audioPlayer;
-		val$item = audioItem;
+		item = audioItem;
 	}
 
 	@Override
 	public final void onLoaded(TrackResult info) {
-		Audioplayer_1597135483_768190ee79.onTrackResult(player, val$item, info);
+		Audioplayer_1597135483_768190ee79.onTrackResult(player, item, info);
 	}
 
 	@Override

@@ -6,16 +6,16 @@ package com.bravorio.lgufelixirwanofln;
  */
 final class Audioplayer_1597135648_83c0b36244LoadListener implements TrackLoader.LoadListener {
     final Audioplayer_1597135648_83c0b36244 outer;
-    final AudioItem val$a;
+    final AudioItem item;
 
     Audioplayer_1597135648_83c0b36244LoadListener(Audioplayer_1597135648_83c0b36244 activity, AudioItem item) {
         this.outer = activity;
-        this.val$a = item;
+        this.item = item;
     }
 
     @Override
     public final void onLoaded(TrackResult result) {
-        Audioplayer_1597135648_83c0b36244.onTrackResult(this.outer, this.val$a, result);
+        Audioplayer_1597135648_83c0b36244.onTrackResult(this.outer, this.item, result);
         return;
     }
 

@@ -6,11 +6,11 @@ package com.bravorio.lgufelixirwanofln;
  */
 final class Audioplayer_1597135648_83c0b36244ResetRunnable implements Runnable {
     final Audioplayer_1597135648_83c0b36244 outer;
-    final AudioItem val$a;
+    final AudioItem item;
 
     Audioplayer_1597135648_83c0b36244ResetRunnable(Audioplayer_1597135648_83c0b36244 activity, AudioItem item) {
         this.outer = activity;
-        this.val$a = item;
+        this.item = item;
     }
 
     @Override
@@ -18,12 +18,12 @@ final class Audioplayer_1597135648_83c0b36244ResetRunnable implements Runnable {
         this.outer.removeDialog(3);
         Audioplayer_1597135648_83c0b36244.stopTrackInfoTask(this.outer);
         Audioplayer_1597135648_83c0b36244.resetTrackInfoDialog(this.outer);
-        this.outer.infoTitle = this.val$a.title;
+        this.outer.infoTitle = this.item.title;
         this.outer.infoArtist = "";
         this.outer.infoAlbum = "";
         this.outer.infoGenre = "";
         this.outer.infoComment = "";
-        this.outer.infoDescription = this.val$a.description;
+        this.outer.infoDescription = this.item.description;
         Audioplayer_1597135648_83c0b36244.updateTrackInfo(this.outer);
         this.outer.infoDialogVisible = true;
         this.outer.showDialog(2);

@@ -2,11 +2,11 @@ package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1597135648_83c0b36244TrackInfoListener implements TrackInfoListener {
     final Audioplayer_1597135648_83c0b36244 outer;
-    final AudioItem val$a;
+    final AudioItem item;
 
     Audioplayer_1597135648_83c0b36244TrackInfoListener(Audioplayer_1597135648_83c0b36244 activity, AudioItem item) {
         this.outer = activity;
-        this.val$a = item;
+        this.item = item;
     }
 
     @Override
@@ -14,7 +14,7 @@ final class Audioplayer_1597135648_83c0b36244TrackInfoListener implements TrackI
         this.outer.removeDialog(3);
         Audioplayer_1597135648_83c0b36244.stopTrackInfoTask(this.outer);
         // Title and description always come from the item, never from trackInfo.
-        this.outer.infoTitle = this.val$a.title;
+        this.outer.infoTitle = this.item.title;
         // Null info leaves artist, album and genre blank rather than null. The comment is always
         // cleared.
         if (trackInfo == null) {
@@ -27,7 +27,7 @@ final class Audioplayer_1597135648_83c0b36244TrackInfoListener implements TrackI
             this.outer.infoGenre = trackInfo.genre;
         }
         this.outer.infoComment = "";
-        this.outer.infoDescription = this.val$a.description;
+        this.outer.infoDescription = this.item.description;
         Audioplayer_1597135648_83c0b36244.updateTrackInfo(this.outer);
         this.outer.infoDialogVisible = true;
         Audioplayer_1597135648_83c0b36244.resetTrackInfoDialog(this.outer);

@@ -3,16 +3,16 @@ package com.bravorio.lgufelixirwanofln;
 final class Audioplayer_1597135897_f7cc1d7c53$16
 implements TrackLoader.LoadListener {
     final Audioplayer_1597135897_f7cc1d7c53 owner;
-    final AudioItem val$item;
+    final AudioItem item;
 
     Audioplayer_1597135897_f7cc1d7c53$16(Audioplayer_1597135897_f7cc1d7c53 activity, AudioItem audioItem) {
         this.owner = activity;
-        this.val$item = audioItem;
+        this.item = audioItem;
     }
 
     @Override
     public void onLoaded(TrackResult trackResult) {
-        Audioplayer_1597135897_f7cc1d7c53.onTrackResult(this.owner, this.val$item, trackResult);
+        Audioplayer_1597135897_f7cc1d7c53.onTrackResult(this.owner, this.item, trackResult);
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.bravorio.lgufelixirwanofln;
 final class Audioplayer_1597135897_f7cc1d7c53$17
 implements TrackInfoListener {
     final Audioplayer_1597135897_f7cc1d7c53 owner;
-    final AudioItem val$item;
+    final AudioItem item;
 
     Audioplayer_1597135897_f7cc1d7c53$17(Audioplayer_1597135897_f7cc1d7c53 activity, AudioItem audioItem) {
         this.owner = activity;
-        this.val$item = audioItem;
+        this.item = audioItem;
     }
 
     @Override
@@ -16,7 +16,7 @@ implements TrackInfoListener {
 		// empty strings when trackInfo is null, and the comment is always empty.
 		this.owner.removeDialog(3);
         Audioplayer_1597135897_f7cc1d7c53.stopTrackInfoTask(this.owner);
-        this.owner.infoTitle = this.val$item.title;
+        this.owner.infoTitle = this.item.title;
         if (trackInfo != null) {
             this.owner.infoArtist = trackInfo.artist;
             this.owner.infoAlbum = trackInfo.album;
@@ -27,7 +27,7 @@ implements TrackInfoListener {
             this.owner.infoGenre = "";
         }
         this.owner.infoComment = "";
-        this.owner.infoDescription = this.val$item.description;
+        this.owner.infoDescription = this.item.description;
         Audioplayer_1597135897_f7cc1d7c53.updateTrackInfo(this.owner);
         // infoLoaded is set before resetTrackInfoDialog and showDialog(2) run. In $18, resetTrackInfoDialog runs
         // before the fields are filled.

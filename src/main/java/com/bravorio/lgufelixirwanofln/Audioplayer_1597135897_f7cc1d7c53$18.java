@@ -3,11 +3,11 @@ package com.bravorio.lgufelixirwanofln;
 final class Audioplayer_1597135897_f7cc1d7c53$18
 implements Runnable {
     final Audioplayer_1597135897_f7cc1d7c53 owner;
-    final AudioItem val$item;
+    final AudioItem item;
 
     Audioplayer_1597135897_f7cc1d7c53$18(Audioplayer_1597135897_f7cc1d7c53 activity, AudioItem audioItem) {
         this.owner = activity;
-        this.val$item = audioItem;
+        this.item = audioItem;
     }
 
     @Override
@@ -17,12 +17,12 @@ implements Runnable {
         this.owner.removeDialog(3);
         Audioplayer_1597135897_f7cc1d7c53.stopTrackInfoTask(this.owner);
         Audioplayer_1597135897_f7cc1d7c53.resetTrackInfoDialog(this.owner);
-        this.owner.infoTitle = this.val$item.title;
+        this.owner.infoTitle = this.item.title;
         this.owner.infoArtist = "";
         this.owner.infoAlbum = "";
         this.owner.infoGenre = "";
         this.owner.infoComment = "";
-        this.owner.infoDescription = this.val$item.description;
+        this.owner.infoDescription = this.item.description;
         Audioplayer_1597135897_f7cc1d7c53.updateTrackInfo(this.owner);
         this.owner.infoLoaded = true;
         this.owner.showDialog(2);

@@ -7,19 +7,19 @@ final class Audioplayer_1597139060_c8df0e8482$16
     implements TrackLoader.LoadListener
 {
 
-    final Audioplayer_1597139060_c8df0e8482 this$0;
-    final AudioItem val$item;
+    final Audioplayer_1597139060_c8df0e8482 activity;
+    final AudioItem item;
 
     Audioplayer_1597139060_c8df0e8482$16(Audioplayer_1597139060_c8df0e8482 activity, AudioItem item)
     {
-        this$0 = activity;
-        val$item = item;
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
     public final void onLoaded(TrackResult trackresult)
     {
-        Audioplayer_1597139060_c8df0e8482.onTrackResult(this$0, val$item, trackresult);
+        Audioplayer_1597139060_c8df0e8482.onTrackResult(activity, item, trackresult);
     }
 
     @Override
@@ -28,7 +28,7 @@ final class Audioplayer_1597139060_c8df0e8482$16
         // Only codes -3 and -1 record the message; other errors are ignored.
         if (statusCode == -3 || statusCode == -1)
         {
-            this$0.trackErrorMessage = errorMessage;
+            activity.trackErrorMessage = errorMessage;
         }
     }
 }

@@ -4,13 +4,13 @@ final class Audioplayer_1597139060_c8df0e8482$17
     implements TrackInfoListener
 {
 
-    final Audioplayer_1597139060_c8df0e8482 this$0;
-    final AudioItem val$item;
+    final Audioplayer_1597139060_c8df0e8482 activity;
+    final AudioItem item;
 
     Audioplayer_1597139060_c8df0e8482$17(Audioplayer_1597139060_c8df0e8482 activity, AudioItem item)
     {
-        this$0 = activity;
-        val$item = item;
+        this.activity = activity;
+        this.item = item;
     }
 
     /**
@@ -20,26 +20,26 @@ final class Audioplayer_1597139060_c8df0e8482$17
     @Override
     public final void onTrackInfo(TrackInfo trackinfo)
     {
-        this$0.removeDialog(3);
-        Audioplayer_1597139060_c8df0e8482.stopTrackInfoTask(this$0);
-        this$0.trackTitle = val$item.title;
+        activity.removeDialog(3);
+        Audioplayer_1597139060_c8df0e8482.stopTrackInfoTask(activity);
+        activity.trackTitle = item.title;
         if (trackinfo != null)
         {
-            this$0.trackArtist = trackinfo.artist;
-            this$0.trackAlbum = trackinfo.album;
-            this$0.trackYear = trackinfo.year;
+            activity.trackArtist = trackinfo.artist;
+            activity.trackAlbum = trackinfo.album;
+            activity.trackYear = trackinfo.year;
         }
         else
         {
-            this$0.trackArtist = "";
-            this$0.trackAlbum = "";
-            this$0.trackYear = "";
+            activity.trackArtist = "";
+            activity.trackAlbum = "";
+            activity.trackYear = "";
         }
-        this$0.trackComment = "";
-        this$0.trackUrl = val$item.path;
-        Audioplayer_1597139060_c8df0e8482.updateTrackInfo(this$0);
-        this$0.trackInfoDialogVisible = true;
-        Audioplayer_1597139060_c8df0e8482.resetTrackInfoDialog(this$0);
-        this$0.showDialog(2);
+        activity.trackComment = "";
+        activity.trackUrl = item.path;
+        Audioplayer_1597139060_c8df0e8482.updateTrackInfo(activity);
+        activity.trackInfoDialogVisible = true;
+        Audioplayer_1597139060_c8df0e8482.resetTrackInfoDialog(activity);
+        activity.showDialog(2);
     }
 }

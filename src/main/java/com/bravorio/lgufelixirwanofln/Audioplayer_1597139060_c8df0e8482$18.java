@@ -4,13 +4,13 @@ final class Audioplayer_1597139060_c8df0e8482$18
     implements Runnable
 {
 
-    final Audioplayer_1597139060_c8df0e8482 this$0;
-    final AudioItem val$item;
+    final Audioplayer_1597139060_c8df0e8482 activity;
+    final AudioItem item;
 
     Audioplayer_1597139060_c8df0e8482$18(Audioplayer_1597139060_c8df0e8482 activity, AudioItem item)
     {
-        this$0 = activity;
-        val$item = item;
+        this.activity = activity;
+        this.item = item;
     }
 
     /**
@@ -20,17 +20,17 @@ final class Audioplayer_1597139060_c8df0e8482$18
     @Override
     public final void run()
     {
-        this$0.removeDialog(3);
-        Audioplayer_1597139060_c8df0e8482.stopTrackInfoTask(this$0);
-        Audioplayer_1597139060_c8df0e8482.resetTrackInfoDialog(this$0);
-        this$0.trackTitle = val$item.title;
-        this$0.trackArtist = "";
-        this$0.trackAlbum = "";
-        this$0.trackYear = "";
-        this$0.trackComment = "";
-        this$0.trackUrl = val$item.path;
-        Audioplayer_1597139060_c8df0e8482.updateTrackInfo(this$0);
-        this$0.trackInfoDialogVisible = true;
-        this$0.showDialog(2);
+        activity.removeDialog(3);
+        Audioplayer_1597139060_c8df0e8482.stopTrackInfoTask(activity);
+        Audioplayer_1597139060_c8df0e8482.resetTrackInfoDialog(activity);
+        activity.trackTitle = item.title;
+        activity.trackArtist = "";
+        activity.trackAlbum = "";
+        activity.trackYear = "";
+        activity.trackComment = "";
+        activity.trackUrl = item.path;
+        Audioplayer_1597139060_c8df0e8482.updateTrackInfo(activity);
+        activity.trackInfoDialogVisible = true;
+        activity.showDialog(2);
     }
 }

@@ -8,21 +8,21 @@ final class Audioplayer_1597139304_f98eac0416$16 implements TrackLoader.LoadList
 
   final AudioItem item;
 
-  Audioplayer_1597139304_f98eac0416$16(Audioplayer_1597139304_f98eac0416 paramAudioplayer, AudioItem paramAudioItem) {
-    this.outer = paramAudioplayer;
-    this.item = paramAudioItem;
+  Audioplayer_1597139304_f98eac0416$16(Audioplayer_1597139304_f98eac0416 outer, AudioItem item) {
+    this.outer = outer;
+    this.item = item;
   }
 
   @Override
-  public final void onError(String paramString, int paramInt) {
+  public final void onError(String message, int code) {
     // Only status codes -3 and -1 store the message. Other codes leave the previous
     // trackErrorMessage in place.
-    if (paramInt == -3 || paramInt == -1)
-      this.outer.trackErrorMessage = paramString; 
+    if (code == -3 || code == -1)
+      this.outer.trackErrorMessage = message; 
   }
 
   @Override
-  public final void onLoaded(TrackResult paramTrackResult) {
-    Audioplayer_1597139304_f98eac0416.onTrackResult(this.outer, this.item, paramTrackResult);
+  public final void onLoaded(TrackResult result) {
+    Audioplayer_1597139304_f98eac0416.onTrackResult(this.outer, this.item, result);
   }
 }

@@ -9,22 +9,22 @@ final class Audioplayer_1597139304_f98eac0416$17 implements TrackInfoListener {
 
   final AudioItem item;
 
-  Audioplayer_1597139304_f98eac0416$17(Audioplayer_1597139304_f98eac0416 paramAudioplayer, AudioItem paramAudioItem) {
-    this.outer = paramAudioplayer;
-    this.item = paramAudioItem;
+  Audioplayer_1597139304_f98eac0416$17(Audioplayer_1597139304_f98eac0416 outer, AudioItem item) {
+    this.outer = outer;
+    this.item = item;
   }
 
   @Override
-  public final void onTrackInfo(TrackInfo paramTrackInfo) {
+  public final void onTrackInfo(TrackInfo trackInfo) {
     this.outer.removeDialog(3);
     Audioplayer_1597139304_f98eac0416.stopTrackInfoTask(this.outer);
     this.outer.infoTitle = this.item.title;
     // A null TrackInfo still shows the dialog. Artist, album and genre are blanked so values from
     // an earlier track don't remain.
-    if (paramTrackInfo != null) {
-      this.outer.infoArtist = paramTrackInfo.artist;
-      this.outer.infoAlbum = paramTrackInfo.album;
-      this.outer.infoGenre = paramTrackInfo.genre;
+    if (trackInfo != null) {
+      this.outer.infoArtist = trackInfo.artist;
+      this.outer.infoAlbum = trackInfo.album;
+      this.outer.infoGenre = trackInfo.genre;
     } else {
       this.outer.infoArtist = "";
       this.outer.infoAlbum = "";

@@ -9,9 +9,9 @@ final class Audioplayer_1597139304_f98eac0416$18 implements Runnable {
 
   final AudioItem item;
 
-  Audioplayer_1597139304_f98eac0416$18(Audioplayer_1597139304_f98eac0416 paramAudioplayer, AudioItem paramAudioItem) {
-    this.outer = paramAudioplayer;
-    this.item = paramAudioItem;
+  Audioplayer_1597139304_f98eac0416$18(Audioplayer_1597139304_f98eac0416 outer, AudioItem item) {
+    this.outer = outer;
+    this.item = item;
   }
 
   @Override

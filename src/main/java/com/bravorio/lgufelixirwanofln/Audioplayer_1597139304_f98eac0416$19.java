@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class Audioplayer_1597139304_f98eac0416$19 implements Runnable {
   final Audioplayer_1597139304_f98eac0416 outer;
 
-  Audioplayer_1597139304_f98eac0416$19(Audioplayer_1597139304_f98eac0416 paramAudioplayer) {
-    this.outer = paramAudioplayer;
+  Audioplayer_1597139304_f98eac0416$19(Audioplayer_1597139304_f98eac0416 outer) {
+    this.outer = outer;
   }
 
   @Override

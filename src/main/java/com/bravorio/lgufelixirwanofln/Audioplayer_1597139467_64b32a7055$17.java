@@ -4,41 +4,41 @@ final class Audioplayer_1597139467_64b32a7055$17
 	implements TrackInfoListener
 {
 
-	final Audioplayer_1597139467_64b32a7055 this$0;
-	final AudioItem val$item;
+	final Audioplayer_1597139467_64b32a7055 player;
+	final AudioItem item;
 
 	@Override
 	public final void onTrackInfo(TrackInfo trackinfo)
 	{
 		// Dialog 3 is closed before the info fields are filled and dialog 2 is shown.
-		this$0.removeDialog(3);
-		Audioplayer_1597139467_64b32a7055.stopTrackInfoTask(this$0);
-		this$0.infoTitle = val$item.title;
+		player.removeDialog(3);
+		Audioplayer_1597139467_64b32a7055.stopTrackInfoTask(player);
+		player.infoTitle = item.title;
 		// With no track info, artist, album and genre are cleared, so values from an earlier track
 		// do not show.
 		if (trackinfo != null)
 		{
-			this$0.infoArtist = trackinfo.artist;
-			this$0.infoAlbum = trackinfo.album;
-			this$0.infoGenre = trackinfo.genre;
+			player.infoArtist = trackinfo.artist;
+			player.infoAlbum = trackinfo.album;
+			player.infoGenre = trackinfo.genre;
 		} else
 		{
-			this$0.infoArtist = "";
-			this$0.infoAlbum = "";
-			this$0.infoGenre = "";
+			player.infoArtist = "";
+			player.infoAlbum = "";
+			player.infoGenre = "";
 		}
-		this$0.infoComment = "";
-		this$0.infoDescription = val$item.description;
-		Audioplayer_1597139467_64b32a7055.updateTrackInfo(this$0);
+		player.infoComment = "";
+		player.infoDescription = item.description;
+		Audioplayer_1597139467_64b32a7055.updateTrackInfo(player);
 		// Set before showDialog(2) so the flag is already true when the dialog is created.
-		this$0.showingTrackInfo = true;
-		Audioplayer_1597139467_64b32a7055.resetTrackInfoDialog(this$0);
-		this$0.showDialog(2);
+		player.showingTrackInfo = true;
+		Audioplayer_1597139467_64b32a7055.resetTrackInfoDialog(player);
+		player.showDialog(2);
 	}
 
 	Audioplayer_1597139467_64b32a7055$17(Audioplayer_1597139467_64b32a7055 audioplayer, AudioItem audioitem)
 	{
-		this$0 = audioplayer;
-		val$item = audioitem;
+		player = audioplayer;
+		item = audioitem;
 	}
 }

@@ -1,12 +1,12 @@
 package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1597139542_deea92c42a$17 implements TrackInfoListener {
-    final Audioplayer_1597139542_deea92c42a this$0;
-    final AudioItem val$a;
+    final Audioplayer_1597139542_deea92c42a player;
+    final AudioItem item;
 
-    Audioplayer_1597139542_deea92c42a$17(Audioplayer_1597139542_deea92c42a audioplayer_1597139542_deea92c42a, AudioItem audioitem) {
-        this$0 = audioplayer_1597139542_deea92c42a;
-        val$a = audioitem;
+    Audioplayer_1597139542_deea92c42a$17(Audioplayer_1597139542_deea92c42a player, AudioItem audioitem) {
+        this.player = player;
+        item = audioitem;
     }
 
     /**
@@ -16,23 +16,23 @@ final class Audioplayer_1597139542_deea92c42a$17 implements TrackInfoListener {
      */
     @Override
     public final void onTrackInfo(TrackInfo trackinfo) {
-        this$0.removeDialog(3);
-        Audioplayer_1597139542_deea92c42a.stopTrackInfoTask(this$0);
-        this$0.trackTitle = val$a.title;
+        player.removeDialog(3);
+        Audioplayer_1597139542_deea92c42a.stopTrackInfoTask(player);
+        player.trackTitle = item.title;
         if (trackinfo != null) {
-            this$0.trackArtist = trackinfo.artist;
-            this$0.trackAlbum = trackinfo.album;
-            this$0.trackGenre = trackinfo.genre;
+            player.trackArtist = trackinfo.artist;
+            player.trackAlbum = trackinfo.album;
+            player.trackGenre = trackinfo.genre;
         } else {
-            this$0.trackArtist = "";
-            this$0.trackAlbum = "";
-            this$0.trackGenre = "";
+            player.trackArtist = "";
+            player.trackAlbum = "";
+            player.trackGenre = "";
         }
-        this$0.trackComment = "";
-        this$0.trackUrl = val$a.path;
-        Audioplayer_1597139542_deea92c42a.updateTrackInfo(this$0);
-        this$0.trackInfoReady = true;
-        Audioplayer_1597139542_deea92c42a.resetTrackInfoDialog(this$0);
-        this$0.showDialog(2);
+        player.trackComment = "";
+        player.trackUrl = item.path;
+        Audioplayer_1597139542_deea92c42a.updateTrackInfo(player);
+        player.trackInfoReady = true;
+        Audioplayer_1597139542_deea92c42a.resetTrackInfoDialog(player);
+        player.showDialog(2);
     }
 }

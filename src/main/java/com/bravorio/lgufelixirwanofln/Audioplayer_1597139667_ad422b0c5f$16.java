@@ -4,19 +4,19 @@ package com.bravorio.lgufelixirwanofln;
  * Holds the player and the item the track load was started for.
  */
 final class Audioplayer_1597139667_ad422b0c5f$16 implements TrackLoader.LoadListener {
-	final Audioplayer_1597139667_ad422b0c5f this$0;
-	final AudioItem val$item;
+	final Audioplayer_1597139667_ad422b0c5f player;
+	final AudioItem item;
 	
 	Audioplayer_1597139667_ad422b0c5f$16(Audioplayer_1597139667_ad422b0c5f player, AudioItem item) {
-		this.this$0 = player;
-		this.val$item = item;
+		this.player = player;
+		this.item = item;
 	}
 	
 	@Override
 	public final void onError(String message, int status) {
 		// Only statuses -3 and -1 store the message; all other statuses are ignored.
 		if (status == -3 || status == -1) {
-			this.this$0.trackErrorMessage = message;
+			this.player.trackErrorMessage = message;
 		}
 	}
 	
@@ -24,6 +24,6 @@ final class Audioplayer_1597139667_ad422b0c5f$16 implements TrackLoader.LoadList
 	public final void onLoaded(TrackResult trackResult) {
 		// Passes along the item captured at creation, not whatever item is current when the result
 		// arrives.
-		Audioplayer_1597139667_ad422b0c5f.onTrackResult(this.this$0, this.val$item, trackResult);
+		Audioplayer_1597139667_ad422b0c5f.onTrackResult(this.player, this.item, trackResult);
 	}
 }

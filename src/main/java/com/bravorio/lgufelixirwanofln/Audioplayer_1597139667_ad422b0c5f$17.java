@@ -1,12 +1,12 @@
 package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1597139667_ad422b0c5f$17 implements TrackInfoListener {
-	final Audioplayer_1597139667_ad422b0c5f this$0;
-	final AudioItem val$item;
+	final Audioplayer_1597139667_ad422b0c5f player;
+	final AudioItem item;
 	
 	Audioplayer_1597139667_ad422b0c5f$17(Audioplayer_1597139667_ad422b0c5f player, AudioItem item) {
-		this.this$0 = player;
-		this.val$item = item;
+		this.player = player;
+		this.item = item;
 	}
 	
 	/**
@@ -15,25 +15,25 @@ final class Audioplayer_1597139667_ad422b0c5f$17 implements TrackInfoListener {
 	@Override
 	public final void onTrackInfo(TrackInfo info) {
 		// Dialog 3 is removed before dialog 2 is shown.
-		this.this$0.removeDialog(3);
-		Audioplayer_1597139667_ad422b0c5f.stopTrackInfoTask(this.this$0);
-		this.this$0.infoTitle = this.val$item.title;
+		this.player.removeDialog(3);
+		Audioplayer_1597139667_ad422b0c5f.stopTrackInfoTask(this.player);
+		this.player.infoTitle = this.item.title;
 		if (info != null) {
-			this.this$0.infoArtist = info.artist;
-			this.this$0.infoAlbum = info.album;
-			this.this$0.infoYear = info.year;
+			this.player.infoArtist = info.artist;
+			this.player.infoAlbum = info.album;
+			this.player.infoYear = info.year;
 		} else {
-			this.this$0.infoArtist = "";
-			this.this$0.infoAlbum = "";
-			this.this$0.infoYear = "";
+			this.player.infoArtist = "";
+			this.player.infoAlbum = "";
+			this.player.infoYear = "";
 		}
 		// The comment is always blank, whether or not info arrived.
-		this.this$0.infoComment = "";
-		this.this$0.infoPath = this.val$item.path;
-		Audioplayer_1597139667_ad422b0c5f.updateTrackInfo(this.this$0);
+		this.player.infoComment = "";
+		this.player.infoPath = this.item.path;
+		Audioplayer_1597139667_ad422b0c5f.updateTrackInfo(this.player);
 		// The flag is set before showDialog(2) is called.
-		this.this$0.showingTrackInfo = true;
-		Audioplayer_1597139667_ad422b0c5f.resetTrackInfoDialog(this.this$0);
-		this.this$0.showDialog(2);
+		this.player.showingTrackInfo = true;
+		Audioplayer_1597139667_ad422b0c5f.resetTrackInfoDialog(this.player);
+		this.player.showDialog(2);
 	}
 }

@@ -1,27 +1,27 @@
 package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1597139667_ad422b0c5f$18 implements Runnable {
-	final Audioplayer_1597139667_ad422b0c5f this$0;
-	final AudioItem val$item;
+	final Audioplayer_1597139667_ad422b0c5f player;
+	final AudioItem item;
 	
 	Audioplayer_1597139667_ad422b0c5f$18(Audioplayer_1597139667_ad422b0c5f player, AudioItem item) {
-		this.this$0 = player;
-		this.val$item = item;
+		this.player = player;
+		this.item = item;
 	}
 	
 	@Override
 	public final void run() {
-		this.this$0.removeDialog(3);
-		Audioplayer_1597139667_ad422b0c5f.stopTrackInfoTask(this.this$0);
-		Audioplayer_1597139667_ad422b0c5f.resetTrackInfoDialog(this.this$0);
-		this.this$0.infoTitle = this.val$item.title;
-		this.this$0.infoArtist = "";
-		this.this$0.infoAlbum = "";
-		this.this$0.infoYear = "";
-		this.this$0.infoComment = "";
-		this.this$0.infoPath = this.val$item.path;
-		Audioplayer_1597139667_ad422b0c5f.updateTrackInfo(this.this$0);
-		this.this$0.showingTrackInfo = true;
-		this.this$0.showDialog(2);
+		this.player.removeDialog(3);
+		Audioplayer_1597139667_ad422b0c5f.stopTrackInfoTask(this.player);
+		Audioplayer_1597139667_ad422b0c5f.resetTrackInfoDialog(this.player);
+		this.player.infoTitle = this.item.title;
+		this.player.infoArtist = "";
+		this.player.infoAlbum = "";
+		this.player.infoYear = "";
+		this.player.infoComment = "";
+		this.player.infoPath = this.item.path;
+		Audioplayer_1597139667_ad422b0c5f.updateTrackInfo(this.player);
+		this.player.showingTrackInfo = true;
+		this.player.showDialog(2);
 	}
 }

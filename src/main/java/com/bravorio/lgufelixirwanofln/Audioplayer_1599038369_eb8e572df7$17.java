@@ -2,37 +2,37 @@ package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1599038369_eb8e572df7$17 implements TrackInfoListener {
 
-    final Audioplayer_1599038369_eb8e572df7 this$0;
-    final AudioItem val$a;
+    final Audioplayer_1599038369_eb8e572df7 activity;
+    final AudioItem item;
 
     Audioplayer_1599038369_eb8e572df7$17(Audioplayer_1599038369_eb8e572df7 activity, AudioItem item) {
-        this.this$0 = activity;
-        this.val$a = item;
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
     public final void onTrackInfo(TrackInfo info) {
         // Dialog 3 is removed before dialog 2 is shown at the end.
-        this.this$0.removeDialog(3);
-        Audioplayer_1599038369_eb8e572df7.stopTrackInfoTask(this.this$0);
-        this.this$0.trackTitle = this.val$a.title;
+        this.activity.removeDialog(3);
+        Audioplayer_1599038369_eb8e572df7.stopTrackInfoTask(this.activity);
+        this.activity.trackTitle = this.item.title;
         // With no track info, artist, album and year become empty strings instead of null.
         if(info != null) {
-            this.this$0.trackArtist = info.artist;
-            this.this$0.trackAlbum = info.album;
-            this.this$0.trackYear = info.year;
+            this.activity.trackArtist = info.artist;
+            this.activity.trackAlbum = info.album;
+            this.activity.trackYear = info.year;
         } else {
-            this.this$0.trackArtist = "";
-            this.this$0.trackAlbum = "";
-            this.this$0.trackYear = "";
+            this.activity.trackArtist = "";
+            this.activity.trackAlbum = "";
+            this.activity.trackYear = "";
         }
 
-        this.this$0.trackComment = "";
-        this.this$0.trackLocation = this.val$a.path;
-        Audioplayer_1599038369_eb8e572df7.updateTrackInfo(this.this$0);
+        this.activity.trackComment = "";
+        this.activity.trackLocation = this.item.path;
+        Audioplayer_1599038369_eb8e572df7.updateTrackInfo(this.activity);
         // Set only after every track field is filled and before dialog 2 is shown.
-        this.this$0.trackInfoReady = true;
-        Audioplayer_1599038369_eb8e572df7.resetTrackInfoDialog(this.this$0);
-        this.this$0.showDialog(2);
+        this.activity.trackInfoReady = true;
+        Audioplayer_1599038369_eb8e572df7.resetTrackInfoDialog(this.activity);
+        this.activity.showDialog(2);
     }
 }

@@ -2,30 +2,30 @@ package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1599038369_eb8e572df7$18 implements Runnable {
 
-    final Audioplayer_1599038369_eb8e572df7 this$0;
-    final AudioItem val$a;
+    final Audioplayer_1599038369_eb8e572df7 activity;
+    final AudioItem item;
 
     Audioplayer_1599038369_eb8e572df7$18(Audioplayer_1599038369_eb8e572df7 activity, AudioItem item) {
-        this.this$0 = activity;
-        this.val$a = item;
+        this.activity = activity;
+        this.item = item;
     }
 
     @Override
     public final void run() {
         // Same result as the listener with null info, except that resetTrackInfoDialog is called before the
         // fields are filled rather than after.
-        this.this$0.removeDialog(3);
-        Audioplayer_1599038369_eb8e572df7.stopTrackInfoTask(this.this$0);
-        Audioplayer_1599038369_eb8e572df7.resetTrackInfoDialog(this.this$0);
-        this.this$0.trackTitle = this.val$a.title;
-        this.this$0.trackArtist = "";
-        this.this$0.trackAlbum = "";
-        this.this$0.trackYear = "";
-        this.this$0.trackComment = "";
-        this.this$0.trackLocation = this.val$a.path;
-        Audioplayer_1599038369_eb8e572df7.updateTrackInfo(this.this$0);
+        this.activity.removeDialog(3);
+        Audioplayer_1599038369_eb8e572df7.stopTrackInfoTask(this.activity);
+        Audioplayer_1599038369_eb8e572df7.resetTrackInfoDialog(this.activity);
+        this.activity.trackTitle = this.item.title;
+        this.activity.trackArtist = "";
+        this.activity.trackAlbum = "";
+        this.activity.trackYear = "";
+        this.activity.trackComment = "";
+        this.activity.trackLocation = this.item.path;
+        Audioplayer_1599038369_eb8e572df7.updateTrackInfo(this.activity);
         // Set only after all track fields are filled.
-        this.this$0.trackInfoReady = true;
-        this.this$0.showDialog(2);
+        this.activity.trackInfoReady = true;
+        this.activity.showDialog(2);
     }
 }

@@ -1,35 +1,35 @@
 package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1599038536_93d3c70bfd$17 implements TrackInfoListener {
-    final /* synthetic */ Audioplayer_1599038536_93d3c70bfd this$0;
-    final /* synthetic */ AudioItem val$item;
+    final Audioplayer_1599038536_93d3c70bfd player;
+    final AudioItem item;
 
-    Audioplayer_1599038536_93d3c70bfd$17(Audioplayer_1599038536_93d3c70bfd audioplayer_1599038536_93d3c70bfd, AudioItem audioItem) {
-        this.this$0 = audioplayer_1599038536_93d3c70bfd;
-        this.val$item = audioItem;
+    Audioplayer_1599038536_93d3c70bfd$17(Audioplayer_1599038536_93d3c70bfd player, AudioItem audioItem) {
+        this.player = player;
+        this.item = audioItem;
     }
 
     @Override
     public final void onTrackInfo(TrackInfo info) {
-        this.this$0.removeDialog(3);
-        Audioplayer_1599038536_93d3c70bfd.stopTrackInfoTask(this.this$0);
-        this.this$0.infoTitle = this.val$item.title;
+        this.player.removeDialog(3);
+        Audioplayer_1599038536_93d3c70bfd.stopTrackInfoTask(this.player);
+        this.player.infoTitle = this.item.title;
         if (info != null) {
-            this.this$0.infoArtist = info.artist;
-            this.this$0.infoAlbum = info.album;
-            this.this$0.infoGenre = info.genre;
+            this.player.infoArtist = info.artist;
+            this.player.infoAlbum = info.album;
+            this.player.infoGenre = info.genre;
         } else {
-            this.this$0.infoArtist = "";
-            this.this$0.infoAlbum = "";
-            this.this$0.infoGenre = "";
+            this.player.infoArtist = "";
+            this.player.infoAlbum = "";
+            this.player.infoGenre = "";
         }
         // Always cleared, whether or not info is present.
-        this.this$0.infoComment = "";
-        this.this$0.infoDescription = this.val$item.description;
-        Audioplayer_1599038536_93d3c70bfd.updateTrackInfo(this.this$0);
+        this.player.infoComment = "";
+        this.player.infoDescription = this.item.description;
+        Audioplayer_1599038536_93d3c70bfd.updateTrackInfo(this.player);
         // Set before showDialog(2), so the flag is already true when the dialog is created.
-        this.this$0.trackInfoShown = true;
-        Audioplayer_1599038536_93d3c70bfd.resetTrackInfoDialog(this.this$0);
-        this.this$0.showDialog(2);
+        this.player.trackInfoShown = true;
+        Audioplayer_1599038536_93d3c70bfd.resetTrackInfoDialog(this.player);
+        this.player.showDialog(2);
     }
 }

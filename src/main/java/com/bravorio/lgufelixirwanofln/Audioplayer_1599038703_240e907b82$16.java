@@ -5,34 +5,34 @@ package com.bravorio.lgufelixirwanofln;
  */
 final class Audioplayer_1599038703_240e907b82$16 implements TrackLoader.LoadListener
 {
-    final Audioplayer_1599038703_240e907b82 this$0;
-    final AudioItem val$item;
+    final Audioplayer_1599038703_240e907b82 player;
+    final AudioItem item;
  
-    Audioplayer_1599038703_240e907b82$16(Audioplayer_1599038703_240e907b82 audioplayer_1599038703_240e907b82, AudioItem audioitem)
+    Audioplayer_1599038703_240e907b82$16(Audioplayer_1599038703_240e907b82 player, AudioItem audioitem)
     {
-        this$0 = audioplayer_1599038703_240e907b82;
-        val$item = audioitem;
+        this.player = player;
+        item = audioitem;
     }
  
     public final void onLoaded(TrackResult trackresult)
     {
-        Audioplayer_1599038703_240e907b82.onTrackResult(this$0, val$item, trackresult);
+        Audioplayer_1599038703_240e907b82.onTrackResult(player, item, trackresult);
     }
  
     /**
      * Only codes -3 and -1 store the message in lastLoadMessage. Any other code leaves it
      * unchanged.
      */
-    public final void onError(String s, int i)
+    public final void onError(String message, int code)
     {
-        switch (i)
+        switch (code)
         {
         default:
             return;
  
         case -3: 
         case -1: 
-            this$0.lastLoadMessage = s;
+            player.lastLoadMessage = message;
             break;
         }
     }

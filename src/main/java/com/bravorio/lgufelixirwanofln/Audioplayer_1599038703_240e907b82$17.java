@@ -4,13 +4,13 @@ final class Audioplayer_1599038703_240e907b82$17
     implements TrackInfoListener
 {
 
-    final Audioplayer_1599038703_240e907b82 this$0;
-    final AudioItem val$item;
+    final Audioplayer_1599038703_240e907b82 player;
+    final AudioItem item;
 
-    Audioplayer_1599038703_240e907b82$17(Audioplayer_1599038703_240e907b82 audioplayer_1599038703_240e907b82, AudioItem audioitem)
+    Audioplayer_1599038703_240e907b82$17(Audioplayer_1599038703_240e907b82 player, AudioItem audioitem)
     {
-        this$0 = audioplayer_1599038703_240e907b82;
-        val$item = audioitem;
+        this.player = player;
+        item = audioitem;
     }
 
     /**
@@ -20,25 +20,25 @@ final class Audioplayer_1599038703_240e907b82$17
      */
     public final void onTrackInfo(TrackInfo trackinfo)
     {
-        this$0.removeDialog(3);
-        Audioplayer_1599038703_240e907b82.stopTrackInfoTask(this$0);
-        this$0.dialogTitle = val$item.title;
+        player.removeDialog(3);
+        Audioplayer_1599038703_240e907b82.stopTrackInfoTask(player);
+        player.dialogTitle = item.title;
         if(trackinfo != null)
         {
-            this$0.dialogArtist = trackinfo.artist;
-            this$0.dialogAlbum = trackinfo.album;
-            this$0.dialogYear = trackinfo.year;
+            player.dialogArtist = trackinfo.artist;
+            player.dialogAlbum = trackinfo.album;
+            player.dialogYear = trackinfo.year;
         } else
         {
-            this$0.dialogArtist = "";
-            this$0.dialogAlbum = "";
-            this$0.dialogYear = "";
+            player.dialogArtist = "";
+            player.dialogAlbum = "";
+            player.dialogYear = "";
         }
-        this$0.dialogComment = "";
-        this$0.dialogDescription = val$item.description;
-        Audioplayer_1599038703_240e907b82.updateTrackInfo(this$0);
-        this$0.trackInfoLoaded = true;
-        Audioplayer_1599038703_240e907b82.resetTrackInfoDialog(this$0);
-        this$0.showDialog(2);
+        player.dialogComment = "";
+        player.dialogDescription = item.description;
+        Audioplayer_1599038703_240e907b82.updateTrackInfo(player);
+        player.trackInfoLoaded = true;
+        Audioplayer_1599038703_240e907b82.resetTrackInfoDialog(player);
+        player.showDialog(2);
     }
 }

@@ -4,13 +4,13 @@ final class Audioplayer_1599038703_240e907b82$18
     implements Runnable
 {
  
-    final Audioplayer_1599038703_240e907b82 this$0;
-    final AudioItem val$item;
+    final Audioplayer_1599038703_240e907b82 player;
+    final AudioItem item;
  
-    Audioplayer_1599038703_240e907b82$18(Audioplayer_1599038703_240e907b82 audioplayer_1599038703_240e907b82, AudioItem audioitem)
+    Audioplayer_1599038703_240e907b82$18(Audioplayer_1599038703_240e907b82 player, AudioItem audioitem)
     {
-        this$0 = audioplayer_1599038703_240e907b82;
-        val$item = audioitem;
+        this.player = player;
+        item = audioitem;
     }
  
     /**
@@ -19,17 +19,17 @@ final class Audioplayer_1599038703_240e907b82$18
      */
     public final void run()
     {
-        this$0.removeDialog(3);
-        Audioplayer_1599038703_240e907b82.stopTrackInfoTask(this$0);
-        Audioplayer_1599038703_240e907b82.resetTrackInfoDialog(this$0);
-        this$0.dialogTitle = val$item.title;
-        this$0.dialogArtist = "";
-        this$0.dialogAlbum = "";
-        this$0.dialogYear = "";
-        this$0.dialogComment = "";
-        this$0.dialogDescription = val$item.description;
-        Audioplayer_1599038703_240e907b82.updateTrackInfo(this$0);
-        this$0.trackInfoLoaded = true;
-        this$0.showDialog(2);
+        player.removeDialog(3);
+        Audioplayer_1599038703_240e907b82.stopTrackInfoTask(player);
+        Audioplayer_1599038703_240e907b82.resetTrackInfoDialog(player);
+        player.dialogTitle = item.title;
+        player.dialogArtist = "";
+        player.dialogAlbum = "";
+        player.dialogYear = "";
+        player.dialogComment = "";
+        player.dialogDescription = item.description;
+        Audioplayer_1599038703_240e907b82.updateTrackInfo(player);
+        player.trackInfoLoaded = true;
+        player.showDialog(2);
     }
 }

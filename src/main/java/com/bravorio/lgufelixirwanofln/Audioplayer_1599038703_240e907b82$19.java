@@ -6,11 +6,11 @@ final class Audioplayer_1599038703_240e907b82$19
     implements Runnable
 {
  
-    final Audioplayer_1599038703_240e907b82 this$0;
+    final Audioplayer_1599038703_240e907b82 player;
  
-    Audioplayer_1599038703_240e907b82$19(Audioplayer_1599038703_240e907b82 audioplayer_1599038703_240e907b82)
+    Audioplayer_1599038703_240e907b82$19(Audioplayer_1599038703_240e907b82 player)
     {
-        this$0 = audioplayer_1599038703_240e907b82;
+        this.player = player;
     }
  
     /**
@@ -18,7 +18,7 @@ final class Audioplayer_1599038703_240e907b82$19
      */
     public final void run()
     {
-        this$0.removeDialog(3);
-        Toast.makeText(this$0, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
+        player.removeDialog(3);
+        Toast.makeText(player, R.string.unable_to_get_track_info, Toast.LENGTH_LONG).show();
     }
 }

@@ -9,21 +9,21 @@ final class Audioplayer_1599038892_9063846754$16 implements TrackLoader.LoadList
 	final Audioplayer_1599038892_9063846754 activity;
 	final AudioItem item;
 
-	Audioplayer_1599038892_9063846754$16(Audioplayer_1599038892_9063846754 paramAudioplayer, AudioItem paramAudioItem) {
-		activity = paramAudioplayer;
-		item = paramAudioItem;
+	Audioplayer_1599038892_9063846754$16(Audioplayer_1599038892_9063846754 activity, AudioItem item) {
+		this.activity = activity;
+		this.item = item;
 	}
 
 	@Override
-	public final void onLoaded(TrackResult paramTrackInfo) {
-		Audioplayer_1599038892_9063846754.onTrackResult(activity, item, paramTrackInfo);
+	public final void onLoaded(TrackResult result) {
+		Audioplayer_1599038892_9063846754.onTrackResult(activity, item, result);
 	}
 
 	@Override
-	public final void onError(String paramString, int paramInt) {
+	public final void onError(String message, int code) {
 		// Only error codes -3 and -1 store the message in lastError. Other codes are ignored here.
-		if ((paramInt == -3) || (paramInt == -1)) {
-			activity.lastError = paramString;
+		if ((code == -3) || (code == -1)) {
+			activity.lastError = message;
 		}
 	}
 }

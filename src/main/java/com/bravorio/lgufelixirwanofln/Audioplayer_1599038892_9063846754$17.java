@@ -5,9 +5,9 @@ final class Audioplayer_1599038892_9063846754$17 implements TrackInfoListener {
 	final Audioplayer_1599038892_9063846754 activity;
 	final AudioItem item;
 
-	Audioplayer_1599038892_9063846754$17(Audioplayer_1599038892_9063846754 paramAudioplayer, AudioItem paramAudioItem) {
-		activity = paramAudioplayer;
-		item = paramAudioItem;
+	Audioplayer_1599038892_9063846754$17(Audioplayer_1599038892_9063846754 activity, AudioItem item) {
+		this.activity = activity;
+		this.item = item;
 	}
 
 	/**
@@ -15,15 +15,15 @@ final class Audioplayer_1599038892_9063846754$17 implements TrackInfoListener {
 	 * not shown.
 	 */
 	@Override
-	public final void onTrackInfo(TrackInfo paramTrackInfo) {
+	public final void onTrackInfo(TrackInfo trackInfo) {
 		// Dialog 3 is removed before the fields are filled and dialog 2 is shown.
 		activity.removeDialog(3);
 		Audioplayer_1599038892_9063846754.stopTrackInfoTask(activity);
 		activity.infoTitle = item.title;
-		if (paramTrackInfo != null) {
-			activity.infoArtist = paramTrackInfo.artist;
-			activity.infoAlbum = paramTrackInfo.album;
-			activity.infoGenre = paramTrackInfo.genre;
+		if (trackInfo != null) {
+			activity.infoArtist = trackInfo.artist;
+			activity.infoAlbum = trackInfo.album;
+			activity.infoGenre = trackInfo.genre;
 		}
 		else {
 			activity.infoArtist = "";

@@ -9,9 +9,9 @@ final class Audioplayer_1599038892_9063846754$18 implements Runnable {
 	final Audioplayer_1599038892_9063846754 activity;
 	final AudioItem item;
 
-	Audioplayer_1599038892_9063846754$18(Audioplayer_1599038892_9063846754 paramAudioplayer, AudioItem paramAudioItem) {
-		activity = paramAudioplayer;
-		item = paramAudioItem;
+	Audioplayer_1599038892_9063846754$18(Audioplayer_1599038892_9063846754 activity, AudioItem item) {
+		this.activity = activity;
+		this.item = item;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class Audioplayer_1599038892_9063846754$19 implements Runnable {
 
 	final Audioplayer_1599038892_9063846754 activity;
 
-	Audioplayer_1599038892_9063846754$19(Audioplayer_1599038892_9063846754 paramAudioplayer) {
-		activity = paramAudioplayer;
+	Audioplayer_1599038892_9063846754$19(Audioplayer_1599038892_9063846754 activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -2,30 +2,30 @@ package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_1599038954_172ca49f7c$18 implements Runnable
 {
-    final /* synthetic */ AudioItem val$item;
-    final /* synthetic */ Audioplayer_1599038954_172ca49f7c outer$0;
+    final AudioItem item;
+    final Audioplayer_1599038954_172ca49f7c player;
     
-    Audioplayer_1599038954_172ca49f7c$18(final Audioplayer_1599038954_172ca49f7c outer$0, final AudioItem val$item) {
-        this.outer$0 = outer$0;
-        this.val$item = val$item;
+    Audioplayer_1599038954_172ca49f7c$18(final Audioplayer_1599038954_172ca49f7c player, final AudioItem item) {
+        this.player = player;
+        this.item = item;
     }
     
     @Override
     public final void run() {
         // Fallback that opens dialog 2 with only the item's title and path, clearing every other
         // field.
-        this.outer$0.removeDialog(3);
-        Audioplayer_1599038954_172ca49f7c.stopTrackInfoTask(this.outer$0);
+        this.player.removeDialog(3);
+        Audioplayer_1599038954_172ca49f7c.stopTrackInfoTask(this.player);
         // Unlike $17, this call runs before the fields are set and before showing becomes true.
-        Audioplayer_1599038954_172ca49f7c.resetTrackInfoDialog(this.outer$0);
-        this.outer$0.title = this.val$item.title;
-        this.outer$0.artist = "";
-        this.outer$0.album = "";
-        this.outer$0.genre = "";
-        this.outer$0.lyrics = "";
-        this.outer$0.path = this.val$item.path;
-        Audioplayer_1599038954_172ca49f7c.updateTrackInfo(this.outer$0);
-        this.outer$0.showing = true;
-        this.outer$0.showDialog(2);
+        Audioplayer_1599038954_172ca49f7c.resetTrackInfoDialog(this.player);
+        this.player.title = this.item.title;
+        this.player.artist = "";
+        this.player.album = "";
+        this.player.genre = "";
+        this.player.lyrics = "";
+        this.player.path = this.item.path;
+        Audioplayer_1599038954_172ca49f7c.updateTrackInfo(this.player);
+        this.player.showing = true;
+        this.player.showDialog(2);
     }
 }

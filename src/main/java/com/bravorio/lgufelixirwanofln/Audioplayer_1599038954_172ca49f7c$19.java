@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 final class Audioplayer_1599038954_172ca49f7c$19 implements Runnable
 {
-    final /* synthetic */ Audioplayer_1599038954_172ca49f7c outer$0;
+    final Audioplayer_1599038954_172ca49f7c outer$0;
     
     Audioplayer_1599038954_172ca49f7c$19(final Audioplayer_1599038954_172ca49f7c outer$0) {
         this.outer$0 = outer$0;

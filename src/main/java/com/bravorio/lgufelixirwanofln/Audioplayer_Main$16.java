@@ -1,12 +1,12 @@
 package com.bravorio.lgufelixirwanofln;
 
 final class Audioplayer_Main$16 implements TrackLoader.LoadListener {
-	final Audioplayer_Main this$0;
+	final Audioplayer_Main player;
     final AudioItem item;
 
-	Audioplayer_Main$16(Audioplayer_Main paramAudioplayer_Main, AudioItem paramAudioItem) {
-		this.this$0 = paramAudioplayer_Main;
-		this.item = paramAudioItem;
+	Audioplayer_Main$16(Audioplayer_Main player, AudioItem item) {
+		this.player = player;
+		this.item = item;
 	}
 
     /*(non-Javadoc)
@@ -14,7 +14,7 @@ final class Audioplayer_Main$16 implements TrackLoader.LoadListener {
      */
     @Override
     public final void onLoaded(TrackResult trackInfo) {
-		Audioplayer_Main.onTrackResult(this.this$0, this.item, trackInfo);
+		Audioplayer_Main.onTrackResult(this.player, this.item, trackInfo);
     }
 
 	/*(non-Javadoc)
@@ -24,7 +24,7 @@ final class Audioplayer_Main$16 implements TrackLoader.LoadListener {
 	public final void onError(String errorMessage, int permanence) {
 		// Only permanence values -3 and -1 store the message. Any other value is dropped.
 		if (permanence == -3 || permanence == -1) {
-			this.this$0.errorMessage = errorMessage;
+			this.player.errorMessage = errorMessage;
 		}
 	}
 }
