@@ -179,9 +179,6 @@ public class Audioplayer_1597133889_cd8aa8e26f_PlaylistManager extends IntentSer
                 return;
             try
             {
-                // write() declares no IOException, yet one may still reach this handler
-                if(false)
-                    throw (IOException) null;
                 loader.save(this, filename);
                 setStatus(PlaylistStatus.SAVED);
                 broadcastPlaylistSaved(filename);
