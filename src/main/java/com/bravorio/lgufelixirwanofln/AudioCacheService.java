@@ -121,8 +121,12 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 		startForeground(R.id.audio_download_notification, notification);
 	}
 
-	/** Lowers the foreground count for a download request that started no download */
-	private void endUnstartedDownload() {
+	/**
+	 * Counts one foreground operation as done. The count is clamped at zero so extra end events
+	 * cannot make it negative; at zero, the save is started before stopForeground, while the
+	 * service is still in the foreground.
+	 */
+	private void endForegroundOperation() {
 		foregroundCount--;
 		if (foregroundCount <= 0) {
 			foregroundCount = 0;
@@ -436,7 +440,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 				if (savedFileObj.exists()) {
 					cache.set(query, CacheItem.State.READY);
 					broadcastAlreadyInCache(query, savedFile);
-					endUnstartedDownload();
+					endForegroundOperation();
 					return true;
 				}
 			}
@@ -490,7 +494,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 				return true;
 			}
 		}
-		endUnstartedDownload();
+		endForegroundOperation();
 		return false;
 	}
 
@@ -742,15 +746,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 
 						// If it came from the foreground and previous foreground operation was bumped up, remove one as done
 						if (foregrounded) {
-							// Clamped at zero so extra end events cannot make the count negative.
-							// The save is started before stopForeground, while the service is
-							// still in the foreground.
-							foregroundCount--;
-							if (foregroundCount <= 0) {
-								foregroundCount = 0;
-								saveIfChanged();
-								stopForeground(true);
-							}
+							endForegroundOperation();
 						}
 
 					}
@@ -851,12 +847,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 
 					// If it came from the foreground and previous foreground operation was bumped up, remove one as done
 					if (foregrounded) {
-						foregroundCount--;
-						if (foregroundCount <= 0) {
-							foregroundCount = 0;
-							saveIfChanged();
-							stopForeground(true);
-						}
+						endForegroundOperation();
 					}
 				}
 			}
@@ -900,12 +891,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 					}
 
 					if (foregrounded) {
-						foregroundCount--;
-						if (foregroundCount <= 0) {
-							foregroundCount = 0;
-							saveIfChanged();
-							stopForeground(true);
-						}
+						endForegroundOperation();
 					}
 				}
 			}
@@ -1125,12 +1111,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 						broadcastDownloaded(key, path);
 
 						// Foreground operation is done, remove one from foreground
-						foregroundCount--;
-						if (foregroundCount <= 0) {
-							foregroundCount = 0;
-							saveIfChanged();
-							stopForeground(true);
-						}
+						endForegroundOperation();
 					} else {
 						broadcastDownloaded(key, path);
 					}
@@ -1153,12 +1134,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 						}
 
 						// Foreground operation is done, remove one from foreground
-						foregroundCount--;
-						if (foregroundCount <= 0) {
-							foregroundCount = 0;
-							saveIfChanged();
-							stopForeground(true);
-						}
+						endForegroundOperation();
 					}
 				}
 			}
@@ -1178,12 +1154,7 @@ public class AudioCacheService extends Service implements AudioCacheApi {
 						}
 
 						// Foreground operation is done, remove one from foreground
-						foregroundCount--;
-						if (foregroundCount <= 0) {
-							foregroundCount = 0;
-							saveIfChanged();
-							stopForeground(true);
-						}
+						endForegroundOperation();
 					}
 				}
 			}
