@@ -8,6 +8,7 @@ public class Audioplayer extends SharedServicePlayerActivity {
     String infoYear;
     String infoComment;
     String infoPath;
+    String infoName;
     boolean trackInfoShown;
 
     @Override

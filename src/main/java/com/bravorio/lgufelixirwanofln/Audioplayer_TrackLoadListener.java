@@ -3,11 +3,11 @@ package com.bravorio.lgufelixirwanofln;
 /**
  * Bound to one AudioItem, which is passed on with each result.
  */
-final class Audioplayer$16 implements Downloader.Callback {
+final class Audioplayer_TrackLoadListener implements TrackLoader.LoadListener {
 	final Audioplayer player;
 	final AudioItem item;
 
-	Audioplayer$16(final Audioplayer player, final AudioItem item) {
+	Audioplayer_TrackLoadListener(final Audioplayer player, final AudioItem item) {
 		this.player = player;
 		this.item = item;
 	}
@@ -16,10 +16,10 @@ final class Audioplayer$16 implements Downloader.Callback {
   	 *
   	 * @param ti is the track info
   	 *
-  	 * @see Downloader
+  	 * @see TrackLoader
   	 */
 	@Override
-	public final void onTrackResult(final TrackInfo2 ti) {
+	public final void onLoaded(final TrackResult ti) {
 		Audioplayer.onTrackResult(player, item, ti);
 	}
 
@@ -28,12 +28,12 @@ final class Audioplayer$16 implements Downloader.Callback {
   	 * @param msg contains status information about getting the track info
   	 * @param sC is the status code
   	 *
-  	 * @see Downloader
+  	 * @see TrackLoader
   	 */
 	@Override
-	public final void onStatus(final String msg, final int sC) {
+	public final void onError(final String msg, final int sC) {
 		// Only codes -3 and -1 are stored. Other codes leave the previous message in place.
 		if (sC == -3 || sC == -1)
-			player.trackInfoStatus = msg;
+			player.lastError = msg;
 	}
 }

@@ -1,10 +1,10 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class Audioplayer$17 implements TrackInfoListener {
+final class Audioplayer_TrackInfoCallback implements TrackInfoListener {
 	final Audioplayer player;
 	final AudioItem item;
 
-	Audioplayer$17(final Audioplayer player, final AudioItem item) {
+	Audioplayer_TrackInfoCallback(final Audioplayer player, final AudioItem item) {
 		this.player = player;
 		this.item = item;
 	}
@@ -15,12 +15,12 @@ final class Audioplayer$17 implements TrackInfoListener {
  	* @param	ti is the loaded track info, may be null
  	*/
 	@Override
-	public final void onTrackInfoLoaded(final TrackInfo ti) {
+	public final void onTrackInfo(final TrackInfo ti) {
 
 	    // Dialog 3 is removed before dialog 2 is shown.
 	    player.removeDialog(3);
 		Audioplayer.stopTrackInfoTask(player);
-		player.infoUrl = item.url;
+		player.infoPath = item.path;
 		if (ti != null) {
 			player.infoTitle = ti.title;
 			player.infoArtist = ti.artist;
@@ -35,7 +35,7 @@ final class Audioplayer$17 implements TrackInfoListener {
 		}
 		// The comment is always cleared.
 		player.infoComment = "";
-		player.infoName = item.name;
+		player.infoName = item.title;
 		Audioplayer.updateTrackInfo(player);
 		player.trackInfoShown = true;
 		Audioplayer.resetTrackInfoDialog(player);

@@ -1,10 +1,10 @@
 package com.bravorio.lgufelixirwanofln;
 
-final class Audioplayer$18
+final class Audioplayer_ShowTrackInfoRunnable
 	implements Runnable
 {
 
-	Audioplayer$18(final Audioplayer player, final AudioItem audioitem)
+	Audioplayer_ShowTrackInfoRunnable(final Audioplayer player, final AudioItem audioitem)
 	{
 		this.player = player;
 		item = audioitem;
@@ -18,12 +18,12 @@ final class Audioplayer$18
 		player.removeDialog(3);
 		Audioplayer.stopTrackInfoTask(player);
 		Audioplayer.resetTrackInfoDialog(player);
-		player.infoUrl = item.url;
+		player.infoPath = item.path;
 		player.infoTitle = "";
 		player.infoArtist = "";
 		player.infoAlbum = "";
 		player.infoComment = "";
-		player.infoName = item.name;
+		player.infoName = item.title;
 		Audioplayer.updateTrackInfo(player);
 		player.trackInfoShown = true;
 		player.showDialog(2);

@@ -2,11 +2,11 @@ package com.bravorio.lgufelixirwanofln;
 
 import android.widget.Toast;
 
-final class Audioplayer$19
+final class Audioplayer_TrackInfoErrorRunnable
 	implements Runnable
 {
 
-	Audioplayer$19(final Audioplayer player)
+	Audioplayer_TrackInfoErrorRunnable(final Audioplayer player)
 	{
 		this.player = player;
 	}
